@@ -1,0 +1,173 @@
+package app.circle.api;
+
+import app.api.ApiParams;
+import app.api.ApiUrls;
+import app.session.AppState;
+import app.session.UserSession;
+
+import cn.weli.common.JSONObjectBuilder;
+import cn.weli.common.net.api.ApiManage;
+import cn.weli.common.net.api.TypeWrapper;
+import cn.weli.common.net.callback.ApiCallbackAdapter;
+
+import com.evlato.panther.MyApplication;
+import com.evlato.panther.bean.CircleInfoBean;
+import com.evlato.panther.bean.CircleMemberBean;
+import com.evlato.panther.bean.InviteRecordBean;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Each call builds the shared request params from the application instance, fills an ApiUrls
+ * template and hands the request to ApiManage. The result or error comes back only through the
+ * adapter passed in.
+ */
+public class CircleApi {
+
+    public static void getCircleList(ApiCallbackAdapter<List<CircleInfoBean>> apiCallbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        String url = ApiUrls.CIRCLE_LIST;
+        // The two-argument TypeWrapper marks a list of CircleInfoBean, so the response is parsed
+        // as an array rather than a single object.
+        TypeWrapper typeWrapper = new TypeWrapper(List.class, CircleInfoBean.class);
+        ApiManage.getInstance().apiGet(url, requestParams, typeWrapper, apiCallbackAdapter);
+    }
+
+    public static void getCircleInfo(long circleId, ApiCallbackAdapter<CircleInfoBean> adapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        // The same CIRCLE template serves this GET and the PUT in updateCircleName, so changing
+        // its placeholders affects both.
+        String url = String.format(ApiUrls.CIRCLE, circleId);
+        TypeWrapper typeWrapper = new TypeWrapper(CircleInfoBean.class);
+        ApiManage.getInstance().apiGet(url, requestParams, typeWrapper, adapter);
+    }
+
+    public static void updateCircleName(long circleId, String name, ApiCallbackAdapter<CircleInfoBean> apiCallbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        String url = String.format(ApiUrls.CIRCLE, circleId);
+        // A null name leaves the key out, and the PUT body becomes "{}". A failed put is only
+        // logged, and the request is still sent.
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("name", name);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        TypeWrapper typeWrapper = new TypeWrapper(CircleInfoBean.class);
+        ApiManage.getInstance().apiPut(url, jsonObject.toString(), requestParams, typeWrapper, apiCallbackAdapter);
+    }
+
+    public static void quitCircle(long circleId, ApiCallbackAdapter<String> callbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        // QUIT_CIRCLE takes the circle id first and the current uid second. Argument order must
+        // match the template's placeholders.
+        String url = String.format(ApiUrls.QUIT_CIRCLE, circleId, UserSession.getUid());
+        ApiManage.getInstance().delete(url, requestParams, String.class, callbackAdapter);
+    }
+
+    public static void createCircle(String name, ApiCallbackAdapter<CircleInfoBean> callbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        String url = ApiUrls.CIRCLE_CREATE;
+        // As in updateCircleName, a null name or a failed put still sends the POST, with body
+        // "{}".
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("name", name);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        TypeWrapper typeWrapper = new TypeWrapper(CircleInfoBean.class);
+        ApiManage.getInstance().apiPostBody(url, jsonObject.toString(), requestParams, typeWrapper, callbackAdapter);
+    }
+
+    public static void joinCircle(String code, ApiCallbackAdapter<String> callbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        // The invite code travels in the URL and the body is an empty string, so the join depends
+        // only on the path.
+        String url = String.format(ApiUrls.JOIN_CIRCLE, code);
+        TypeWrapper typeWrapper = new TypeWrapper(String.class);
+        ApiManage.getInstance().apiPostBody(url, "", requestParams, typeWrapper, callbackAdapter);
+    }
+
+    public static void inviteByPhone(long circleId, String phone, ApiCallbackAdapter<String> callbackAdapter) {
+        ApiParams.Builder builder = new ApiParams.Builder();
+        // The phone number goes in the request params, not the body. The body stays empty.
+        builder.put("phone", phone);
+        Map<String, Object> requestParams = builder.build(MyApplication.getInstance());
+        String url = String.format(ApiUrls.INVITE_BY_PHONE, circleId);
+        TypeWrapper typeWrapper = new TypeWrapper(String.class);
+        ApiManage.getInstance().apiPostBody(url, "", requestParams, typeWrapper, callbackAdapter);
+    }
+
+    public static void getCircleMembers(long circleId, ApiCallbackAdapter<List<CircleMemberBean>> callbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        String url = String.format(ApiUrls.CIRCLE_MEMBERS, circleId);
+        TypeWrapper typeWrapper = new TypeWrapper(List.class, CircleMemberBean.class);
+        ApiManage.getInstance().apiGet(url, requestParams, typeWrapper, callbackAdapter);
+        // The timestamp is stored right after the request is handed off, whether or not it later
+        // succeeds.
+        AppState.setLastCircleMembersTime(System.currentTimeMillis());
+    }
+
+    public static void inviteUser(long circleId, long inviteUid, ApiCallbackAdapter<String> callbackAdapter) {
+        ApiParams.Builder builder = new ApiParams.Builder();
+        // The invited user's id is sent as a request param. The circle id is in the URL.
+        builder.put("invite_uid", inviteUid);
+        Map<String, Object> requestParams = builder.build(MyApplication.getInstance());
+        String url = String.format(ApiUrls.INVITE_USER, circleId);
+        TypeWrapper typeWrapper = new TypeWrapper(String.class);
+        ApiManage.getInstance().apiPostBody(url, "", requestParams, typeWrapper, callbackAdapter);
+    }
+
+
+    public static void removeMember(long circleId, long userId, ApiCallbackAdapter<String> callbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        // REMOVE_MEMBER takes the circle id, then the member's user id, in that order.
+        String url = String.format(ApiUrls.REMOVE_MEMBER, circleId, userId);
+        ApiManage.getInstance().delete(url, requestParams, String.class, callbackAdapter);
+    }
+
+    /**
+     * The body is sent exactly as given, so the caller must pass complete JSON.
+     */
+    public static void updateCircleConfig(long circleId, String requestBodyJson, ApiCallbackAdapter<String> callbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        String url = String.format(ApiUrls.CIRCLE_CONFIG, circleId);
+        TypeWrapper typeWrapper = new TypeWrapper(String.class);
+        ApiManage.getInstance().apiPostBody(url, requestBodyJson, requestParams, typeWrapper, callbackAdapter);
+    }
+
+    /**
+     * The response is parsed as one InviteRecordBean, not a list.
+     */
+    public static void getInviteRecords(ApiCallbackAdapter<InviteRecordBean> callbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        String url = ApiUrls.INVITE_RECORDS;
+        TypeWrapper typeWrapper = new TypeWrapper(InviteRecordBean.class);
+        ApiManage.getInstance().apiGet(url, requestParams, typeWrapper, callbackAdapter);
+    }
+
+    public static void deleteCircle(long circleId, ApiCallbackAdapter<String> callbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        String url = String.format(ApiUrls.DELETE_CIRCLE, circleId);
+        ApiManage.getInstance().delete(url, requestParams, String.class, callbackAdapter);
+    }
+
+    public static void setCircleOption(long circleId, int opt, String type, ApiCallbackAdapter<String> callbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        String url = String.format(ApiUrls.CIRCLE_OPTION, circleId);
+        // circle_id is sent both in the URL and in the body.
+        JSONObject jsonObject = JSONObjectBuilder.build()
+                .add("circle_id", circleId)
+                .add("opt", opt)
+                .add("type", type)
+                .create();
+        TypeWrapper typeWrapper = new TypeWrapper(String.class);
+        ApiManage.getInstance()
+                .apiPostBody(url, jsonObject.toString(), requestParams, typeWrapper, callbackAdapter);
+    }
+}

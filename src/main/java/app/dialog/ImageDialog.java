@@ -1,0 +1,244 @@
+package app.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+
+import app.dialog.o.ActionCallback;
+
+import cn.weli.common.DensityUtil;
+
+import com.evlato.panther.R;
+import com.evlato.panther.databinding.DialogCommonTopImgBinding;
+
+/**
+ * Every field and setter is read only in onCreate, which runs once on the first show. Set them
+ * before showing.
+ */
+public class ImageDialog extends BaseDialog implements View.OnClickListener {
+
+    public ActionCallback listener;
+    public String title;
+    public String content;
+    public String buttonText;
+    public TextStyle headerStyle;
+    public boolean dismissOnClick = true;//默认点击后dismiss
+    public boolean titleVisible = true;
+    public boolean contentVisible = true;
+    public TextStyle firstButtonStyle;
+    public TextStyle secondButtonStyle;
+
+    /**
+     * -1 means no image: both the image and the close button are hidden, so the close button only
+     * appears alongside an image.
+     */
+    public int imageRes = -1;
+    public String imageRatio;
+
+    public ImageDialog setImage(int imageRes, String imageRatio) {
+        this.imageRes = imageRes;
+        this.imageRatio = imageRatio;
+        return this;
+    }
+
+    public ImageDialog setImageTint(int imageTint) {
+        this.imageTint = imageTint;
+        return this;
+    }
+
+    /**
+     * -1 leaves the close button untinted; any other value is used as a color resource.
+     */
+    public int imageTint = -1;
+
+    public ImageDialog(@NonNull Context context, ActionCallback listener) {
+        super(context);
+        this.listener = listener;
+        // Both button styles start with empty text, so those views stay hidden until setFirstText
+        // or setSecondText supplies a value.
+        this.headerStyle = new TextStyle(18, context.getString(2131755206), 2131099707, true);
+        this.firstButtonStyle = new TextStyle(14, "", 2131099719, true);
+        this.secondButtonStyle = new TextStyle(14, "", 2131099710, true);
+    }
+
+    public ImageDialog setSecondBold(boolean secondBold) {
+        this.secondButtonStyle.bold = secondBold;
+        return this;
+    }
+
+    public ImageDialog setFirstText(String firstText) {
+        this.firstButtonStyle.text = firstText;
+        return this;
+    }
+
+    public ImageDialog setSecondText(String secondText) {
+        this.secondButtonStyle.text = secondText;
+        return this;
+    }
+
+    public ImageDialog setBottomText(String bottom) {
+        this.buttonText = bottom;
+        return this;
+    }
+
+    public ImageDialog setFirstCenter(boolean firstCenter) {
+        this.firstButtonStyle.centered = firstCenter;
+        return this;
+    }
+
+    public ImageDialog setSecondCenter(boolean secondCenter) {
+        this.secondButtonStyle.centered = secondCenter;
+        return this;
+    }
+
+    public ImageDialog setSecondColor(int secondColor) {
+        this.secondButtonStyle.textColor = secondColor;
+        return this;
+    }
+
+    public ImageDialog setTitleVisible(boolean titleVisible) {
+        this.titleVisible = titleVisible;
+        return this;
+    }
+
+    public ImageDialog setHeaderText(String headerText) {
+        this.headerStyle.text = headerText;
+        return this;
+    }
+
+    public ImageDialog setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public ImageDialog setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // Dismiss runs before the callback. With dismissOnClick false the callback still fires,
+        // and the dialog stays open.
+        if (id == R.id.cancel_text) {
+            if (dismissOnClick) {
+                dismiss();
+            }
+            if (listener != null) {
+                listener.onCancel();
+            }
+        } else if (id == R.id.confirm_text) {
+            if (dismissOnClick) {
+                dismiss();
+            }
+            if (listener != null) {
+                // Confirm always passes an empty string as its result.
+                listener.onConfirm("");
+            }
+        } else if (id == R.id.close_image) {
+            dismiss();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogCommonTopImgBinding binding = DialogCommonTopImgBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        if (imageRes == -1) {
+            binding.image.setVisibility(View.GONE);
+            binding.closeImage.setVisibility(View.GONE);
+        } else {
+            binding.closeImage.setVisibility(View.VISIBLE);
+            if (imageTint != -1) {
+                binding.closeImage.setColorFilter(context.getResources().getColor(imageTint));
+            }
+            // Without a ratio the image keeps its layout size plus a 20dp top margin. With one,
+            // such as "16:9", the ratio is applied through a ConstraintSet on the container.
+            if (TextUtils.isEmpty(imageRatio)) {
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.image.getLayoutParams();
+                layoutParams.setMargins(0, DensityUtil.dip2px(context, 20F), 0, 0);
+            } else {
+                ConstraintSet constraintSet = new ConstraintSet();
+                constraintSet.clone(binding.container);
+                constraintSet.setDimensionRatio(binding.image.getId(), imageRatio);
+                constraintSet.applyTo(binding.container);
+            }
+            binding.image.setVisibility(View.VISIBLE);
+            binding.image.setImageResource(imageRes);
+        }
+
+        // Styles map onto views as header to titleText, first to messageText, and second to
+        // messageExtraText.
+        headerStyle.applyTo(binding.titleText);
+        firstButtonStyle.applyTo(binding.messageText);
+        secondButtonStyle.applyTo(binding.messageExtraText);
+
+        // title fills cancelText and content fills confirmText. Empty values keep the layout's own
+        // text, and visibility follows only the flags.
+        if (!TextUtils.isEmpty(title)) {
+            binding.cancelText.setText(title);
+        }
+        binding.cancelText.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
+        if (!TextUtils.isEmpty(content)) {
+            binding.confirmText.setText(content);
+        }
+        binding.confirmText.setVisibility(contentVisible ? View.VISIBLE : View.GONE);
+        // buttonText feeds noticeText, which is hidden when empty.
+        if (TextUtils.isEmpty(buttonText)) {
+            binding.noticeText.setVisibility(View.GONE);
+        } else {
+            binding.noticeText.setVisibility(View.VISIBLE);
+            binding.noticeText.setText(buttonText);
+        }
+        binding.closeImage.setOnClickListener(this);
+        binding.cancelText.setOnClickListener(this);
+        binding.confirmText.setOnClickListener(this);
+        if (listener != null) {
+            listener.onDialogCreated();
+        }
+    }
+
+    public class TextStyle {
+        public int textSize;
+        public String text;
+        public boolean bold;
+        public boolean centered;
+        public int textColor;
+
+        public TextStyle(int textSize, String text, int textColor, boolean centered) {
+            this.textSize = textSize;
+            this.text = text;
+            this.textColor = textColor;
+            this.centered = centered;
+        }
+
+        /**
+         * Empty text hides the view. Gravity is set in both branches so that a reused style never
+         * inherits an earlier setting.
+         */
+        public void applyTo(TextView tvTitle) {
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+            tvTitle.setTextColor(ContextCompat.getColor(context, textColor));
+            tvTitle.setText(text);
+            tvTitle.getPaint().setFakeBoldText(bold);
+            tvTitle.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+            if (centered) {
+                tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
+            } else {
+                tvTitle.setGravity(Gravity.START);
+            }
+        }
+    }
+}

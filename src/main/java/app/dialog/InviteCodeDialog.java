@@ -1,0 +1,164 @@
+package app.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.circle.api.CircleApi;
+import app.dialog.o.DialogCallback;
+import app.event.JoinSuccessEvent;
+
+import cn.weli.common.UtilsManager;
+import cn.weli.common.net.callback.ApiCallbackAdapter;
+import cn.weli.common.net.exception.ApiException;
+
+import com.evlato.panther.databinding.DialogInputInviteCodeBinding;
+
+import i.a.a.c_2;
+
+public class InviteCodeDialog extends BaseDialog implements View.OnClickListener {
+
+    public DialogInputInviteCodeBinding binding;
+    public TextWatcher textWatcher;
+    public DialogCallback listener;
+
+    public InviteCodeDialog(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public InviteCodeDialog(@NonNull Context context, DialogCallback listener) {
+        super(context);
+        this.listener = listener;
+        setCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * super.show() must come first: binding is created in onCreate during the first show, and the
+     * keyboard call needs the input field.
+     */
+    @Override
+    public void show() {
+        super.show();
+        UtilsManager.showKeyBord(binding.inputField);
+    }
+
+    @Override
+    public void dismiss() {
+        binding.inputField.removeTextChangedListener(textWatcher);
+        super.dismiss();
+    }
+
+    public static String formatInput(String inputCode) {
+        return spaceOut(inputCode);
+    }
+
+    /**
+     * Strips every space, then puts one space between characters. For example, " ab 12" becomes "a
+     * b 1 2". Null, empty or all-space input gives "".
+     */
+    public static String spaceOut(String inputCode) {
+        if (TextUtils.isEmpty(inputCode)) {
+            return "";
+        }
+        inputCode = inputCode.replaceAll(" ", "");
+        if (TextUtils.isEmpty(inputCode)) {
+            return "";
+        }
+        final StringBuilder stringBuilder = new StringBuilder();
+        for (int i = 1; i <= inputCode.length(); i++) {
+            stringBuilder.append(inputCode.charAt(i - 1)).append(" ");
+        }
+        return stringBuilder.toString().trim();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == binding.closeImage) {
+            dismiss();
+        } else if (v == binding.confirmText) {
+            // Display spaces are removed before sending, so "A B 1" is sent as "AB1"; an empty
+            // result only shows a toast.
+            String code = binding.inputField.getText().toString().replaceAll(" ", "");
+            if (TextUtils.isEmpty(code)) {
+                showToast("邀请码不能为空");
+            } else {
+                CircleApi.joinCircle(code, new ApiCallbackAdapter<String>() {
+                    @Override
+                    public void onNext(String result) {
+                        if (listener != null) {
+                            listener.onResult(result);
+                        }
+                        showToast("加入成功");
+                        c_2.d().a(new JoinSuccessEvent());
+                        dismiss();
+                    }
+
+                    @Override
+                    public void onError(ApiException throwable) {
+                        // Falls back to a generic message when the exception is null or has no
+                        // text.
+                        if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
+                            showToast(throwable.getMessage());
+                        } else {
+                            showToast("加入失败，请稍后重试");
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DialogInputInviteCodeBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        // The hint gets a fixed 17dp size (true means dip), independent of the field's text size.
+        SpannableString ss = new SpannableString("请输入邀请码");
+        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(17, true);
+        ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        binding.inputField.setHint(new SpannedString(ss));
+
+        textWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (null == editable) {
+                    return;
+                }
+                // setText below re-enters this watcher, and the loop ends once formatting leaves
+                // the text unchanged. For example, "ab" becomes "A B", and the second pass sees "A
+                // B" unchanged and returns.
+                String newAccount = formatInput(editable.toString());
+                if (TextUtils.isEmpty(newAccount) || TextUtils.equals(newAccount, binding.inputField.getText().toString())) {
+                    return;
+                }
+                String result = newAccount.toUpperCase();
+                binding.inputField.setText(result);
+                // Puts the cursor back at the end after the text is replaced.
+                binding.inputField.setSelection(result.length());
+            }
+        };
+
+        binding.inputField.addTextChangedListener(textWatcher);
+        binding.closeImage.setOnClickListener(this);
+        binding.confirmText.setOnClickListener(this);
+    }
+}

@@ -1,0 +1,69 @@
+package app.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.dialog.o.ActionCallback;
+
+import com.evlato.panther.R;
+import com.evlato.panther.databinding.DialogVipInterceptBinding;
+
+/**
+ * message and messageVisible are read only in onCreate, so set them before the first show. message
+ * goes into confirmText, and an empty value keeps the layout text.
+ */
+public class VipInterceptDialog extends BaseDialog implements View.OnClickListener {
+
+    public ActionCallback listener;
+    public String message;
+    public boolean dismissOnClick = true;//默认点击后dismiss
+    public boolean messageVisible = true;
+
+    public VipInterceptDialog(@NonNull Context context, ActionCallback listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // Dismiss runs before the callback, and onConfirm always receives an empty string.
+        if (id == R.id.cancel_text) {
+            if (dismissOnClick) {
+                dismiss();
+            }
+            if (listener != null) {
+                listener.onCancel();
+            }
+        } else if (id == R.id.confirm_text) {
+            if (dismissOnClick) {
+                dismiss();
+            }
+            if (listener != null) {
+                listener.onConfirm("");
+            }
+        } else if (id == R.id.close_image) {
+            dismiss();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogVipInterceptBinding binding = DialogVipInterceptBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        if (!TextUtils.isEmpty(message)) {
+            binding.confirmText.setText(message);
+        }
+        binding.confirmText.setVisibility(messageVisible ? View.VISIBLE : View.GONE);
+        binding.closeImage.setOnClickListener(this);
+        binding.confirmText.setOnClickListener(this);
+        if (listener != null) {
+            listener.onDialogCreated();
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.login.api;
+
+import android.text.TextUtils;
+
+import app.api.ApiParams;
+import app.api.ApiUrls;
+import app.event.UserInfoUpdatedEvent;
+import app.session.UserSession;
+
+import cn.weli.common.net.api.ApiManage;
+import cn.weli.common.net.api.TypeWrapper;
+import cn.weli.common.net.callback.ApiCallbackAdapter;
+
+import com.evlato.panther.MyApplication;
+import com.evlato.panther.bean.UserInfoBean;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import event.bus.EventHub;
+
+public class UserInfoApi {
+
+    /**
+     * Passes no callback, so getUserInfo supplies one that stores the result and publishes the
+     * update.
+     */
+    public static void refreshUserInfo() {
+        getUserInfo(null);
+    }
+
+    public static void getUserInfo(ApiCallbackAdapter<UserInfoBean> apiCallbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        // The URL uses the uid of the current session at call time.
+        String Url = String.format(ApiUrls.USER_INFO, UserSession.getUid());
+        TypeWrapper typeWrapper = new TypeWrapper(UserInfoBean.class);
+        // Without a caller callback, store the result and announce the update
+        if (apiCallbackAdapter == null) {
+            apiCallbackAdapter = new ApiCallbackAdapter<UserInfoBean>() {
+                // Only success is handled. A failed refresh leaves the stored user info unchanged
+                // and publishes no event.
+                @Override
+                public void onNext(UserInfoBean userInfoBean) {
+                    UserSession.setUserInfoBean(userInfoBean);
+                    EventHub.getDefault().publish(new UserInfoUpdatedEvent());
+                }
+            };
+        }
+        ApiManage.getInstance().apiGet(Url, requestParams, typeWrapper, apiCallbackAdapter);
+    }
+
+    public static void updateUserInfo(String nickname, String avatarUrl, ApiCallbackAdapter<UserInfoBean> apiCallbackAdapter) {
+        Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
+        String Url = String.format(ApiUrls.USER_INFO, UserSession.getUid());
+        JSONObject requestObject = new JSONObject();
+        try {
+            // Empty or null fields are left out, so only supplied values are changed. With both
+            // empty, the body is "{}".
+            if (!TextUtils.isEmpty(nickname)) {
+                requestObject.put("nick_name", nickname);
+            }
+            if (!TextUtils.isEmpty(avatarUrl)) {
+                requestObject.put("avatar", avatarUrl);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        TypeWrapper typeWrapper = new TypeWrapper(UserInfoBean.class);
+        ApiManage.getInstance().apiPut(Url, requestObject.toString(), requestParams, typeWrapper, apiCallbackAdapter);
+    }
+
+    public static void deleteUserData(int type, ApiCallbackAdapter<String> apiCallbackAdapter) {
+
+        ApiParams.Builder builder = new ApiParams.Builder();
+        // The numeric type is sent as a request param on the DELETE.
+        builder.put("type", type);
+        Map<String, Object> requestParams = builder.build(MyApplication.getInstance());
+
+        String Url = ApiUrls.USER_DATA;
+        TypeWrapper typeWrapper = new TypeWrapper(String.class);
+        // Uses apiDelete with a TypeWrapper, unlike the delete(..., String.class) form used
+        // elsewhere.
+        ApiManage.getInstance().apiDelete(Url, requestParams, typeWrapper, apiCallbackAdapter);
+    }
+
+}

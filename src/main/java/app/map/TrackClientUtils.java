@@ -1,0 +1,351 @@
+package app.map;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import cn.weli.common.LogUtils;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.help.Inputtips;
+import com.amap.api.services.help.InputtipsQuery;
+import com.amap.api.services.help.Tip;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.evlato.panther.MyApplication;
+import com.evlato.panther.bean.SearchSugResultBean;
+
+import app.common.core.city.CityProvider;
+
+import d.a.a0.n;
+import d.a.a0.o;
+import d.a.l;
+import d.a.q;
+import d.a.s;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class TrackClientUtils {
+    public static String logTag = "AMapTrackClientUtils";
+
+    public interface HistoryCallback {
+        void onHistory(List<c.b.a.c.j.a.f_2> trackPoints);
+    }
+
+    public interface LocationCallback {
+        void onLocation(double lat, double lon, String battery, long time);
+    }
+
+    public interface AddressCallback {
+        void onAddress(String address);
+    }
+
+    public interface SearchSugCallback {
+        void onResult(List<SearchSugResultBean> list);
+    }
+
+    public static c.b.a.c.a trackClient;
+
+    public static class TrackHistoryQuery {
+        public long serviceId;
+        public long terminalId;
+        public long startTime;
+        public long entityId;
+        public long endTime;
+        public int pageIndex;
+
+        public TrackHistoryQuery(long serviceId, long terminalId, long startTime, long entityId, long endTime, int pageIndex) {
+            this.serviceId = serviceId;
+            this.terminalId = terminalId;
+            this.startTime = startTime;
+            this.entityId = entityId;
+            this.endTime = endTime;
+            this.pageIndex = pageIndex;
+        }
+
+        /**
+         * The end time is capped at the current clock, so a range ending in the future is asked
+         * only up to the moment of the call; the other arguments are passed through unchanged, and
+         * only pageIndex differs between pages.
+         */
+        public c.b.a.c.j.b.f_2 buildQuery() {
+            return new c.b.a.c.j.b.f_2(
+                    serviceId,
+                    terminalId,
+                    startTime,
+                    entityId,
+                    endTime > System.currentTimeMillis() ? System.currentTimeMillis() : endTime,//结束时间
+                    1,
+                    0,
+                    30,
+                    0,
+                    0,
+                    5000,
+                    1,
+                    pageIndex,
+                    999);
+        }
+    }
+
+    /**
+     * Invalid ids or a non-positive end time return without calling back. A terminalId of 0 is
+     * accepted.
+     */
+    public static void queryTrackHistory(final long serviceId, final long terminalId, final long startTime, final long entityId, final long endTime, final HistoryCallback callback) {
+        if (serviceId > 0 && terminalId >= 0 && entityId > 0 && endTime > 0) {
+            LogUtils.d(logTag, "queryTrackHistory");
+            ensureClient();
+            TrackHistoryQuery trackHistoryQuery = new TrackHistoryQuery(serviceId, terminalId, startTime, entityId, endTime, 1);// 第一页
+            final List<c.b.a.c.j.a.i_2> history = new ArrayList<>();
+            queryHistory(history, trackHistoryQuery, callback);
+        }
+    }
+
+    /**
+     * Created once, lazily, with the application instance, and shared by every later query.
+     */
+    public static void ensureClient() {
+        if (trackClient == null) {
+            trackClient = new c.b.a.c.a(MyApplication.getInstance());
+        }
+    }
+
+    /**
+     * The callback runs only when the response succeeds and carries a point; failures are dropped
+     * silently.
+     */
+    public static void queryLastPosition(final long serviceId, final long entityId, final LocationCallback callback) {
+        if (serviceId > 0 && entityId > 0) {
+            ensureClient();
+            c.b.a.c.j.b.b_2 locReq = new c.b.a.c.j.b.b_2(serviceId, entityId);
+            trackClient.a(locReq, new c.b.a.c.j.b.d_2() {
+                @Override
+                public void a(c.b.a.c.j.b.c_2 locRsp) {
+                    if (locRsp.d()) {
+                        c.b.a.c.j.a.f_2 trackPoint = locRsp.e().a();
+                        if (trackPoint == null || callback == null) {
+                            return;
+                        }
+                        // Used when the point has no "battery" attribute; a stored value is read
+                        // as a String.
+                        String battery = "50";
+                        if (trackPoint.c() != null) {
+                            Map<?, ?> attrs = trackPoint.c();
+                            if (attrs.containsKey("battery")) {
+                                battery = (String) attrs.get("battery");
+                            }
+                        }
+                        if (trackPoint != null) {
+                            callback.onLocation(trackPoint.a(), trackPoint.b(), battery, trackPoint.d());
+                        }
+                    }
+                }
+
+                @Override
+                public void a(c.b.a.c.j.b.g_2 historyTrackResponse) {
+                }
+
+                @Override
+                public void a(c.b.a.c.j.b.e_2 response) {
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Fetches pages one after another: each successful page is appended to history and the next
+     * pageIndex is requested. Paging stops on a failed or empty response, or when the first
+     * track's point list is empty. The callback then fires once, from flushPages. trackClient must
+     * already be set, as queryTrackHistory ensures.
+     */
+    public static void queryHistory(final List<c.b.a.c.j.a.i_2> history, final TrackHistoryQuery trackHistoryQuery, final HistoryCallback callback) {
+        trackClient.a(trackHistoryQuery.buildQuery(), new c.b.a.c.j.b.d_2() {
+
+            @Override
+            public void a(c.b.a.c.j.b.g_2 historyTrackResponse) {
+                if (historyTrackResponse.d() && historyTrackResponse != null
+                        && historyTrackResponse.e() != null
+                        && historyTrackResponse.e().size() > 0) {
+                    // Only the first track of the page is checked to detect the end of the data.
+                    if (historyTrackResponse.e().get(0).a() != null && historyTrackResponse.e().get(0).a().size() <= 0) {
+                        flushPages();
+                        return;
+                    }
+                    if (history != null) {
+                        history.addAll(historyTrackResponse.e());
+                    }
+                    // Request the next page until an empty page or a failure arrives
+                    queryHistory(history, new TrackHistoryQuery(
+                            trackHistoryQuery.serviceId,
+                            trackHistoryQuery.terminalId,
+                            trackHistoryQuery.startTime,
+                            trackHistoryQuery.entityId,
+                            trackHistoryQuery.endTime, trackHistoryQuery.pageIndex + 1)
+                            , callback);
+                    LogUtils.d("queryAllTrackHistory", "" + history.size());
+                } else {
+                    LogUtils.d("queryAllTrackHistory", "onTrackHistory");
+                    flushPages();
+                }
+            }
+
+            // Drops null tracks and tracks without points, then joins all remaining points into
+            // one list in page order. The list gathered so far is delivered even if the stream
+            // errors, so the caller always gets exactly one result.
+            void flushPages() {
+                l.fromIterable(history)
+                        .filter(new o<c.b.a.c.j.a.i_2>() {
+                            @Override
+                            public boolean test(c.b.a.c.j.a.i_2 historyTrack) throws Exception {
+                                return historyTrack != null && historyTrack.a() != null && historyTrack.a().size() > 0;
+                            }
+                        })
+                        .flatMap(new n<c.b.a.c.j.a.i_2, q<List<c.b.a.c.j.a.f_2>>>() {
+                            @Override
+                            public q<List<c.b.a.c.j.a.f_2>> apply(c.b.a.c.j.a.i_2 historyTrack) throws Exception {
+                                return l.just(historyTrack.a());
+                            }
+                        }).subscribe(new s<List<c.b.a.c.j.a.f_2>>() {
+                    // A new list is made per flush, so the caller gets its own list rather than
+                    // the shared history.
+                    List<c.b.a.c.j.a.f_2> pages = new ArrayList<>();
+
+                    @Override
+                    public void onSubscribe(d.a.y.b_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void onNext(List<c.b.a.c.j.a.f_2> trackPoints) {
+                        pages.addAll(trackPoints);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (callback != null) {
+                            callback.onHistory(pages);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (callback != null) {
+                            callback.onHistory(pages);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void a(c.b.a.c.j.b.c_2 response) {
+
+            }
+
+            @Override
+            public void a(c.b.a.c.j.b.e_2 response) {
+
+            }
+        });
+    }
+
+    /**
+     * Calls back only when an address is found, so a failure produces no call. The callback must
+     * be non-null.
+     */
+    public static void reverseGeocode(Context context, LatLng latLng, final AddressCallback callback) {
+        GeocodeSearch geocodeSearch = new GeocodeSearch(context);
+        geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+            @Override
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+                    callback.onAddress(regeocodeResult.getRegeocodeAddress().getFormatAddress());
+                }
+            }
+
+            @Override
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+
+            }
+        });
+        // The search radius is 500 metres around the point, with AMap coordinates.
+        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latLng.latitude, latLng.longitude), 500, GeocodeSearch.AMAP);
+        geocodeSearch.getFromLocationAsyn(query);
+    }
+
+    /**
+     * Pages hold 20 results. The city from CityProvider only ranks results because cityLimit is
+     * off. With a location, the search is bounded to a 1,000,000 m radius around it.
+     */
+    public static void searchPoi(Context context,@Nullable String keyword,@Nullable LatLng latLng,int page, PoiSearch.OnPoiSearchListener listener) {
+        PoiSearch.Query query = new PoiSearch.Query(keyword, "", CityProvider.getPoiCity());// 第一个参数表示搜索字符串
+        query.setPageSize(20);// 设置每页 20个POI item
+        query.setPageNum(page);// 设置查询页码
+        query.setCityLimit(false);// 设置不限制城市
+        PoiSearch poiSearch = new PoiSearch(context, query);
+        if (latLng != null) {
+            poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 1000000));
+        }
+        poiSearch.setOnPoiSearchListener(listener);
+        poiSearch.searchPOIAsyn();
+    }
+
+    /**
+     * Without a location, input tips are used and only tips having a name, an address and a point
+     * are kept. With a location, the first POI page is used. Both paths always call back with a
+     * list, which may be empty.
+     */
+    public static void searchSuggestions(Context context, @Nullable String keyword,@Nullable LatLng latLng, final SearchSugCallback callback) {
+        if (latLng == null) {
+            InputtipsQuery inputtipsQuery = new InputtipsQuery(keyword, CityProvider.getTipsCity());
+            inputtipsQuery.setCityLimit(false);
+            Inputtips inputtips = new Inputtips(context, inputtipsQuery);
+            inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                @Override
+                public void onGetInputtips(List<Tip> list, int i) {
+                    List<SearchSugResultBean> resultList = new ArrayList<>();
+                    if (list != null && list.size() > 0) {
+                        for (Tip tip : list) {
+                            if (!TextUtils.isEmpty(tip.getAddress()) && !TextUtils.isEmpty(tip.getName()) && tip.getPoint() != null) {
+                                resultList.add(new SearchSugResultBean(tip.getPoint(), tip.getName(), tip.getAddress()));
+                            }
+                        }
+                    }
+                    if (callback != null) {
+                        callback.onResult(resultList);
+                    }
+                }
+            });
+            inputtips.requestInputtipsAsyn();
+        } else {
+            searchPoi(context, keyword, latLng, 1, new PoiSearch.OnPoiSearchListener() {
+                @Override
+                public void onPoiSearched(PoiResult poiResult, int code) {
+                    List<SearchSugResultBean> resultList = new ArrayList<>();
+                    if (poiResult != null && poiResult.getPois() != null && poiResult.getPois().size() > 0) {
+                        for (PoiItem item : poiResult.getPois()) {
+                            resultList.add(new SearchSugResultBean(item.getLatLonPoint(), item.getTitle(), item.getSnippet()));
+                        }
+                    }
+                    if (callback != null) {
+                        callback.onResult(resultList);
+                    }
+                }
+
+                @Override
+                public void onPoiItemSearched(PoiItem poiItem, int i) {
+
+                }
+            });
+        }
+    }
+}

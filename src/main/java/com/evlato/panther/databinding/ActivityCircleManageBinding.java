@@ -1,0 +1,197 @@
+package com.evlato.panther.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds the child views of the manage layout. Every field is non-null after bind, because bind
+ * throws on the first absent view.
+ */
+public final class ActivityCircleManageBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout csCircleDelete;
+
+  @NonNull
+  public final ConstraintLayout csCircleEdit;
+
+  @NonNull
+  public final ConstraintLayout csCircleLeave;
+
+  @NonNull
+  public final ConstraintLayout csMemberAdd;
+
+  @NonNull
+  public final ConstraintLayout csMemberDelete;
+
+  @NonNull
+  public final IncludeTitleBarBinding includeTitleBar;
+
+  @NonNull
+  public final TextView tvCircleLeave;
+
+  @NonNull
+  public final TextView tvTitle1;
+
+  @NonNull
+  public final TextView tvTitle2;
+
+  @NonNull
+  public final TextView tvTitle3;
+
+  @NonNull
+  public final TextView tvTitle4;
+
+  @NonNull
+  public final TextView tvTitle5;
+
+  public ActivityCircleManageBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout csCircleDelete, @NonNull ConstraintLayout csCircleEdit,
+      @NonNull ConstraintLayout csCircleLeave, @NonNull ConstraintLayout csMemberAdd,
+      @NonNull ConstraintLayout csMemberDelete, @NonNull IncludeTitleBarBinding includeTitleBar,
+      @NonNull TextView tvCircleLeave, @NonNull TextView tvTitle1, @NonNull TextView tvTitle2,
+      @NonNull TextView tvTitle3, @NonNull TextView tvTitle4, @NonNull TextView tvTitle5) {
+    this.rootView = rootView;
+    this.csCircleDelete = csCircleDelete;
+    this.csCircleEdit = csCircleEdit;
+    this.csCircleLeave = csCircleLeave;
+    this.csMemberAdd = csMemberAdd;
+    this.csMemberDelete = csMemberDelete;
+    this.includeTitleBar = includeTitleBar;
+    this.tvCircleLeave = tvCircleLeave;
+    this.tvTitle1 = tvTitle1;
+    this.tvTitle2 = tvTitle2;
+    this.tvTitle3 = tvTitle3;
+    this.tvTitle4 = tvTitle4;
+    this.tvTitle5 = tvTitle5;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With no parent, the root's XML layout parameters are not resolved against any container.
+   */
+  @NonNull
+  public static ActivityCircleManageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityCircleManageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attaching is done by hand after inflation, so bind always receives the inflated root. When
+    // attachToParent is true, parent must be non-null.
+    View root = inflater.inflate(2131492900, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityCircleManageBinding bind(@NonNull View rootView) {
+    // Names the view being looked up, for the error message.
+    String missingId;
+    // A break skips the return and reaches the throw, with missingId naming the first view not
+    // found in this order.
+    missingId: {
+      missingId = "csCircleDelete";
+      ConstraintLayout csCircleDelete = (ConstraintLayout) rootView.findViewById(2131296397);
+      if (csCircleDelete == null) {
+        break missingId;
+      }
+
+      missingId = "csCircleEdit";
+      ConstraintLayout csCircleEdit = (ConstraintLayout) rootView.findViewById(2131296398);
+      if (csCircleEdit == null) {
+        break missingId;
+      }
+
+      missingId = "csCircleLeave";
+      ConstraintLayout csCircleLeave = (ConstraintLayout) rootView.findViewById(2131296399);
+      if (csCircleLeave == null) {
+        break missingId;
+      }
+
+      missingId = "csMemberAdd";
+      ConstraintLayout csMemberAdd = (ConstraintLayout) rootView.findViewById(2131296407);
+      if (csMemberAdd == null) {
+        break missingId;
+      }
+
+      missingId = "csMemberDelete";
+      ConstraintLayout csMemberDelete = (ConstraintLayout) rootView.findViewById(2131296408);
+      if (csMemberDelete == null) {
+        break missingId;
+      }
+
+      missingId = "includeTitleBar";
+      View includeTitleBar = rootView.findViewById(2131296558);
+      if (includeTitleBar == null) {
+        break missingId;
+      }
+      // The title bar binding is built before the later lookups and is discarded if one of them
+      // fails.
+      IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
+
+      missingId = "tvCircleLeave";
+      TextView tvCircleLeave = (TextView) rootView.findViewById(2131296872);
+      if (tvCircleLeave == null) {
+        break missingId;
+      }
+
+      // tvTitle1 through tvTitle5 use the same IDs as in ActivityCircleFunctionBinding. Each
+      // binding searches only its own root, so the shared IDs do not clash.
+      missingId = "tvTitle1";
+      TextView tvTitle1 = (TextView) rootView.findViewById(2131296950);
+      if (tvTitle1 == null) {
+        break missingId;
+      }
+
+      missingId = "tvTitle2";
+      TextView tvTitle2 = (TextView) rootView.findViewById(2131296951);
+      if (tvTitle2 == null) {
+        break missingId;
+      }
+
+      missingId = "tvTitle3";
+      TextView tvTitle3 = (TextView) rootView.findViewById(2131296952);
+      if (tvTitle3 == null) {
+        break missingId;
+      }
+
+      missingId = "tvTitle4";
+      TextView tvTitle4 = (TextView) rootView.findViewById(2131296953);
+      if (tvTitle4 == null) {
+        break missingId;
+      }
+
+      missingId = "tvTitle5";
+      TextView tvTitle5 = (TextView) rootView.findViewById(2131296954);
+      if (tvTitle5 == null) {
+        break missingId;
+      }
+
+      // The root cast happens last, so a root of another type fails with ClassCastException rather
+      // than the missing-view message.
+      return new ActivityCircleManageBinding((ConstraintLayout) rootView, csCircleDelete,
+          csCircleEdit, csCircleLeave, csMemberAdd, csMemberDelete, binding_includeTitleBar,
+          tvCircleLeave, tvTitle1, tvTitle2, tvTitle3, tvTitle4, tvTitle5);
+    }
+    // Reaching here means a required ID was absent, not that an argument was null.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,174 @@
+package com.evlato.panther.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import cn.weli.base.R;
+
+/**
+ * Binding for the login layout. Field names differ from the layout IDs they are read from. The
+ * strings in bind name the IDs, so divider reports as "viewLine" and agreeCheckBox as "cbChoose".
+ */
+public final class ActivityLoginBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootLayout;
+    @NonNull
+    public final CheckBox agreeCheckBox;
+    @NonNull
+    public final ConstraintLayout containerLayout;
+    @NonNull
+    public final ConstraintLayout codeLayout;
+    @NonNull
+    public final EditText identifyCodeInput;
+    @NonNull
+    public final EditText phoneInput;
+    @NonNull
+    public final ImageView agreeNoticeIcon;
+    @NonNull
+    public final TextView agreementText;
+    @NonNull
+    public final TextView identifyCodeText;
+    @NonNull
+    public final TextView loginText;
+    @NonNull
+    public final TextView noticeText;
+    @NonNull
+    public final TextView noticeTitleText;
+    @NonNull
+    public final TextView wechatLoginText;
+    @NonNull
+    public final View divider;
+
+    public ActivityLoginBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox agreeCheckBox, @NonNull ConstraintLayout containerLayout, @NonNull ConstraintLayout codeLayout, @NonNull EditText identifyCodeInput, @NonNull EditText phoneInput, @NonNull ImageView agreeNoticeIcon, @NonNull TextView agreementText, @NonNull TextView identifyCodeText, @NonNull TextView loginText, @NonNull TextView noticeText, @NonNull TextView noticeTitleText, @NonNull TextView wechatLoginText, @NonNull View divider) {
+        this.rootLayout = rootView;
+        this.agreeCheckBox = agreeCheckBox;
+        this.containerLayout = containerLayout;
+        this.codeLayout = codeLayout;
+        this.identifyCodeInput = identifyCodeInput;
+        this.phoneInput = phoneInput;
+        this.agreeNoticeIcon = agreeNoticeIcon;
+        this.agreementText = agreementText;
+        this.identifyCodeText = identifyCodeText;
+        this.loginText = loginText;
+        this.noticeText = noticeText;
+        this.noticeTitleText = noticeTitleText;
+        this.wechatLoginText = wechatLoginText;
+        this.divider = divider;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    @NonNull
+    public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Passing false keeps the return value as the layout root. With true, inflate would return
+        // parent, and the ConstraintLayout cast in bind would then apply to the wrong view.
+        View root = inflater.inflate(2131492904, parent, false);
+        if (attachToParent) {
+            // parent must be non-null when attachToParent is true, or this throws
+            // NullPointerException.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityLoginBinding bind(@NonNull View rootView) {
+        // name of the first required view that was not found
+        String missingId;
+        // Lookups run in a fixed order. The first view absent from the tree ends the search, and
+        // its ID name goes into the exception. A view that is present but of another class throws
+        // ClassCastException at its cast instead of the missing-view message.
+        CheckBox agreeCheckBox = (CheckBox) rootView.findViewById(2131296365);
+        if (agreeCheckBox != null) {
+            // This ID resolves through cn.weli.base.R, not a literal, so it tracks that module's
+            // resources. The other IDs are literal numbers that must match the current layout.
+            ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.container);
+            if (container != null) {
+                ConstraintLayout codeLayout = (ConstraintLayout) rootView.findViewById(2131296400);
+                if (codeLayout != null) {
+                    EditText identifyCodeInput = (EditText) rootView.findViewById(2131296460);
+                    if (identifyCodeInput != null) {
+                        EditText phoneInput = (EditText) rootView.findViewById(2131296462);
+                        if (phoneInput != null) {
+                            ImageView agreeNoticeIcon = (ImageView) rootView.findViewById(2131296565);
+                            if (agreeNoticeIcon != null) {
+                                TextView agreementText = (TextView) rootView.findViewById(2131296866);
+                                if (agreementText != null) {
+                                    TextView identifyCodeText = (TextView) rootView.findViewById(2131296897);
+                                    if (identifyCodeText != null) {
+                                        TextView loginText = (TextView) rootView.findViewById(2131296904);
+                                        if (loginText != null) {
+                                            TextView noticeText = (TextView) rootView.findViewById(2131296915);
+                                            if (noticeText != null) {
+                                                TextView noticeTitleText = (TextView) rootView.findViewById(2131296917);
+                                                if (noticeTitleText != null) {
+                                                    TextView wechatLoginText = (TextView) rootView.findViewById(2131296965);
+                                                    if (wechatLoginText != null) {
+                                                        View divider = rootView.findViewById(2131296976);
+                                                        if (divider != null) {
+                                                            // rootView is cast without a check. Calling bind on
+                                                            // a tree whose root is not a ConstraintLayout throws
+                                                            // ClassCastException.
+                                                            return new ActivityLoginBinding((ConstraintLayout) rootView, agreeCheckBox, container, codeLayout, identifyCodeInput, phoneInput, agreeNoticeIcon, agreementText, identifyCodeText, loginText, noticeText, noticeTitleText, wechatLoginText, divider);
+                                                        }
+                                                        missingId = "viewLine";
+                                                    } else {
+                                                        missingId = "tvWechatLogin";
+                                                    }
+                                                } else {
+                                                    missingId = "tvNoticeTitle";
+                                                }
+                                            } else {
+                                                missingId = "tvNotice";
+                                            }
+                                        } else {
+                                            missingId = "tvLogin";
+                                        }
+                                    } else {
+                                        missingId = "tvIdentifyCode";
+                                    }
+                                } else {
+                                    missingId = "tvAgreement";
+                                }
+                            } else {
+                                missingId = "ivAgreeNotice";
+                            }
+                        } else {
+                            missingId = "etPhone";
+                        }
+                    } else {
+                        missingId = "etIdentifyCode";
+                    }
+                } else {
+                    missingId = "csCode";
+                }
+            } else {
+                missingId = "container";
+            }
+        } else {
+            missingId = "cbChoose";
+        }
+        // This is unchecked, so callers are not forced to catch it. A layout lacking any required
+        // view fails here, at bind time.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

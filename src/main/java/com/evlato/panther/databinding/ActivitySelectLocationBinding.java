@@ -1,0 +1,172 @@
+package com.evlato.panther.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the select location layout. It holds the search box, map container, nearby list,
+ * radius seek bar and their texts.
+ */
+public final class ActivitySelectLocationBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootLayout;
+    @NonNull
+    public final EditText searchEdit;
+    @NonNull
+    public final IncludeTitleBarBinding includeTitleBar;
+    @NonNull
+    public final ImageView headIcon;
+    @NonNull
+    public final ImageView myLocationIcon;
+    @NonNull
+    public final LinearLayout searchLayout;
+    @NonNull
+    public final LinearLayout seekBarLayout;
+    @NonNull
+    public final FrameLayout mapContainer;
+    @NonNull
+    public final RecyclerView nearPoiRecyclerView;
+    @NonNull
+    public final AppCompatSeekBar seekBar;
+    @NonNull
+    public final TextView guideText;
+    @NonNull
+    public final TextView hintText;
+    @NonNull
+    public final TextView radiusText;
+
+    public ActivitySelectLocationBinding(@NonNull ConstraintLayout rootView, @NonNull EditText searchEdit, @NonNull IncludeTitleBarBinding includeTitleBar, @NonNull ImageView headIcon, @NonNull ImageView myLocationIcon, @NonNull LinearLayout searchLayout, @NonNull LinearLayout seekBarLayout, @NonNull FrameLayout mapContainer, @NonNull RecyclerView nearPoiRecyclerView, @NonNull AppCompatSeekBar seekBar, @NonNull TextView guideText, @NonNull TextView hintText, @NonNull TextView radiusText) {
+        this.rootLayout = rootView;
+        this.searchEdit = searchEdit;
+        this.includeTitleBar = includeTitleBar;
+        this.headIcon = headIcon;
+        this.myLocationIcon = myLocationIcon;
+        this.searchLayout = searchLayout;
+        this.seekBarLayout = seekBarLayout;
+        this.mapContainer = mapContainer;
+        this.nearPoiRecyclerView = nearPoiRecyclerView;
+        this.seekBar = seekBar;
+        this.guideText = guideText;
+        this.hintText = hintText;
+        this.radiusText = radiusText;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    @NonNull
+    public static ActivitySelectLocationBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivitySelectLocationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // attachToRoot is false so the returned view is the layout root, not parent.
+        View root = inflater.inflate(2131492910, parent, false);
+        if (attachToParent) {
+            // parent must be non-null when attachToParent is true, or this throws
+            // NullPointerException.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivitySelectLocationBinding bind(@NonNull View rootView) {
+        // name of the first required view that was not found
+        String missingId;
+        // Lookups run in a fixed order from etSearch to tvRadius. The first absent view stops the
+        // search, and only its ID name is reported.
+        EditText searchEdit = (EditText) rootView.findViewById(2131296463);
+        if (searchEdit != null) {
+            View includeTitleBar = rootView.findViewById(2131296558);
+            if (includeTitleBar != null) {
+                IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
+                ImageView headIcon = (ImageView) rootView.findViewById(2131296580);
+                if (headIcon != null) {
+                    ImageView myLocationIcon = (ImageView) rootView.findViewById(2131296589);
+                    if (myLocationIcon != null) {
+                        LinearLayout searchLayout = (LinearLayout) rootView.findViewById(2131296622);
+                        if (searchLayout != null) {
+                            LinearLayout seekBarLayout = (LinearLayout) rootView.findViewById(2131296623);
+                            if (seekBarLayout != null) {
+                                // Only the FrameLayout itself is bound. Children added to it at
+                                // run time are not held by this binding.
+                                FrameLayout mapContainer = (FrameLayout) rootView.findViewById(2131296639);
+                                if (mapContainer != null) {
+                                    RecyclerView nearPoiRecyclerView = (RecyclerView) rootView.findViewById(2131296677);
+                                    if (nearPoiRecyclerView != null) {
+                                        // The cast requires AppCompatSeekBar or a subclass in the
+                                        // layout. A plain SeekBar at this ID throws
+                                        // ClassCastException.
+                                        AppCompatSeekBar seekBar = (AppCompatSeekBar) rootView.findViewById(2131296758);
+                                        if (seekBar != null) {
+                                            TextView guideText = (TextView) rootView.findViewById(2131296892);
+                                            if (guideText != null) {
+                                                TextView hintText = (TextView) rootView.findViewById(2131296894);
+                                                if (hintText != null) {
+                                                    TextView radiusText = (TextView) rootView.findViewById(2131296935);
+                                                    if (radiusText != null) {
+                                                        // rootView is cast without a check. Calling bind on
+                                                        // a tree whose root is not a ConstraintLayout throws
+                                                        // ClassCastException.
+                                                        return new ActivitySelectLocationBinding((ConstraintLayout) rootView, searchEdit, binding_includeTitleBar, headIcon, myLocationIcon, searchLayout, seekBarLayout, mapContainer, nearPoiRecyclerView, seekBar, guideText, hintText, radiusText);
+                                                    }
+                                                    missingId = "tvRadius";
+                                                } else {
+                                                    missingId = "tvHint";
+                                                }
+                                            } else {
+                                                missingId = "tvGuide";
+                                            }
+                                        } else {
+                                            missingId = "seekBar";
+                                        }
+                                    } else {
+                                        // The reported strings are the layout ID names with their
+                                        // own spelling, such as "nearPoiRecyclerview" and
+                                        // "mapViewContainer", not the field names.
+                                        missingId = "nearPoiRecyclerview";
+                                    }
+                                } else {
+                                    missingId = "mapViewContainer";
+                                }
+                            } else {
+                                missingId = "llSeekbar";
+                            }
+                        } else {
+                            missingId = "llSearch";
+                        }
+                    } else {
+                        missingId = "ivMyLocation";
+                    }
+                } else {
+                    missingId = "ivHead";
+                }
+            } else {
+                missingId = "includeTitleBar";
+            }
+        } else {
+            missingId = "etSearch";
+        }
+        // Unchecked, so callers are not forced to catch it. A layout lacking any listed view fails
+        // here at bind time.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

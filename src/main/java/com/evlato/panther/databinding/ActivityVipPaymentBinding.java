@@ -1,0 +1,152 @@
+package com.evlato.panther.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the VIP payment layout. All eight view fields are non-null after bind, since any
+ * absent view aborts construction.
+ */
+public final class ActivityVipPaymentBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final ConstraintLayout csTop;
+
+    @NonNull
+    public final IncludeTitleBarBinding includeTitleBar;
+
+    @NonNull
+    public final LinearLayout llAlipay;
+
+    @NonNull
+    public final ConstraintLayout llPay;
+
+    @NonNull
+    public final LinearLayout llTitle;
+
+    @NonNull
+    public final LinearLayout llWechat;
+
+    @NonNull
+    public final RecyclerView recyclerviewPayment;
+
+    @NonNull
+    public final TextView tvTimeLimitValue;
+
+    public ActivityVipPaymentBinding(@NonNull ConstraintLayout rootView,
+            @NonNull ConstraintLayout csTop, @NonNull IncludeTitleBarBinding includeTitleBar,
+            @NonNull LinearLayout llAlipay, @NonNull ConstraintLayout llPay,
+            @NonNull LinearLayout llTitle, @NonNull LinearLayout llWechat,
+            @NonNull RecyclerView recyclerviewPayment, @NonNull TextView tvTimeLimitValue) {
+        this.rootView = rootView;
+        this.csTop = csTop;
+        this.includeTitleBar = includeTitleBar;
+        this.llAlipay = llAlipay;
+        this.llPay = llPay;
+        this.llTitle = llTitle;
+        this.llWechat = llWechat;
+        this.recyclerviewPayment = recyclerviewPayment;
+        this.tvTimeLimitValue = tvTimeLimitValue;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActivityVipPaymentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityVipPaymentBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The inflater never attaches by itself, so it returns the root. Attaching with a null
+        // parent throws NullPointerException on addView.
+        View root = inflater.inflate(2131492914, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityVipPaymentBinding bind(@NonNull View rootView) {
+        String missingId;
+        // missingId is set before each lookup, so the exception names the first absent view in
+        // this order. Views after it are never searched.
+        missingId: {
+            missingId = "csTop";
+            ConstraintLayout csTop = (ConstraintLayout) rootView.findViewById(2131296422);
+            if (csTop == null) {
+                break missingId;
+            }
+
+            missingId = "includeTitleBar";
+            View includeTitleBar = rootView.findViewById(2131296558);
+            if (includeTitleBar == null) {
+                break missingId;
+            }
+            // The title bar's own binding runs here and can throw on its own children before the
+            // remaining views are checked.
+            IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
+
+            missingId = "llAlipay";
+            LinearLayout llAlipay = (LinearLayout) rootView.findViewById(2131296613);
+            if (llAlipay == null) {
+                break missingId;
+            }
+
+            missingId = "llPay";
+            // llPay is cast to ConstraintLayout, unlike the LinearLayout ll fields. The layout
+            // element must stay a ConstraintLayout, or this throws ClassCastException.
+            ConstraintLayout llPay = (ConstraintLayout) rootView.findViewById(2131296619);
+            if (llPay == null) {
+                break missingId;
+            }
+
+            missingId = "llTitle";
+            LinearLayout llTitle = (LinearLayout) rootView.findViewById(2131296627);
+            if (llTitle == null) {
+                break missingId;
+            }
+
+            missingId = "llWechat";
+            LinearLayout llWechat = (LinearLayout) rootView.findViewById(2131296629);
+            if (llWechat == null) {
+                break missingId;
+            }
+
+            missingId = "recyclerviewPayment";
+            RecyclerView recyclerviewPayment = (RecyclerView) rootView.findViewById(2131296718);
+            if (recyclerviewPayment == null) {
+                break missingId;
+            }
+
+            missingId = "tvTimeLimitValue";
+            TextView tvTimeLimitValue = (TextView) rootView.findViewById(2131296944);
+            if (tvTimeLimitValue == null) {
+                break missingId;
+            }
+
+            // The root cast requires the layout's top element to be a ConstraintLayout.
+            return new ActivityVipPaymentBinding((ConstraintLayout) rootView, csTop,
+                    binding_includeTitleBar, llAlipay, llPay, llTitle, llWechat,
+                    recyclerviewPayment, tvTimeLimitValue);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,29 @@
+package com.evlato.panther.message;
+
+import android.os.Bundle;
+
+import cn.weli.base.R;
+import cn.weli.base.activity.BaseActivity;
+
+import com.evlato.panther.databinding.ActivityBaseListBinding;
+
+public class MessageCenterActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ActivityBaseListBinding binding = ActivityBaseListBinding.inflate(getLayoutInflater());
+        // The content view must be set first so the container exists for the fragment transaction.
+        setContentView(binding.getRoot());
+        binding.includeTitleBar.tvTitle.setText(R.string.txt_msg_center);
+        binding.includeTitleBar.btnBack.setOnClickListener(v -> finish());
+        // This runs on every create, so after recreation a fresh fragment replaces the restored
+        // one.
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, MessageCenterFragment.newInstance())
+                .commit();
+
+    }
+}

@@ -1,0 +1,422 @@
+package com.evlato.panther.mine;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.dialog.EditDialog;
+import app.dialog.ImageDialog;
+import app.dialog.InviteCodeDialog;
+import app.dialog.callback.ActionCallback;
+import app.event.CircleRefreshEvent;
+import app.event.UserInfoUpdatedEvent;
+import app.login.api.UserInfoApi;
+import app.net.ApiUrls.H5Urls;
+import app.picker.PickerController;
+import app.session.UserSession;
+
+import cn.weli.base.fragment.BaseFragment;
+import cn.weli.common.DensityUtil;
+import cn.weli.common.JSONObjectBuilder;
+import cn.weli.common.SystemUtil;
+import cn.weli.common.UtilsManager;
+import cn.weli.common.net.callback.ApiCallbackAdapter;
+import cn.weli.common.net.exception.ApiException;
+import cn.weli.common.pullrefresh.PullRefreshLayout;
+import cn.weli.common.statistics.StatisticsAgent;
+import cn.weli.common.time.TimeUtils;
+
+import com.evlato.panther.R;
+import com.evlato.panther.WebViewActivity;
+import com.evlato.panther.bean.CircleInfoBean;
+import com.evlato.panther.bean.UserInfoBean;
+import com.evlato.panther.circle.CircleCreateActivity;
+import com.evlato.panther.circle.CircleFunctionActivity;
+import com.evlato.panther.circle.CircleManageActivity;
+import com.evlato.panther.databinding.FragmentMineBinding;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRefreshListener, View.OnClickListener {
+
+    public FragmentMineBinding binding;
+    // 家族详细信息
+    public CircleInfoBean circleInfo;
+    public PickerController textInputDialog;
+
+    public Handler handler;
+
+    public static MineFragment newInstance(CircleInfoBean circleInfo) {
+        MineFragment fragment = new MineFragment();
+        Bundle args = new Bundle();
+        // 通过bundle传对象
+        args.putParcelable("bean", circleInfo);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int layoutId() {
+        return 0;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = FragmentMineBinding.inflate(getLayoutInflater());
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            circleInfo = bundle.getParcelable("bean");
+        }
+        EventBus.getDefault().register(this);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+    }
+
+    /**
+     * 初始化view
+     */
+    public final void initView() {
+        handler = new Handler();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.pullRefresh
+                .getLayoutParams();
+        // 设置topMargin
+        params.topMargin = SystemUtil.getStatusBarHeight(mContext) + DensityUtil.dip2px(mContext, 55);
+        binding.pullRefresh.setOnRefreshListener(this);
+        binding.pullRefresh.autoRefreshAnim();
+        binding.pullRefresh.setLoadMoreEnable(false);
+        binding.pullRefresh.setPullRefreshEnable(true);
+
+        updateUserInfo();
+        updateVipStatus();
+
+        binding.editNick.setOnClickListener(this);
+        binding.avatar.setOnClickListener(this);
+        binding.csVip.setOnClickListener(this);
+        binding.function.setOnClickListener(this);
+        binding.home.setOnClickListener(this);
+        binding.optimize.setOnClickListener(this);
+        binding.help.setOnClickListener(this);
+        binding.contact.setOnClickListener(this);
+        binding.setting.setOnClickListener(this);
+    }
+
+    /**
+     * VIP信息刷新
+     */
+    public final void updateVipStatus() {
+        if (circleInfo == null || TextUtils.isEmpty(circleInfo.vip_status)) {
+            binding.vipCrown.setVisibility(View.GONE);
+            binding.homeTitle.setImageResource(2131558447);
+            binding.button.setText("");
+            binding.endTime.setVisibility(View.GONE);
+            return;
+        }
+        switch (circleInfo.vip_status) {
+            case "TRIAL":
+                // 试用期
+                binding.vipCrown.setVisibility(View.GONE);
+                binding.homeTitle.setImageResource(2131558447);
+                binding.button.setText("");
+                if (circleInfo.vip_expire_time > 0) {
+                    binding.endTime.setVisibility(View.VISIBLE);
+                    binding.endTime.setText(TimeUtils.millis2String(circleInfo.vip_expire_time, "") + "");
+                } else {
+                    binding.endTime.setVisibility(View.GONE);
+                }
+                break;
+            case "VIP":
+                // 活跃期
+                binding.vipCrown.setVisibility(View.VISIBLE);
+                binding.homeTitle.setImageResource(2131558446);
+                binding.button.setText("");
+                if (circleInfo.vip_expire_time > 0) {
+                    binding.endTime.setVisibility(View.VISIBLE);
+                    binding.endTime.setText(TimeUtils.millis2String(circleInfo.vip_expire_time, "yyyy.MM.dd") + "");
+                } else {
+                    binding.endTime.setVisibility(View.GONE);
+                }
+                break;
+            default:
+                // 非试用/活跃期
+                binding.vipCrown.setVisibility(View.GONE);
+                binding.homeTitle.setImageResource(2131558447);
+                binding.button.setText("");
+                binding.endTime.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    public final void updateUserInfo() {
+        binding.avatar.loadRoundImage(UserSession.getAvatar(), 25, R.drawable.ic_avatar_default);
+        binding.name.setText(UserSession.getNickName());
+        String phone = UserSession.getPhone();
+        if (TextUtils.isEmpty(phone)) {
+            binding.phone.setVisibility(View.GONE);
+        } else {
+            binding.phone.setVisibility(View.VISIBLE);
+            binding.phone.setText(UtilsManager.hidePhoneMiddleNumber(phone));
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (textInputDialog != null) {
+            textInputDialog.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.setting:
+                // 设置
+                startActivity(new Intent(mContext, SettingActivity.class));
+                break;
+            case R.id.avatar:
+                if (textInputDialog == null) {
+                    textInputDialog = new PickerController(getActivity());
+                    textInputDialog.setListener(new PickerController.PickerCallback() {
+                        @Override
+                        public void onSelected(String filePath) {
+                            if (TextUtils.isEmpty(filePath)) {
+                                return;
+                            }
+                            UserInfoApi.updateUserInfo("", filePath, new ApiCallbackAdapter<UserInfoBean>() {
+                                @Override
+                                public void onNext(UserInfoBean bean) {
+                                    UserSession.setUserInfoBean(bean);
+                                    EventBus.getDefault().post(new UserInfoUpdatedEvent());
+                                }
+
+                                @Override
+                                public void onError(ApiException e) {
+                                    if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+                                        showToast(e.getMessage());
+                                    } else {
+                                        showToast("");
+                                    }
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void onCropped(String filePath) {
+
+                        }
+                    });
+                }
+
+                textInputDialog.openPicker();
+                break;
+            case R.id.edit_nick:
+                // 修改昵称
+                EditDialog dialog = new EditDialog(mContext);
+                dialog.setTitleText("");
+                dialog.setInputText(UserSession.getNickName());
+                dialog.setInputBold(true);
+                dialog.setConfirmText("");
+                dialog.setDismissOnClick(false);
+                dialog.setListener(new ActionCallback() {
+                    @Override
+                    public void onResult(@Nullable Object object) {
+                        if (!(object instanceof String)) {
+                            return;
+                        }
+                        String str = (String) object;
+                        if (TextUtils.isEmpty(str)) {
+                            showToast("昵称不能为空");
+                        } else if (str.length() > 11) {
+                            showToast("昵称最多11个字");
+                        } else {
+                            UserInfoApi.updateUserInfo(str, "", new ApiCallbackAdapter<UserInfoBean>() {
+                                @Override
+                                public void onNext(UserInfoBean userInfoBean) {
+                                    UserSession.setUserInfoBean(userInfoBean);
+                                    EventBus.getDefault().post(new UserInfoUpdatedEvent());
+                                    if (dialog != null) {
+                                        dialog.dismiss();
+                                    }
+                                }
+
+                                @Override
+                                public void onError(ApiException e) {
+                                    if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+                                        showToast(e.getMessage());
+                                    } else {
+                                        showToast("");
+                                    }
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onAction() {
+                        super.onAction();
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                    }
+                });
+                dialog.show();
+                break;
+            case R.id.cs_vip:
+                // 开通VIP
+                StatisticsAgent.click(mContext, -101L, 3, "", buildStatisticsParams());
+                VipPaymentActivity.start(mContext, circleInfo);
+                break;
+            case R.id.function:
+                // 家族功能
+                if (circleInfo != null && circleInfo.id > 0) {
+                    CircleFunctionActivity.start(mContext, circleInfo);
+                } else {
+                    ImageDialog imageDialog = new ImageDialog(mContext, new ActionCallback() {
+                        @Override
+                        public void onResult(@Nullable Object object) {
+                            CircleCreateActivity.start(mContext);
+                        }
+
+                        @Override
+                        public void onAction() {
+                            // 加入家族
+                            new InviteCodeDialog(mContext).show();
+                        }
+                    });
+                    imageDialog.setImage(2131558488, "");
+                    imageDialog.setHeaderText("至少加入一个家族才可使用该功能");
+                    imageDialog.setTitle("");
+                    imageDialog.setContent("");
+                    imageDialog.show();
+                }
+                break;
+            case R.id.help:
+                // 帮助
+                WebViewActivity.start(mContext, H5Urls.helpUrl, "");
+                break;
+            case R.id.contact:
+                // 联系我们
+                WebViewActivity.start(mContext, H5Urls.contactUrl, "");
+                break;
+            case R.id.home:
+                // 家族管理
+                if (circleInfo != null && circleInfo.id > 0) {
+                    CircleManageActivity.start(mContext, circleInfo);
+                } else {
+                    ImageDialog imageDialog = new ImageDialog(mContext, new ActionCallback() {
+                        @Override
+                        public void onResult(@Nullable Object object) {
+                            CircleCreateActivity.start(mContext);
+                        }
+
+                        @Override
+                        public void onAction() {
+                            // 加入家族
+                            new InviteCodeDialog(mContext).show();
+                        }
+                    });
+                    imageDialog.setImage(2131558488, "");
+                    imageDialog.setHeaderText("至少加入一个家族才可使用该功能");
+                    imageDialog.setTitle("");
+                    imageDialog.setContent("");
+                    imageDialog.show();
+                }
+                break;
+            case R.id.optimize:
+                // 耗电优化
+                WebViewActivity.start(mContext, H5Urls.settingGuideUrl, "");
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserInfoUpdatedEvent event) {
+        if (event == null) {
+            return;
+        }
+        updateUserInfo();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CircleRefreshEvent event) {
+        if (event == null) {
+            return;
+        }
+        this.circleInfo = event.circleInfo;
+        updateVipStatus();
+    }
+
+    @Override
+    public void onPageVisible() {
+        super.onPageVisible();
+        handler.postDelayed(() ->
+                StatisticsAgent.pageStart(MineFragment.this, -1, 3, "", buildStatisticsParams()), 300);
+    }
+
+    @Override
+    public void onPageInVisible() {
+        super.onPageInVisible();
+        StatisticsAgent.pageEnd(MineFragment.this, -1L, 3, "", buildStatisticsParams());
+    }
+
+    public final String buildStatisticsParams() {
+        return JSONObjectBuilder.build()
+                .add("family_status", circleInfo != null ? 1 : 0)
+                .add("vip_status", circleInfo != null ? circleInfo.vip_status : "")
+                .create()
+                .toString();
+    }
+
+    @Override
+    public void onRefresh() {
+        UserInfoApi.getUserInfo(new ApiCallbackAdapter<UserInfoBean>() {
+            @Override
+            public void onNext(UserInfoBean userInfoBean) {
+                super.onNext(userInfoBean);
+                UserSession.setUserInfoBean(userInfoBean);
+                EventBus.getDefault().post(new UserInfoUpdatedEvent());
+            }
+
+            @Override
+            public void onCompleted() {
+                binding.pullRefresh.finishRefresh();
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                super.onError(e);
+                if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+                    showToast(e.getMessage());
+                } else {
+                    showToast(2131755174);
+                }
+                binding.pullRefresh.finishRefresh();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.evlato.panther.mine;
+
+import android.Manifest;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import app.net.ApiUrls.H5Urls;
+
+import cn.weli.base.activity.BaseActivity;
+import cn.weli.common.PermissionUtil;
+import cn.weli.common.span.SpannableStringUtils;
+
+import com.evlato.panther.R;
+import com.evlato.panther.WebViewActivity;
+import com.evlato.panther.databinding.ActivityPrivacySettingBinding;
+
+public class PrivacySettingActivity extends BaseActivity implements View.OnClickListener {
+
+    public ActivityPrivacySettingBinding binding;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityPrivacySettingBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        binding.includeTitleBar.titleText.setText(2131755169);
+
+        binding.phoneText.setText(getString(2131755038, getString(R.string.app_name), ""));
+        binding.locationText.setText(getString(2131755038, getString(R.string.app_name), ""));
+        binding.storageText.setText(getString(2131755038, getString(R.string.app_name), "文件存储信息"));
+
+        SpannableStringUtils.Builder privilegeBuilder = new SpannableStringUtils.Builder()
+                .append("详细说明请查看")
+                .setForegroundColor(getResources().getColor(2131099707))
+                .append("")
+                .setClickSpan(new ClickableSpan() {
+                    @Override
+                    public void onClick(View view) {
+                        WebViewActivity.start(mActivity, H5Urls.privacyUrl, "");
+                    }
+
+                    @Override
+                    public void updateDrawState(TextPaint ds) {
+                        ds.setColor(getResources().getColor(2131099705));
+                        ds.setUnderlineText(false);
+                    }
+                });
+        binding.privilegeText.setText(privilegeBuilder.create());
+        binding.privilegeText.setHighlightColor(Color.TRANSPARENT);
+        binding.privilegeText.setMovementMethod(LinkMovementMethod.getInstance());
+
+        binding.includeTitleBar.backButton.setOnClickListener(this);
+        binding.phoneLayout.setOnClickListener(this);
+        binding.locationLayout.setOnClickListener(this);
+        binding.storageLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        binding.phoneStateText.setText(getString(PermissionUtil.checkPermission(mActivity, Manifest.permission.READ_PHONE_STATE) ? 2131755158 : 2131755097));
+        binding.locationStateText.setText(getString(PermissionUtil.checkLocationPermission(mActivity) ? 2131755158 : 2131755097));
+        binding.storageStateText.setText(getString(PermissionUtil.checkStoragePermiss(mActivity) ? 2131755158 : 2131755097));
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.phone_layout:
+            case R.id.location_layout:
+            case R.id.storage_layout:
+                PermissionUtil.gotoPermissionSetting(mActivity);
+                break;
+            case R.id.back_button:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+}
