@@ -9,7 +9,8 @@ public class BaseUrls {
         return "https://h5.app.example/panther_h5/";
     }
 
+    /** System property panther.api.base points the app at another server, e.g. the stand-in in stubs/server. */
     public static String apiBaseUrl() {
-        return "https://api.app.example/panther/";
+        return System.getProperty("panther.api.base", "https://api.app.example/panther/");
     }
 }
