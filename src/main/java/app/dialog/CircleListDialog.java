@@ -73,10 +73,10 @@ public class CircleListDialog extends BaseDialog implements View.OnClickListener
         adapter = new CircleAdapter();
 
 
-        binding.recyclerView.addItemDecoration(RecyclerViewDivider.a(context)
-                .b(context.getResources().getDimensionPixelSize(R.dimen.dimen_10_dp))
-                .a(Color.TRANSPARENT)
-                .a());
+        binding.recyclerView.addItemDecoration(RecyclerViewDivider.with(context)
+                .size(context.getResources().getDimensionPixelSize(R.dimen.dimen_10_dp))
+                .color(Color.TRANSPARENT)
+                .build());
 
         adapter.b(circles);
         // A tap moves the selection only when a listener exists. The whole list is redrawn so the

@@ -136,7 +136,7 @@ public class OneKeyLoginHelper {
             // listener, tapping it does nothing.
             mTvVerificationLogin.setOnClickListener(v -> {
                 if (actionListener != null) {
-                    actionListener.onAction(-1, -1, "验证码登录");
+                    actionListener.onActionResult(-1, -1, "验证码登录");
                 }
             });
         }

@@ -24,11 +24,22 @@ import com.evlato.panther.bean.SearchSugResultBean;
 
 import app.common.core.city.CityProvider;
 
-import d.a.a0.n;
-import d.a.a0.o;
-import d.a.l;
-import d.a.q;
-import d.a.s;
+import com.amap.api.track.AMapTrackClient;
+import com.amap.api.track.query.entity.Track;
+import com.amap.api.track.query.entity.TrackPoint;
+import com.amap.api.track.query.model.LatestPointRequest;
+import com.amap.api.track.query.model.LatestPointResponse;
+import com.amap.api.track.query.model.OnTrackListener;
+import com.amap.api.track.query.model.ParamErrorInfo;
+import com.amap.api.track.query.model.QueryTrackRequest;
+import com.amap.api.track.query.model.QueryTrackResponse;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +49,7 @@ public class TrackClientUtils {
     public static String logTag = "AMapTrackClientUtils";
 
     public interface HistoryCallback {
-        void onHistory(List<c.b.a.c.j.a.f_2> trackPoints);
+        void onHistory(List<TrackPoint> trackPoints);
     }
 
     public interface LocationCallback {
@@ -53,7 +64,7 @@ public class TrackClientUtils {
         void onResult(List<SearchSugResultBean> list);
     }
 
-    public static c.b.a.c.a trackClient;
+    public static AMapTrackClient trackClient;
 
     public static class TrackHistoryQuery {
         public long serviceId;
@@ -77,8 +88,8 @@ public class TrackClientUtils {
          * only up to the moment of the call; the other arguments are passed through unchanged, and
          * only pageIndex differs between pages.
          */
-        public c.b.a.c.j.b.f_2 buildQuery() {
-            return new c.b.a.c.j.b.f_2(
+        public QueryTrackRequest buildQuery() {
+            return new QueryTrackRequest(
                     serviceId,
                     terminalId,
                     startTime,
@@ -105,7 +116,7 @@ public class TrackClientUtils {
             LogUtils.d(logTag, "queryTrackHistory");
             ensureClient();
             TrackHistoryQuery trackHistoryQuery = new TrackHistoryQuery(serviceId, terminalId, startTime, entityId, endTime, 1);// 第一页
-            final List<c.b.a.c.j.a.i_2> history = new ArrayList<>();
+            final List<Track> history = new ArrayList<>();
             queryHistory(history, trackHistoryQuery, callback);
         }
     }
@@ -115,7 +126,7 @@ public class TrackClientUtils {
      */
     public static void ensureClient() {
         if (trackClient == null) {
-            trackClient = new c.b.a.c.a(MyApplication.getInstance());
+            trackClient = new AMapTrackClient(MyApplication.getInstance());
         }
     }
 
@@ -126,36 +137,36 @@ public class TrackClientUtils {
     public static void queryLastPosition(final long serviceId, final long entityId, final LocationCallback callback) {
         if (serviceId > 0 && entityId > 0) {
             ensureClient();
-            c.b.a.c.j.b.b_2 locReq = new c.b.a.c.j.b.b_2(serviceId, entityId);
-            trackClient.a(locReq, new c.b.a.c.j.b.d_2() {
+            LatestPointRequest locReq = new LatestPointRequest(serviceId, entityId);
+            trackClient.queryLatestPoint(locReq, new OnTrackListener() {
                 @Override
-                public void a(c.b.a.c.j.b.c_2 locRsp) {
-                    if (locRsp.d()) {
-                        c.b.a.c.j.a.f_2 trackPoint = locRsp.e().a();
+                public void onLatestPointCallback(LatestPointResponse locRsp) {
+                    if (locRsp.isSuccess()) {
+                        TrackPoint trackPoint = locRsp.getLatestPoint().getPoint();
                         if (trackPoint == null || callback == null) {
                             return;
                         }
                         // Used when the point has no "battery" attribute; a stored value is read
                         // as a String.
                         String battery = "50";
-                        if (trackPoint.c() != null) {
-                            Map<?, ?> attrs = trackPoint.c();
+                        if (trackPoint.getProps() != null) {
+                            Map<?, ?> attrs = trackPoint.getProps();
                             if (attrs.containsKey("battery")) {
                                 battery = (String) attrs.get("battery");
                             }
                         }
                         if (trackPoint != null) {
-                            callback.onLocation(trackPoint.a(), trackPoint.b(), battery, trackPoint.d());
+                            callback.onLocation(trackPoint.getLatitude(), trackPoint.getLongitude(), battery, trackPoint.getTime());
                         }
                     }
                 }
 
                 @Override
-                public void a(c.b.a.c.j.b.g_2 historyTrackResponse) {
+                public void onQueryTrackCallback(QueryTrackResponse historyTrackResponse) {
                 }
 
                 @Override
-                public void a(c.b.a.c.j.b.e_2 response) {
+                public void onParamErrorCallback(ParamErrorInfo response) {
 
                 }
             });
@@ -168,21 +179,21 @@ public class TrackClientUtils {
      * track's point list is empty. The callback then fires once, from flushPages. trackClient must
      * already be set, as queryTrackHistory ensures.
      */
-    public static void queryHistory(final List<c.b.a.c.j.a.i_2> history, final TrackHistoryQuery trackHistoryQuery, final HistoryCallback callback) {
-        trackClient.a(trackHistoryQuery.buildQuery(), new c.b.a.c.j.b.d_2() {
+    public static void queryHistory(final List<Track> history, final TrackHistoryQuery trackHistoryQuery, final HistoryCallback callback) {
+        trackClient.queryTerminalTrack(trackHistoryQuery.buildQuery(), new OnTrackListener() {
 
             @Override
-            public void a(c.b.a.c.j.b.g_2 historyTrackResponse) {
-                if (historyTrackResponse.d() && historyTrackResponse != null
-                        && historyTrackResponse.e() != null
-                        && historyTrackResponse.e().size() > 0) {
+            public void onQueryTrackCallback(QueryTrackResponse historyTrackResponse) {
+                if (historyTrackResponse.isSuccess() && historyTrackResponse != null
+                        && historyTrackResponse.getTracks() != null
+                        && historyTrackResponse.getTracks().size() > 0) {
                     // Only the first track of the page is checked to detect the end of the data.
-                    if (historyTrackResponse.e().get(0).a() != null && historyTrackResponse.e().get(0).a().size() <= 0) {
+                    if (historyTrackResponse.getTracks().get(0).getPoints() != null && historyTrackResponse.getTracks().get(0).getPoints().size() <= 0) {
                         flushPages();
                         return;
                     }
                     if (history != null) {
-                        history.addAll(historyTrackResponse.e());
+                        history.addAll(historyTrackResponse.getTracks());
                     }
                     // Request the next page until an empty page or a failure arrives
                     queryHistory(history, new TrackHistoryQuery(
@@ -203,30 +214,30 @@ public class TrackClientUtils {
             // one list in page order. The list gathered so far is delivered even if the stream
             // errors, so the caller always gets exactly one result.
             void flushPages() {
-                l.fromIterable(history)
-                        .filter(new o<c.b.a.c.j.a.i_2>() {
+                Observable.fromIterable(history)
+                        .filter(new Predicate<Track>() {
                             @Override
-                            public boolean test(c.b.a.c.j.a.i_2 historyTrack) throws Exception {
-                                return historyTrack != null && historyTrack.a() != null && historyTrack.a().size() > 0;
+                            public boolean test(Track historyTrack) throws Exception {
+                                return historyTrack != null && historyTrack.getPoints() != null && historyTrack.getPoints().size() > 0;
                             }
                         })
-                        .flatMap(new n<c.b.a.c.j.a.i_2, q<List<c.b.a.c.j.a.f_2>>>() {
+                        .flatMap(new Function<Track, ObservableSource<List<TrackPoint>>>() {
                             @Override
-                            public q<List<c.b.a.c.j.a.f_2>> apply(c.b.a.c.j.a.i_2 historyTrack) throws Exception {
-                                return l.just(historyTrack.a());
+                            public ObservableSource<List<TrackPoint>> apply(Track historyTrack) throws Exception {
+                                return Observable.just(historyTrack.getPoints());
                             }
-                        }).subscribe(new s<List<c.b.a.c.j.a.f_2>>() {
+                        }).subscribe(new Observer<List<TrackPoint>>() {
                     // A new list is made per flush, so the caller gets its own list rather than
                     // the shared history.
-                    List<c.b.a.c.j.a.f_2> pages = new ArrayList<>();
+                    List<TrackPoint> pages = new ArrayList<>();
 
                     @Override
-                    public void onSubscribe(d.a.y.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void onNext(List<c.b.a.c.j.a.f_2> trackPoints) {
+                    public void onNext(List<TrackPoint> trackPoints) {
                         pages.addAll(trackPoints);
                     }
 
@@ -247,12 +258,12 @@ public class TrackClientUtils {
             }
 
             @Override
-            public void a(c.b.a.c.j.b.c_2 response) {
+            public void onLatestPointCallback(LatestPointResponse response) {
 
             }
 
             @Override
-            public void a(c.b.a.c.j.b.e_2 response) {
+            public void onParamErrorCallback(ParamErrorInfo response) {
 
             }
         });

@@ -92,7 +92,7 @@ public class PicturePicker {
         // on a gallery result.
         if (requestCode == 1101 && Activity.RESULT_OK == resultCode) {
             if (data != null) {
-                List<String> strings = c.n.a.a.a(data);
+                List<String> strings = com.zhihu.matisse.Matisse.obtainPathResult(data);
                 if (strings != null && strings.size() > 0) {
                     if (cropEnabled) {
                         // With cropping on, only the first picked path is used, and the listener

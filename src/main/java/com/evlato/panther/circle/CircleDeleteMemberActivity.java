@@ -105,7 +105,7 @@ public class CircleDeleteMemberActivity extends BaseActivity implements View.OnC
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         binding.rvList.setLayoutManager(linearLayoutManager);
-        binding.rvList.addItemDecoration(RecyclerViewDivider.a(mActivity).b(getResources().getDimensionPixelSize(cn.weli.base.R.dimen.dimen_15_dp)).a(0).a());
+        binding.rvList.addItemDecoration(RecyclerViewDivider.with(mActivity).size(getResources().getDimensionPixelSize(cn.weli.base.R.dimen.dimen_15_dp)).color(0).build());
         binding.rvList.setAdapter(adapter);
         loadMembers();
         binding.includeTitleBar.ivBack.setOnClickListener(this);

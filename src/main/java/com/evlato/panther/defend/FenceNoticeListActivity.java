@@ -19,7 +19,7 @@ import com.tracker.core.event.FenceChangedEvent;
 import app.session.AppState;
 import app.session.UserSession;
 import com.tracker.core.widget.StatusLayout;
-import com.uikit.view.ViewAlphaUtil;
+import com.nineoldandroids.view.ViewHelper;
 
 import cn.weli.base.IEmptyErrorView;
 import cn.weli.base.activity.BaseActivity;
@@ -314,15 +314,15 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                 if (scrollDistance <= headerHeight) {
                     // headerLayout的透明度
                     float alpha = Math.abs(scrollDistance) * (1.0f) / headerHeight;
-                    ViewAlphaUtil.setAlpha(contentBinding.titleLinearLayout, alpha);
+                    ViewHelper.setAlpha(contentBinding.titleLinearLayout, alpha);
                     contentBinding.titleBarBinding.ivBack.setColorFilter(getResources().getColor(R.color.white));
                     contentBinding.titleBarBinding.tvTitle.setTextColor(getResources().getColor(R.color.white));
                 } else if (scrollDistance > 0) {
-                    ViewAlphaUtil.setAlpha(contentBinding.titleLinearLayout, 1.0f);
+                    ViewHelper.setAlpha(contentBinding.titleLinearLayout, 1.0f);
                     contentBinding.titleBarBinding.ivBack.setColorFilter(getResources().getColor(R.color.colorAccent));
                     contentBinding.titleBarBinding.tvTitle.setTextColor(getResources().getColor(R.color.colorAccent));
                 } else {
-                    ViewAlphaUtil.setAlpha(contentBinding.titleLinearLayout, 0);
+                    ViewHelper.setAlpha(contentBinding.titleLinearLayout, 0);
                     contentBinding.titleBarBinding.ivBack.setColorFilter(getResources().getColor(R.color.white));
                     contentBinding.titleBarBinding.tvTitle.setTextColor(getResources().getColor(R.color.white));
                 }

@@ -13,7 +13,7 @@ import app.dialog.callback.ActionCallback;
 import app.map.GroupMapManager;
 import app.map.NumberUtils;
 import app.map.TrackClientUtils;
-import sdk.track.TrackPoint;
+import com.amap.api.track.query.entity.TrackPoint;
 
 import cn.weli.base.activity.BaseActivity;
 import cn.weli.common.JSONObjectBuilder;

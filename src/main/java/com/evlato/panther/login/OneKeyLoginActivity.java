@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.auth.sdk.listener.OneKeyActionListener;
-import app.auth.sdk.listener.OneKeyAuthListener;
-import app.auth.sdk.listener.OneKeyResultListener;
+import onekey.sdk.listener.OneKeyActionListener;
+import onekey.sdk.listener.OneKeyAuthListener;
+import onekey.sdk.listener.OneKeyResultListener;
 import app.lib.core.event.LoginEvent;
 import app.lib.core.event.OneKeyLoginEvent;
 import app.login.OneKeyLoginHelper;

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.push.sdk.Keep;
+import androidx.annotation.Keep;
 import com.push.sdk.PushClient;
 
 import com.location.app.ILocationService;

@@ -44,11 +44,11 @@ public class MessageCenterFragment extends BaseListFragment<MessageBean, BaseVie
 
     @Override
     public RecyclerView.ItemDecoration getItemDecoration() {
-        RecyclerViewDivider.a builder = RecyclerViewDivider.a(mContext);
+        RecyclerViewDivider.Builder builder = RecyclerViewDivider.with(mContext);
         // Resolves the 15 dp resource to pixels for the current screen density.
-        builder.b(getResources().getDimensionPixelSize(R.dimen.dimen_15_dp));
-        builder.a(Color.TRANSPARENT);
-        return builder.a();
+        builder.size(getResources().getDimensionPixelSize(R.dimen.dimen_15_dp));
+        builder.color(Color.TRANSPARENT);
+        return builder.build();
     }
 
     @Override

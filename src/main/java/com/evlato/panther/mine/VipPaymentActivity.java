@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ui.view.ViewHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 public class VipPaymentActivity extends BaseActivity implements View.OnClickListener {
   public ActivityVipPaymentBinding binding;

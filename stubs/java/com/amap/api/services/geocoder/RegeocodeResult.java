@@ -1,0 +1,14 @@
+package com.amap.api.services.geocoder;
+
+// Stand-in for the map search SDK's RegeocodeResult.
+public class RegeocodeResult {
+    private final RegeocodeAddress address;
+
+    RegeocodeResult(RegeocodeAddress address) {
+        this.address = address;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return address;
+    }
+}

@@ -1,0 +1,128 @@
+package com.amap.api.track;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.services.core.StubApi;
+import com.amap.api.track.query.entity.LatestPoint;
+import com.amap.api.track.query.entity.Track;
+import com.amap.api.track.query.entity.TrackPoint;
+import com.amap.api.track.query.model.LatestPointRequest;
+import com.amap.api.track.query.model.LatestPointResponse;
+import com.amap.api.track.query.model.OnTrackListener;
+import com.amap.api.track.query.model.ParamErrorInfo;
+import com.amap.api.track.query.model.QueryTrackRequest;
+import com.amap.api.track.query.model.QueryTrackResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+// Stand-in for the track SDK's AMapTrackClient: gathering uploads this phone's positions (from the
+// location stand-in) to the API server stand-in (stub/track/points); latest-point and track queries
+// ask it back (stub/track/latest, stub/track/history), so one member's positions reach another.
+public class AMapTrackClient {
+    private static final int OK = 10000;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private TrackParam param;
+    private AMapLocationClient gatherer;
+    private long gatherMillis = 5000;
+
+    public AMapTrackClient(Context context) {
+    }
+
+    public void setInterval(int gatherSeconds, int packSeconds) {
+        gatherMillis = Math.max(1, gatherSeconds) * 1000L;
+    }
+
+    public void startTrack(TrackParam param, final OnTrackLifecycleListener l) {
+        this.param = param;
+        main.post(() -> l.onStartTrackCallback(ErrorCode.TrackListen.START_TRACK_SUCEE, "track started"));
+    }
+
+    public void startGather(final OnTrackLifecycleListener l) {
+        if (param == null) {
+            main.post(() -> l.onStartGatherCallback(ErrorCode.TrackListen.START_GATHER_TRACK_NOT_STARTED, "track not started"));
+            return;
+        }
+        stopGathering();
+        final TrackParam p = param;
+        gatherer = new AMapLocationClient(null);
+        gatherer.setLocationOption(new AMapLocationClientOption().setInterval(gatherMillis));
+        gatherer.setLocationListener(location -> {
+            if (location.getErrorCode() == 0) {
+                upload(p, location);
+            }
+        });
+        gatherer.startLocation();
+        main.post(() -> l.onStartGatherCallback(ErrorCode.TrackListen.START_GATHER_SUCEE, "gather started"));
+    }
+
+    public void stopGather(final OnTrackLifecycleListener l) {
+        stopGathering();
+        main.post(() -> l.onStopGatherCallback(ErrorCode.TrackListen.STOP_GATHER_SUCCE, "gather stopped"));
+    }
+
+    public void stopTrack(TrackParam param, final OnTrackLifecycleListener l) {
+        stopGathering();
+        this.param = null;
+        main.post(() -> l.onStopTrackCallback(ErrorCode.TrackListen.STOP_TRACK_SUCCE, "track stopped"));
+    }
+
+    private void stopGathering() {
+        if (gatherer != null) {
+            gatherer.onDestroy();
+            gatherer = null;
+        }
+    }
+
+    private static void upload(TrackParam p, AMapLocation location) {
+        StubApi.async(() -> {
+            JSONObject point = new JSONObject().put("lat", location.getLatitude()).put("lng", location.getLongitude())
+                    .put("time", location.getTime()).put("accuracy", location.getAccuracy())
+                    .put("speed", location.getSpeed()).put("direction", location.getBearing());
+            return StubApi.post("stub/track/points", new JSONObject().put("sid", p.sid).put("tid", p.tid)
+                    .put("points", new JSONArray().put(point)));
+        }, (result, code) -> {
+        });
+    }
+
+    public void queryLatestPoint(final LatestPointRequest r, final OnTrackListener l) {
+        if (r.sid <= 0) {
+            main.post(() -> l.onParamErrorCallback(new ParamErrorInfo("sid")));
+            return;
+        }
+        StubApi.async(() -> StubApi.get("stub/track/latest", "sid", r.sid, "tid", r.tid), (data, code) -> {
+            TrackPoint point = data instanceof JSONObject ? TrackPoint.from((JSONObject) data) : null;
+            l.onLatestPointCallback(new LatestPointResponse(code == StubApi.OK ? OK : code, new LatestPoint(point)));
+        });
+    }
+
+    /** The server answers all points in the range; pages of pageSize are cut here. */
+    public void queryTerminalTrack(final QueryTrackRequest r, final OnTrackListener l) {
+        if (r.sid <= 0) {
+            main.post(() -> l.onParamErrorCallback(new ParamErrorInfo("sid")));
+            return;
+        }
+        StubApi.async(() -> {
+            JSONArray all = StubApi.array(StubApi.get("stub/track/history", "sid", r.sid, "tid", r.tid,
+                    "start", r.startTime, "end", r.endTime));
+            List<TrackPoint> page = new ArrayList<>();
+            int from = Math.max(0, r.page - 1) * r.pageSize;
+            for (int i = from; i < all.length() && i < from + r.pageSize; i++) {
+                page.add(TrackPoint.from(all.getJSONObject(i)));
+            }
+            return page;
+        }, (page, code) -> {
+            List<Track> tracks = page == null || page.isEmpty() ? Collections.emptyList() : Collections.singletonList(new Track(page));
+            l.onQueryTrackCallback(new QueryTrackResponse(code == StubApi.OK ? OK : code, tracks));
+        });
+    }
+}
