@@ -29,7 +29,6 @@ import javax.crypto.spec.SecretKeySpec;
 public class ApiServer {
     static final SecureRandom RND = new SecureRandom();
     static final String SECRET = Long.toHexString(RND.nextLong());
-    static final long TRIAL_MS = 3L * 24 * 3600 * 1000;
     static final int MEMBER_MAX = 20, TRIAL_MEMBER_MAX = 5, RADIUS = 200;
     static String base;
     static long nextId = 1000;
@@ -602,7 +601,7 @@ public class ApiServer {
         return s.equals("VIP") || s.equals("TRIAL");
     }
 
-    /** The first circle a user creates gets a trial ("首次创建可免费试用"); only a paid order makes one VIP. */
+    /** A new circle is not VIP; only a paid order makes one VIP (there is no way to pay here). */
     static Map<String, Object> createCircle(User me, String name) {
         Circle c = new Circle();
         c.id = ++nextId;
@@ -612,11 +611,6 @@ public class ApiServer {
             for (int n = 0; n < 6; n++) b.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(RND.nextInt(32)));
             c.code = b.toString();
         } while (circles.values().stream().anyMatch(x -> x.code.equals(c.code)));
-        if (!me.trialed) {
-            me.trialed = true;
-            c.vip = "TRIAL";
-            c.expire = System.currentTimeMillis() + TRIAL_MS;
-        }
         c.members.put(me.uid, new Member(me.uid, "OWNER"));
         circles.put(c.id, c);
         return circleOut(c, me);
@@ -631,12 +625,12 @@ public class ApiServer {
                 "share_url", "", "vip_expire_time", c.expire, "current_member", cur, "members", membersOut(c, me));
     }
 
-    /** Another member's position is shown only in a VIP or trial circle and while that member shares it. */
+    /** Another member's position is shown while that member shares it; the app itself gates what it shows. */
     static List<Object> membersOut(Circle c, User me) {
         List<Object> out = new ArrayList<>();
         for (Member mb : c.members.values()) {
             User u = users.get(mb.uid);
-            boolean show = u.uid == me.uid || active(c) && mb.lbs_share == 1 && u.lbs_permission == 1;
+            boolean show = u.uid == me.uid || mb.lbs_share == 1 && u.lbs_permission == 1;
             out.add(m("uid", u.uid, "phone", u.phone, "avatar", u.avatar, "nick_name", u.nick_name, "create_time", mb.joined,
                     "amap_sid", u.amap_sid, "amap_tid", u.amap_tid, "amap_trace_id", u.amap_trace_id, "role", mb.role,
                     "lat", show ? u.lastLat : 0, "lon", show ? u.lastLon : 0, "lbs_share", mb.lbs_share,
