@@ -93,7 +93,7 @@ public class ActionSheetDialog extends BaseDialog {
         // example, three items put cancel at position 3, and the listener must tell it apart from
         // real items.
         this.items.add(new MenuItem("取消", 0));
-        adapter.a(this.items);
+        adapter.setList(this.items);
         show();
     }
 
@@ -104,9 +104,9 @@ public class ActionSheetDialog extends BaseDialog {
         }
 
         @Override
-        public void a(@NonNull BaseViewHolder holder, MenuItem item) {
+        protected void convert(@NonNull BaseViewHolder holder, MenuItem item) {
             TextView tvItem = holder.getView(R.id.text);
-            if (holder.getAdapterPosition() == (e().size() - 1)) {
+            if (holder.getAdapterPosition() == (getData().size() - 1)) {
                 tvItem.setTextColor(context.getResources().getColor(2131099727));
             } else {
                 tvItem.setTextColor(context.getResources().getColor(2131099707));

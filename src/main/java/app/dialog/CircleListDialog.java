@@ -50,10 +50,10 @@ public class CircleListDialog extends BaseDialog implements View.OnClickListener
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerview.setLayoutManager(layoutManager);
 
-        binding.closeIcon.setOnClickListener(this);
-        binding.okText.setOnClickListener(this);
+        binding.ivClose.setOnClickListener(this);
+        binding.tvOk.setOnClickListener(this);
 
         // Initial selection is the bean whose id matches currentCircle. With duplicate ids the
         // last match wins, and with no match it stays null. Without currentCircle the first circle
@@ -73,12 +73,12 @@ public class CircleListDialog extends BaseDialog implements View.OnClickListener
         adapter = new CircleAdapter();
 
 
-        binding.recyclerView.addItemDecoration(RecyclerViewDivider.with(context)
+        binding.recyclerview.addItemDecoration(RecyclerViewDivider.with(context)
                 .size(context.getResources().getDimensionPixelSize(R.dimen.dimen_10_dp))
                 .color(Color.TRANSPARENT)
                 .build());
 
-        adapter.b(circles);
+        adapter.setList(circles);
         // A tap moves the selection only when a listener exists. The whole list is redrawn so the
         // old mark clears.
         adapter.setOnItemClickListener((adapter, view, position) -> {
@@ -87,7 +87,7 @@ public class CircleListDialog extends BaseDialog implements View.OnClickListener
                 this.adapter.notifyDataSetChanged();
             }
         });
-        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerview.setAdapter(adapter);
 
     }
 
@@ -100,9 +100,9 @@ public class CircleListDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.close_icon) {
+        if (id == R.id.iv_close) {
             dismiss();
-        } else if (id == R.id.ok_text) {
+        } else if (id == R.id.tv_ok) {
             // Without a listener or a selection, OK does nothing and the dialog stays open.
             if(listener != null) {
                 if(selectedCircle != null) {
@@ -124,7 +124,7 @@ public class CircleListDialog extends BaseDialog implements View.OnClickListener
         }
 
         @Override
-        public void a(@NonNull BaseViewHolder helper, CircleInfoBean item) {
+        protected void convert(@NonNull BaseViewHolder helper, CircleInfoBean item) {
            // Reference comparison works because selectedCircle is always taken from the circles
            // list itself.
            boolean isSelected = item == selectedCircle;

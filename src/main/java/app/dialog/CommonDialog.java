@@ -16,6 +16,7 @@ import cn.weli.common.DensityUtil;
 
 import app.dialog.callback.DialogCallback;
 
+import com.evlato.panther.R;
 import com.evlato.panther.databinding.DialogCommonBinding;
 
 /**
@@ -31,6 +32,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
     public boolean showCancel = true;
     public boolean showConfirm = true;
     public boolean dismissOnClick = true;
+    public boolean warnStyle;
 
     public TextStyle titleStyle;
     public TextStyle messageStyle;
@@ -65,10 +67,10 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         onBindContent();
 
         // 初始化标题
-        titleStyle.applyTo(binding.titleText);
+        titleStyle.applyTo(binding.tvTitle);
 
         //初始化显示的文字
-        messageStyle.applyTo(binding.messageText);
+        messageStyle.applyTo(binding.tvMessage);
 
         // 初始化按钮
         bindButtons();
@@ -77,7 +79,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         // padding to fill the space.
         if (TextUtils.isEmpty(messageStyle.text)) {
             int padding = DensityUtil.dip2px(context, 50);
-            binding.titleText.setPadding(0, padding, 0, padding);
+            binding.tvTitle.setPadding(0, padding, 0, padding);
         }
 
         // onCreated fires last, after content, title, message and buttons are bound.
@@ -124,6 +126,14 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         return this;
     }
 
+    /**
+     * Red confirm text for a destructive action.
+     */
+    public CommonDialog setWarnStyle(boolean warnStyle) {
+        this.warnStyle = warnStyle;
+        return this;
+    }
+
     public CommonDialog setMessage(CharSequence message) {
         messageStyle.text = message;
         return this;
@@ -158,16 +168,27 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
     public final void bindButtons() {
         // Empty text keeps the label defined in the layout.
         if (!TextUtils.isEmpty(cancelText)) {
-            binding.cancelText.setText(cancelText);
+            binding.tvCancel.setText(cancelText);
         }
-        binding.cancelText.setVisibility(showCancel ? View.VISIBLE : View.GONE);
-        binding.cancelText.setOnClickListener(this);
+        binding.tvCancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
+        binding.tvCancel.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(confirmText)) {
-            binding.confirmText.setText(confirmText);
+            binding.tvConfirm.setText(confirmText);
         }
-        binding.confirmText.setVisibility(showConfirm ? View.VISIBLE : View.GONE);
-        binding.confirmText.setOnClickListener(this);
+        if (warnStyle) {
+            binding.tvConfirm.setTextColor(ContextCompat.getColor(context, R.color.secondary_red));
+        }
+        binding.tvConfirm.setVisibility(showConfirm ? View.VISIBLE : View.GONE);
+        binding.tvConfirm.setOnClickListener(this);
+    }
+
+    @Override
+    public void dismiss() {
+        if (isShowing() && callback != null) {
+            callback.onDismiss();
+        }
+        super.dismiss();
     }
 
     /**
@@ -187,7 +208,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 取消按钮
-        if (v == binding.cancelText) {
+        if (v == binding.tvCancel) {
             // 根据需求决定弹窗是否需要消失
             if (dismissOnClick) {
                 // Dismissal happens before the callback. The callback still runs when
@@ -198,7 +219,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
                 callback.onCancel();
             }
         // 确定按钮
-        } else if (v == binding.confirmText) {
+        } else if (v == binding.tvConfirm) {
             if (!canConfirm()) {
                 return;
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import app.dialog.o.ActionCallback;
+import app.dialog.callback.ActionCallback;
 
 import com.evlato.panther.databinding.DialogConfirmBinding;
 
@@ -40,34 +40,34 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     public final void updateViews() {
         // messageVisible toggles titleText, and titleText shows message; title goes into
         // messageText.
-        binding.titleText.setVisibility(messageVisible ? View.VISIBLE : View.GONE);
+        binding.tvTitle.setVisibility(messageVisible ? View.VISIBLE : View.GONE);
         // An empty label keeps the layout's own text instead of blanking the button.
         if (!TextUtils.isEmpty(cancelText)) {
-            binding.cancelText.setText(cancelText);
+            binding.tvCancel.setText(cancelText);
         }
-        binding.cancelText.setVisibility(cancelVisible ? View.VISIBLE : View.GONE);
-        binding.cancelText.setOnClickListener(this);
+        binding.tvCancel.setVisibility(cancelVisible ? View.VISIBLE : View.GONE);
+        binding.tvCancel.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(confirmText)) {
-            binding.confirmText.setText(confirmText);
+            binding.tvConfirm.setText(confirmText);
         }
 
-        binding.confirmText.setOnClickListener(this);
-        binding.confirmText.setVisibility(confirmVisible ? View.VISIBLE : View.GONE);
+        binding.tvConfirm.setOnClickListener(this);
+        binding.tvConfirm.setVisibility(confirmVisible ? View.VISIBLE : View.GONE);
 
         if (!TextUtils.isEmpty(message)) {
-            binding.titleText.setText(message);
+            binding.tvTitle.setText(message);
         }
         if (!TextUtils.isEmpty(title)) {
-            binding.messageText.setText(title);
+            binding.tvMessage.setText(title);
         }
 
         // Only a positive resource id shows the icon; 0 hides it.
         if (iconRes>0) {
-            binding.iconImage.setImageResource(iconRes);
-            binding.iconImage.setVisibility(View.VISIBLE);
+            binding.ivIcon.setImageResource(iconRes);
+            binding.ivIcon.setVisibility(View.VISIBLE);
         } else {
-            binding.iconImage.setVisibility(View.GONE);
+            binding.ivIcon.setVisibility(View.GONE);
         }
     }
 
@@ -89,14 +89,14 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == binding.cancelText) {
+        if (v == binding.tvCancel) {
             if (dismissOnClick) {
                 dismiss();
             }
             if (listener != null) {
                 listener.onCancel();
             }
-        } else if (v == binding.confirmText) {
+        } else if (v == binding.tvConfirm) {
             if (dismissOnClick) {
                 dismiss();
             }
@@ -113,7 +113,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         setContentView(binding.getRoot());
         updateViews();
         if (listener != null) {
-            listener.onDialogCreated();
+            listener.onCreated();
         }
         setOnDismissListener(dialog -> binding=null);
     }

@@ -59,16 +59,16 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
         setContentView(binding.getRoot());
 
         // 初始化标题
-        titleStyle.applyTo(binding.titleText);
+        titleStyle.applyTo(binding.tvTitle);
 
         // 初始化输入框
-        inputStyle.applyTo(binding.contentEdit);
+        inputStyle.applyTo(binding.etContent);
 
         // 初始化按钮
         bindButtons();
 
         // 键盘默认弹起
-        UtilsManager.showKeyBord(binding.contentEdit);
+        UtilsManager.showKeyBord(binding.etContent);
 
         // onCreated runs after the views are bound and the keyboard request is made.
         if (listener != null) {
@@ -134,7 +134,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
     public final String getInputText() {
         // Leading and trailing whitespace is removed. This is valid only after onCreate, because
         // binding is null before that.
-        return binding.contentEdit.getText().toString().trim();
+        return binding.etContent.getText().toString().trim();
     }
 
     public boolean canConfirm() {
@@ -147,22 +147,22 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
     public final void bindButtons() {
         // Empty text keeps the label defined in the layout.
         if (!TextUtils.isEmpty(cancelText)) {
-            binding.cancelText.setText(cancelText);
+            binding.tvCancel.setText(cancelText);
         }
-        binding.cancelText.setVisibility(showCancel ? View.VISIBLE : View.GONE);
-        binding.cancelText.setOnClickListener(this);
+        binding.tvCancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
+        binding.tvCancel.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(confirmText)) {
-            binding.confirmText.setText(confirmText);
+            binding.tvConfirm.setText(confirmText);
         }
-        binding.confirmText.setVisibility(showConfirm? View.VISIBLE : View.GONE);
-        binding.confirmText.setOnClickListener(this);
+        binding.tvConfirm.setVisibility(showConfirm? View.VISIBLE : View.GONE);
+        binding.tvConfirm.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         // 取消按钮
-        if (v == binding.cancelText) {
+        if (v == binding.tvCancel) {
             // 根据需求决定弹窗是否需要消失
             if (dismissOnClick) {
                 dismiss();
@@ -171,7 +171,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
                 listener.onCancel();
             }
         // 确定按钮
-        } else if (v == binding.confirmText) {
+        } else if (v == binding.tvConfirm) {
             // Returning false blocks the confirm click: the dialog stays open and the listener is
             // not called.
             if (!canConfirm()) {

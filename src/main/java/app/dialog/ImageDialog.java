@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 
-import app.dialog.o.ActionCallback;
+import app.dialog.callback.ActionCallback;
 
 import cn.weli.common.DensityUtil;
 
@@ -130,14 +130,14 @@ public class ImageDialog extends BaseDialog implements View.OnClickListener {
         int id = v.getId();
         // Dismiss runs before the callback. With dismissOnClick false the callback still fires,
         // and the dialog stays open.
-        if (id == R.id.cancel_text) {
+        if (id == R.id.tv_cancel) {
             if (dismissOnClick) {
                 dismiss();
             }
             if (listener != null) {
                 listener.onCancel();
             }
-        } else if (id == R.id.confirm_text) {
+        } else if (id == R.id.tv_confirm) {
             if (dismissOnClick) {
                 dismiss();
             }
@@ -145,7 +145,7 @@ public class ImageDialog extends BaseDialog implements View.OnClickListener {
                 // Confirm always passes an empty string as its result.
                 listener.onConfirm("");
             }
-        } else if (id == R.id.close_image) {
+        } else if (id == R.id.iv_close) {
             dismiss();
         }
     }
@@ -157,56 +157,56 @@ public class ImageDialog extends BaseDialog implements View.OnClickListener {
         setContentView(binding.getRoot());
 
         if (imageRes == -1) {
-            binding.image.setVisibility(View.GONE);
-            binding.closeImage.setVisibility(View.GONE);
+            binding.ivImage.setVisibility(View.GONE);
+            binding.ivClose.setVisibility(View.GONE);
         } else {
-            binding.closeImage.setVisibility(View.VISIBLE);
+            binding.ivClose.setVisibility(View.VISIBLE);
             if (imageTint != -1) {
-                binding.closeImage.setColorFilter(context.getResources().getColor(imageTint));
+                binding.ivClose.setColorFilter(context.getResources().getColor(imageTint));
             }
             // Without a ratio the image keeps its layout size plus a 20dp top margin. With one,
             // such as "16:9", the ratio is applied through a ConstraintSet on the container.
             if (TextUtils.isEmpty(imageRatio)) {
-                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.image.getLayoutParams();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.ivImage.getLayoutParams();
                 layoutParams.setMargins(0, DensityUtil.dip2px(context, 20F), 0, 0);
             } else {
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(binding.container);
-                constraintSet.setDimensionRatio(binding.image.getId(), imageRatio);
+                constraintSet.setDimensionRatio(binding.ivImage.getId(), imageRatio);
                 constraintSet.applyTo(binding.container);
             }
-            binding.image.setVisibility(View.VISIBLE);
-            binding.image.setImageResource(imageRes);
+            binding.ivImage.setVisibility(View.VISIBLE);
+            binding.ivImage.setImageResource(imageRes);
         }
 
         // Styles map onto views as header to titleText, first to messageText, and second to
         // messageExtraText.
-        headerStyle.applyTo(binding.titleText);
-        firstButtonStyle.applyTo(binding.messageText);
-        secondButtonStyle.applyTo(binding.messageExtraText);
+        headerStyle.applyTo(binding.tvTitle);
+        firstButtonStyle.applyTo(binding.tvMessage);
+        secondButtonStyle.applyTo(binding.tvMessageExtr);
 
         // title fills cancelText and content fills confirmText. Empty values keep the layout's own
         // text, and visibility follows only the flags.
         if (!TextUtils.isEmpty(title)) {
-            binding.cancelText.setText(title);
+            binding.tvCancel.setText(title);
         }
-        binding.cancelText.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
+        binding.tvCancel.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(content)) {
-            binding.confirmText.setText(content);
+            binding.tvConfirm.setText(content);
         }
-        binding.confirmText.setVisibility(contentVisible ? View.VISIBLE : View.GONE);
+        binding.tvConfirm.setVisibility(contentVisible ? View.VISIBLE : View.GONE);
         // buttonText feeds noticeText, which is hidden when empty.
         if (TextUtils.isEmpty(buttonText)) {
-            binding.noticeText.setVisibility(View.GONE);
+            binding.tvNotice.setVisibility(View.GONE);
         } else {
-            binding.noticeText.setVisibility(View.VISIBLE);
-            binding.noticeText.setText(buttonText);
+            binding.tvNotice.setVisibility(View.VISIBLE);
+            binding.tvNotice.setText(buttonText);
         }
-        binding.closeImage.setOnClickListener(this);
-        binding.cancelText.setOnClickListener(this);
-        binding.confirmText.setOnClickListener(this);
+        binding.ivClose.setOnClickListener(this);
+        binding.tvCancel.setOnClickListener(this);
+        binding.tvConfirm.setOnClickListener(this);
         if (listener != null) {
-            listener.onDialogCreated();
+            listener.onCreated();
         }
     }
 

@@ -14,8 +14,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.circle.api.CircleApi;
-import app.dialog.o.DialogCallback;
-import app.event.JoinSuccessEvent;
+import app.dialog.callback.DialogCallback;
+import app.event.CircleClearedEvent;
 
 import cn.weli.common.UtilsManager;
 import cn.weli.common.net.callback.ApiCallbackAdapter;
@@ -23,7 +23,7 @@ import cn.weli.common.net.exception.ApiException;
 
 import com.evlato.panther.databinding.DialogInputInviteCodeBinding;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class InviteCodeDialog extends BaseDialog implements View.OnClickListener {
 
@@ -48,12 +48,12 @@ public class InviteCodeDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void show() {
         super.show();
-        UtilsManager.showKeyBord(binding.inputField);
+        UtilsManager.showKeyBord(binding.etContent);
     }
 
     @Override
     public void dismiss() {
-        binding.inputField.removeTextChangedListener(textWatcher);
+        binding.etContent.removeTextChangedListener(textWatcher);
         super.dismiss();
     }
 
@@ -82,12 +82,12 @@ public class InviteCodeDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v == binding.closeImage) {
+        if (v == binding.ivClose) {
             dismiss();
-        } else if (v == binding.confirmText) {
+        } else if (v == binding.tvConfirm) {
             // Display spaces are removed before sending, so "A B 1" is sent as "AB1"; an empty
             // result only shows a toast.
-            String code = binding.inputField.getText().toString().replaceAll(" ", "");
+            String code = binding.etContent.getText().toString().replaceAll(" ", "");
             if (TextUtils.isEmpty(code)) {
                 showToast("邀请码不能为空");
             } else {
@@ -98,7 +98,7 @@ public class InviteCodeDialog extends BaseDialog implements View.OnClickListener
                             listener.onResult(result);
                         }
                         showToast("加入成功");
-                        c_2.d().a(new JoinSuccessEvent());
+                        EventBus.getDefault().post(new CircleClearedEvent());
                         dismiss();
                     }
 
@@ -127,7 +127,7 @@ public class InviteCodeDialog extends BaseDialog implements View.OnClickListener
         SpannableString ss = new SpannableString("请输入邀请码");
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(17, true);
         ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.inputField.setHint(new SpannedString(ss));
+        binding.etContent.setHint(new SpannedString(ss));
 
         textWatcher = new TextWatcher() {
             @Override
@@ -146,19 +146,19 @@ public class InviteCodeDialog extends BaseDialog implements View.OnClickListener
                 // setText below re-enters this watcher, and the loop ends once formatting leaves
                 // the text unchanged. For example, "ab" becomes "A B", and the second pass sees "A
                 // B" unchanged and returns.
-                String newAccount = formatInput(editable.toString());
-                if (TextUtils.isEmpty(newAccount) || TextUtils.equals(newAccount, binding.inputField.getText().toString())) {
+                String newAccount = formatInput(editable.toString()).toUpperCase();
+                if (TextUtils.isEmpty(newAccount) || TextUtils.equals(newAccount, binding.etContent.getText().toString())) {
                     return;
                 }
                 String result = newAccount.toUpperCase();
-                binding.inputField.setText(result);
+                binding.etContent.setText(result);
                 // Puts the cursor back at the end after the text is replaced.
-                binding.inputField.setSelection(result.length());
+                binding.etContent.setSelection(result.length());
             }
         };
 
-        binding.inputField.addTextChangedListener(textWatcher);
-        binding.closeImage.setOnClickListener(this);
-        binding.confirmText.setOnClickListener(this);
+        binding.etContent.addTextChangedListener(textWatcher);
+        binding.ivClose.setOnClickListener(this);
+        binding.tvConfirm.setOnClickListener(this);
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.api.ApiUrls;
+import app.net.ApiUrls;
 
 import cn.weli.common.DensityUtil;
 
@@ -33,7 +33,7 @@ public class PolicyDialog extends CommonDialog {
         super.onBindContent();
         int padding = DensityUtil.dip2px(context, 15f);
         int paddingVer=DensityUtil.dip2px(context, 25f);
-        binding.contentLayout.setPadding(padding, paddingVer, padding, paddingVer);
+        binding.container.setPadding(padding, paddingVer, padding, paddingVer);
         String userAgreementStr = "《用户协议》";
         String policyPrivacyStr="《隐私权政策》";
         String locationTip = "位置权限";
@@ -61,7 +61,7 @@ public class PolicyDialog extends CommonDialog {
         setBoldSpan(ss, storageInfoIndex, storageInfoIndex + storageTip.length());
 
         // Without LinkMovementMethod, ClickableSpans receive no clicks.
-        binding.messageText.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
         setMessage(ss);
     }
 
@@ -89,10 +89,10 @@ public class PolicyDialog extends CommonDialog {
                 // Any index other than 1 or 2 does nothing on click.
                 switch (index){
                     case 1:
-                        WebViewActivity.start3(context, ApiUrls.Policy.userAgreement,"");
+                        WebViewActivity.start(context, ApiUrls.H5Urls.agreementUrl,"");
                         break;
                     case 2:
-                        WebViewActivity.start3(context, ApiUrls.Policy.privacy,"");
+                        WebViewActivity.start(context, ApiUrls.H5Urls.privacyUrl,"");
                         break;
                 }
 

@@ -48,11 +48,11 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         super.show();
         updateInfo = updateBean;
         if (!TextUtils.isEmpty(updateBean.title)) {
-            binding.titleText.setText(updateBean.title);
+            binding.tvTitle.setText(updateBean.title);
         }
-        binding.messageText.setText(updateBean.content);
+        binding.tvMessage.setText(updateBean.content);
         if (!TextUtils.isEmpty(updateBean.btn_text)) {
-            binding.confirmText.setText(updateBean.btn_text);
+            binding.tvConfirm.setText(updateBean.btn_text);
         }
         // Reset on every call. A background download on dismiss is armed only when autoDownload is
         // on and no usable APK exists.
@@ -64,11 +64,11 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         // A forced update has no close button and can't be cancelled, and the confirm click below
         // skips dismissing it too.
         if (updateBean.force) {
-            binding.closeImage.setVisibility(View.GONE);
+            binding.ivClose.setVisibility(View.GONE);
             setCanceledOnTouchOutside(false);
             setCancelable(false);
         } else {
-            binding.closeImage.setVisibility(View.VISIBLE);
+            binding.ivClose.setVisibility(View.VISIBLE);
         }
     }
 
@@ -86,9 +86,9 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == binding.closeImage) {
+        if (v == binding.ivClose) {
             dismiss();
-        } else if (v == binding.confirmText) {
+        } else if (v == binding.tvConfirm) {
             if (apkReady) {
                 File apkFile = new File(UpdatePrefs.getInstance(activity).getDownApkPath());
                 Uri uri = UtilsManager.getCompatUri(activity, apkFile);
@@ -120,8 +120,8 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         binding = DialogUpdateBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.closeImage.setOnClickListener(this);
-        binding.confirmText.setOnClickListener(this);
+        binding.ivClose.setOnClickListener(this);
+        binding.tvConfirm.setOnClickListener(this);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.dialog.o.ActionCallback;
+import app.dialog.callback.ActionCallback;
 
 import com.evlato.panther.R;
 import com.evlato.panther.databinding.DialogVipInterceptBinding;
@@ -32,21 +32,21 @@ public class VipInterceptDialog extends BaseDialog implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         // Dismiss runs before the callback, and onConfirm always receives an empty string.
-        if (id == R.id.cancel_text) {
+        if (id == R.id.tv_cancel) {
             if (dismissOnClick) {
                 dismiss();
             }
             if (listener != null) {
                 listener.onCancel();
             }
-        } else if (id == R.id.confirm_text) {
+        } else if (id == R.id.tv_confirm) {
             if (dismissOnClick) {
                 dismiss();
             }
             if (listener != null) {
                 listener.onConfirm("");
             }
-        } else if (id == R.id.close_image) {
+        } else if (id == R.id.iv_close) {
             dismiss();
         }
     }
@@ -57,13 +57,13 @@ public class VipInterceptDialog extends BaseDialog implements View.OnClickListen
         DialogVipInterceptBinding binding = DialogVipInterceptBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         if (!TextUtils.isEmpty(message)) {
-            binding.confirmText.setText(message);
+            binding.tvConfirm.setText(message);
         }
-        binding.confirmText.setVisibility(messageVisible ? View.VISIBLE : View.GONE);
-        binding.closeImage.setOnClickListener(this);
-        binding.confirmText.setOnClickListener(this);
+        binding.tvConfirm.setVisibility(messageVisible ? View.VISIBLE : View.GONE);
+        binding.ivClose.setOnClickListener(this);
+        binding.tvConfirm.setOnClickListener(this);
         if (listener != null) {
-            listener.onDialogCreated();
+            listener.onCreated();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
-import app.api.ApiUrls;
+import app.net.ApiUrls;
 import app.event.OneKeyLoginEvent;
 import app.session.AppState;
 import app.session.UserSession;
@@ -22,7 +22,7 @@ import cn.weli.common.view.LoadingView;
 
 import com.evlato.panther.R;
 
-import event.bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import onekey.sdk.OneKeyLoginSdk;
 import onekey.sdk.config.OneKeyUiConfig;
@@ -48,8 +48,8 @@ public class OneKeyLoginHelper {
     }
 
     /**
-     * Prefetches only while logged out. Each result is posted on EventHub with the time it
-     * arrived, so listeners receive it asynchronously.
+     * Prefetches only while logged out. Each result is posted sticky with the time it arrived, so
+     * a screen that registers later still receives it.
      */
     public static void reportLoginResult() {
         if (UserSession.isLoggedIn()) {
@@ -58,7 +58,7 @@ public class OneKeyLoginHelper {
         OneKeyLoginSdk.getInstance().prefetch((code, result) -> {
             LogUtils.d(TAG, "code:" + code + " result:" + result);
             OneKeyLoginEvent oneKeyLoginEvent = new OneKeyLoginEvent(System.currentTimeMillis(), code, result);
-            EventHub.getDefault().post(oneKeyLoginEvent);
+            EventBus.getDefault().postSticky(oneKeyLoginEvent);
         });
     }
 
@@ -108,8 +108,8 @@ public class OneKeyLoginHelper {
         builder.setLoginButtonEnabled(true);
         builder.setLoginButtonTextColor(Color.WHITE);
         builder.setLoginButtonTextSize(18);
-        builder.setFirstAgreement(context.getString(R.string.user_agreement), ApiUrls.AppConfig.USER_AGREEMENT);
-        builder.setSecondAgreement(context.getString(R.string.privacy_agreement), ApiUrls.AppConfig.PRIVACY_POLICY);
+        builder.setFirstAgreement(context.getString(R.string.user_agreement), ApiUrls.H5Urls.agreementUrl);
+        builder.setSecondAgreement(context.getString(R.string.privacy_agreement), ApiUrls.H5Urls.privacyUrl);
         builder.setAgreementTexts("请先同意并勾选 ", "、", "和", "、", "");
         builder.setAgreementTextSize(12);
         builder.setAgreementColors(ContextCompat.getColor(context, R.color.colorPrimary), ContextCompat.getColor(context, 2131099705));
@@ -129,7 +129,7 @@ public class OneKeyLoginHelper {
         loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadingView.showLoading();
         // Custom layout with a link to switch to verification-code login
-        View view = inflater.inflate(R.layout.layout_onekeylogin_item, null);
+        View view = inflater.inflate(R.layout.layout_custom_login, null);
         View mTvVerificationLogin = view.findViewById(R.id.tv_verification_code_login);
         if (mTvVerificationLogin != null) {
             // The verification-code link reports through actionListener with -1, -1. With no

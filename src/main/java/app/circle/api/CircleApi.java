@@ -1,7 +1,7 @@
 package app.circle.api;
 
-import app.api.ApiParams;
-import app.api.ApiUrls;
+import app.net.ApiParams;
+import app.net.ApiUrls;
 import app.session.AppState;
 import app.session.UserSession;
 
@@ -29,7 +29,7 @@ public class CircleApi {
 
     public static void getCircleList(ApiCallbackAdapter<List<CircleInfoBean>> apiCallbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        String url = ApiUrls.CIRCLE_LIST;
+        String url = ApiUrls.circlesUrl;
         // The two-argument TypeWrapper marks a list of CircleInfoBean, so the response is parsed
         // as an array rather than a single object.
         TypeWrapper typeWrapper = new TypeWrapper(List.class, CircleInfoBean.class);
@@ -40,14 +40,14 @@ public class CircleApi {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
         // The same CIRCLE template serves this GET and the PUT in updateCircleName, so changing
         // its placeholders affects both.
-        String url = String.format(ApiUrls.CIRCLE, circleId);
+        String url = String.format(ApiUrls.circleUrl, circleId);
         TypeWrapper typeWrapper = new TypeWrapper(CircleInfoBean.class);
         ApiManage.getInstance().apiGet(url, requestParams, typeWrapper, adapter);
     }
 
     public static void updateCircleName(long circleId, String name, ApiCallbackAdapter<CircleInfoBean> apiCallbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        String url = String.format(ApiUrls.CIRCLE, circleId);
+        String url = String.format(ApiUrls.circleUrl, circleId);
         // A null name leaves the key out, and the PUT body becomes "{}". A failed put is only
         // logged, and the request is still sent.
         JSONObject jsonObject = new JSONObject();
@@ -65,13 +65,13 @@ public class CircleApi {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
         // QUIT_CIRCLE takes the circle id first and the current uid second. Argument order must
         // match the template's placeholders.
-        String url = String.format(ApiUrls.QUIT_CIRCLE, circleId, UserSession.getUid());
+        String url = String.format(ApiUrls.circleLeaveUrl, circleId, UserSession.getUid());
         ApiManage.getInstance().delete(url, requestParams, String.class, callbackAdapter);
     }
 
     public static void createCircle(String name, ApiCallbackAdapter<CircleInfoBean> callbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        String url = ApiUrls.CIRCLE_CREATE;
+        String url = ApiUrls.circleCreateUrl;
         // As in updateCircleName, a null name or a failed put still sends the POST, with body
         // "{}".
         JSONObject jsonObject = new JSONObject();
@@ -88,7 +88,7 @@ public class CircleApi {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
         // The invite code travels in the URL and the body is an empty string, so the join depends
         // only on the path.
-        String url = String.format(ApiUrls.JOIN_CIRCLE, code);
+        String url = String.format(ApiUrls.circleJoinByCodeUrl, code);
         TypeWrapper typeWrapper = new TypeWrapper(String.class);
         ApiManage.getInstance().apiPostBody(url, "", requestParams, typeWrapper, callbackAdapter);
     }
@@ -98,14 +98,14 @@ public class CircleApi {
         // The phone number goes in the request params, not the body. The body stays empty.
         builder.put("phone", phone);
         Map<String, Object> requestParams = builder.build(MyApplication.getInstance());
-        String url = String.format(ApiUrls.INVITE_BY_PHONE, circleId);
+        String url = String.format(ApiUrls.circleInviteUrl, circleId);
         TypeWrapper typeWrapper = new TypeWrapper(String.class);
         ApiManage.getInstance().apiPostBody(url, "", requestParams, typeWrapper, callbackAdapter);
     }
 
     public static void getCircleMembers(long circleId, ApiCallbackAdapter<List<CircleMemberBean>> callbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        String url = String.format(ApiUrls.CIRCLE_MEMBERS, circleId);
+        String url = String.format(ApiUrls.circleMembersUrl, circleId);
         TypeWrapper typeWrapper = new TypeWrapper(List.class, CircleMemberBean.class);
         ApiManage.getInstance().apiGet(url, requestParams, typeWrapper, callbackAdapter);
         // The timestamp is stored right after the request is handed off, whether or not it later
@@ -118,7 +118,7 @@ public class CircleApi {
         // The invited user's id is sent as a request param. The circle id is in the URL.
         builder.put("invite_uid", inviteUid);
         Map<String, Object> requestParams = builder.build(MyApplication.getInstance());
-        String url = String.format(ApiUrls.INVITE_USER, circleId);
+        String url = String.format(ApiUrls.circleMemberAddUrl, circleId);
         TypeWrapper typeWrapper = new TypeWrapper(String.class);
         ApiManage.getInstance().apiPostBody(url, "", requestParams, typeWrapper, callbackAdapter);
     }
@@ -127,7 +127,7 @@ public class CircleApi {
     public static void removeMember(long circleId, long userId, ApiCallbackAdapter<String> callbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
         // REMOVE_MEMBER takes the circle id, then the member's user id, in that order.
-        String url = String.format(ApiUrls.REMOVE_MEMBER, circleId, userId);
+        String url = String.format(ApiUrls.circleMemberUrl, circleId, userId);
         ApiManage.getInstance().delete(url, requestParams, String.class, callbackAdapter);
     }
 
@@ -136,7 +136,7 @@ public class CircleApi {
      */
     public static void updateCircleConfig(long circleId, String requestBodyJson, ApiCallbackAdapter<String> callbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        String url = String.format(ApiUrls.CIRCLE_CONFIG, circleId);
+        String url = String.format(ApiUrls.circleMembersRemoveUrl, circleId);
         TypeWrapper typeWrapper = new TypeWrapper(String.class);
         ApiManage.getInstance().apiPostBody(url, requestBodyJson, requestParams, typeWrapper, callbackAdapter);
     }
@@ -146,20 +146,20 @@ public class CircleApi {
      */
     public static void getInviteRecords(ApiCallbackAdapter<InviteRecordBean> callbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        String url = ApiUrls.INVITE_RECORDS;
+        String url = ApiUrls.circleInviteRecordUrl;
         TypeWrapper typeWrapper = new TypeWrapper(InviteRecordBean.class);
         ApiManage.getInstance().apiGet(url, requestParams, typeWrapper, callbackAdapter);
     }
 
     public static void deleteCircle(long circleId, ApiCallbackAdapter<String> callbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        String url = String.format(ApiUrls.DELETE_CIRCLE, circleId);
+        String url = String.format(ApiUrls.circleDetailUrl, circleId);
         ApiManage.getInstance().delete(url, requestParams, String.class, callbackAdapter);
     }
 
     public static void setCircleOption(long circleId, int opt, String type, ApiCallbackAdapter<String> callbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        String url = String.format(ApiUrls.CIRCLE_OPTION, circleId);
+        String url = String.format(ApiUrls.userToolUrl, circleId);
         // circle_id is sent both in the URL and in the body.
         JSONObject jsonObject = JSONObjectBuilder.build()
                 .add("circle_id", circleId)

@@ -33,18 +33,18 @@ public class CircleMemberDeleteAction extends ActionCallback {
 
     @Override
     public void onConfirm(@Nullable Object object) {
-        // The member uid is read from the adapter's e() list at the moment of confirming, so
+        // The member uid is read from the adapter's list at the moment of confirming, so
         // position must still point at that member then.
-        CircleApi.removeMember(CircleInviteActivity.getCircleId(activity), CircleInviteActivity.getMemberAdapter(activity).e().get(position).uid, new ApiCallbackAdapter<String>(){
+        CircleApi.removeMember(activity.circleId, activity.memberAdapter.getData().get(position).uid, new ApiCallbackAdapter<String>(){
             @Override
             public void onNext(String result) {
                 activity.showToast("删除成功");
 
                 //通知圈子刷新
-                EventBus.getDefault().post(new CircleRefreshEvent(CircleInviteActivity.getCircleInfo(activity), false, true));
-                // The row goes to the adapter's e(position) only after the server call succeeds
+                EventBus.getDefault().post(new CircleRefreshEvent(activity.circleInfo, false, true));
+                // The row is removed from the adapter only after the server call succeeds
                 // and after the refresh event has been posted.
-                CircleInviteActivity.getMemberAdapter(activity).e(position);
+                activity.memberAdapter.removeAt(position);
             }
 
             @Override

@@ -1,7 +1,7 @@
 package app.fence.api;
 
-import app.api.ApiParams;
-import app.api.ApiUrls;
+import app.net.ApiParams;
+import app.net.ApiUrls;
 import app.session.AppState;
 
 import cn.weli.common.JSONObjectBuilder;
@@ -36,7 +36,7 @@ public class FenceApi {
         ApiParams.Builder builder = new ApiParams.Builder();
         builder.put("circle_id", circleId);
         Map<String, Object> params = builder.build(MyApplication.getInstance());
-        ApiManage.getInstance().apiGet(ApiUrls.FENCE, params, new TypeWrapper(List.class, FenceBean.class), callback);
+        ApiManage.getInstance().apiGet(ApiUrls.fenceUrl, params, new TypeWrapper(List.class, FenceBean.class), callback);
     }
 
     public static void getFenceNoticeSettings(long selectedId,long circleId,ApiCallbackAdapter<FenceNoticeSettingListBean> callback) {
@@ -44,7 +44,7 @@ public class FenceApi {
         builder.put("fence_id", selectedId);
         builder.put("circle_id", circleId);
         Map<String, Object> params = builder.build(MyApplication.getInstance());
-        ApiManage.getInstance().apiGet(ApiUrls.FENCE_NOTICE_SETTING, params, new TypeWrapper(FenceNoticeSettingListBean.class), callback);
+        ApiManage.getInstance().apiGet(ApiUrls.fenceSwitchUrl, params, new TypeWrapper(FenceNoticeSettingListBean.class), callback);
     }
     /**
      * The fence fields travel in a JSON body. The query part carries only the shared params built
@@ -69,7 +69,7 @@ public class FenceApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiManage.getInstance().apiPostBody(ApiUrls.FENCE, jsonObject.toString(), params, new TypeWrapper(FenceBean.class), response);
+        ApiManage.getInstance().apiPostBody(ApiUrls.fenceUrl, jsonObject.toString(), params, new TypeWrapper(FenceBean.class), response);
     }
 
 
@@ -81,7 +81,7 @@ public class FenceApi {
         builder.put("id", id);
         builder.put("circle_id", circle_id);
         Map<String, Object> params = builder.build(MyApplication.getInstance());
-        ApiManage.getInstance().apiDelete(ApiUrls.FENCE, params, new TypeWrapper(String.class), callback);
+        ApiManage.getInstance().apiDelete(ApiUrls.fenceUrl, params, new TypeWrapper(String.class), callback);
     }
 
     /**
@@ -104,7 +104,7 @@ public class FenceApi {
                 .add("status", status)
                 .create().toString();
         Map<String, Object> params = new ApiParams.Builder().build(MyApplication.getInstance());
-        ApiManage.getInstance().apiPut(ApiUrls.FENCE, body, params, new TypeWrapper(String.class), response);
+        ApiManage.getInstance().apiPut(ApiUrls.fenceUrl, body, params, new TypeWrapper(String.class), response);
     }
 
     /**
@@ -120,7 +120,7 @@ public class FenceApi {
                 .add("status", status)
                 .create().toString();
         Map<String, Object> params = new ApiParams.Builder().build(MyApplication.getInstance());
-        ApiManage.getInstance().apiPut(ApiUrls.FENCE, body, params, new TypeWrapper(String.class), response);
+        ApiManage.getInstance().apiPut(ApiUrls.fenceUrl, body, params, new TypeWrapper(String.class), response);
     }
 
     /**
@@ -133,7 +133,7 @@ public class FenceApi {
         builder.put("circle_id", circle_id);
         builder.put("fence_id", fence_id);
         Map<String, Object> params = builder.build(MyApplication.getInstance());
-        ApiManage.getInstance().apiGet(ApiUrls.FENCE_NOTICE_LIST, params, new TypeWrapper(FenceNoticeListBean.class), callback);
+        ApiManage.getInstance().apiGet(ApiUrls.fenceRemindUrl, params, new TypeWrapper(FenceNoticeListBean.class), callback);
     }
 
     /**
@@ -147,7 +147,7 @@ public class FenceApi {
         builder.put("status", status);
         builder.put("other_uid", other_uid);
         Map<String, Object> bodyParams = builder.build(MyApplication.getInstance());
-        ApiManage.getInstance().apiPut(isIn?ApiUrls.NOTICE_STATUS_IN:ApiUrls.NOTICE_STATUS_OUT, "",bodyParams, new TypeWrapper(String.class), response);
+        ApiManage.getInstance().apiPut(isIn?ApiUrls.fenceSwitchSendUrl:ApiUrls.fenceSwitchReceiveUrl, "",bodyParams, new TypeWrapper(String.class), response);
     }
 
     /**
@@ -159,7 +159,7 @@ public class FenceApi {
                 .add("lbs_permission", isGranted?1:0)//0  权限未授予 1 权限授予
                 .create().toString();
         Map<String, Object> params = new ApiParams.Builder().build(MyApplication.getInstance());
-        ApiManage.getInstance().apiPut(ApiUrls.LBS_PERMISSION, body, params, new TypeWrapper(String.class), new ApiCallbackAdapter<String>());
+        ApiManage.getInstance().apiPut(ApiUrls.userReportUrl, body, params, new TypeWrapper(String.class), new ApiCallbackAdapter<String>());
     }
 
     /**
@@ -167,7 +167,7 @@ public class FenceApi {
      */
     public static void listFencesByUser(ApiCallbackAdapter<List<FenceBean>> callback) {
         Map<String, Object> params = new ApiParams.Builder().build(MyApplication.getInstance());
-        ApiManage.getInstance().apiGet(ApiUrls.USER_FENCE, params, new TypeWrapper(List.class, FenceBean.class), callback);
+        ApiManage.getInstance().apiGet(ApiUrls.fenceAccessUrl, params, new TypeWrapper(List.class, FenceBean.class), callback);
     }
 
     /**
@@ -182,7 +182,7 @@ public class FenceApi {
         builder.put("action",action);
         Map<String, Object> params = builder.build(MyApplication.getInstance());
         Map<String, Object> bodyParams = new HashMap<>();
-        ApiManage.getInstance().apiPost(ApiUrls.USER_FENCE, params, bodyParams, new TypeWrapper(String.class), new ApiCallbackAdapter<String>());
+        ApiManage.getInstance().apiPost(ApiUrls.fenceAccessUrl, params, bodyParams, new TypeWrapper(String.class), new ApiCallbackAdapter<String>());
     }
 
     /**
@@ -196,7 +196,7 @@ public class FenceApi {
         Map<String, Object> bodyParams = new HashMap<>();
         // The response is compared with System.currentTimeMillis(), so it is taken as epoch
         // milliseconds.
-        ApiManage.getInstance().apiPost(ApiUrls.BATTERY_REPORT, params, bodyParams, new TypeWrapper(Long.class), new ApiCallbackAdapter<Long>() {
+        ApiManage.getInstance().apiPost(ApiUrls.batteryReportUrl, params, bodyParams, new TypeWrapper(Long.class), new ApiCallbackAdapter<Long>() {
             @Override
             public void onNext(Long s) {
                 super.onNext(s);

@@ -1,7 +1,7 @@
 package app.login.api;
 
-import app.api.ApiParams;
-import app.api.ApiUrls;
+import app.net.ApiParams;
+import app.net.ApiUrls;
 import app.session.AppState;
 
 import cn.weli.common.net.api.ApiManage;
@@ -23,7 +23,7 @@ public class UserApi {
         builder.put("phone", phone);
         builder.put("type", "sms");
         Map<String, Object> requestParams = builder.build(MyApplication.getInstance());
-        String url = ApiUrls.SMS_CODE;
+        String url = ApiUrls.smsSessionUrl;
         TypeWrapper typeWrapper = new TypeWrapper(String.class);
         ApiManage.getInstance().apiGet(url, requestParams, typeWrapper, apiCallbackAdapter);
     }
@@ -33,7 +33,7 @@ public class UserApi {
         // even if this login fails, so the next one-key page opens pre-checked.
         AppState.setLoginAgreementChecked();
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        String url = ApiUrls.LOGIN_BY_TOKEN;
+        String url = ApiUrls.thirdPartySessionUrl;
         TypeWrapper typeWrapper = new TypeWrapper(UserInfo.class);
         // The token itself is the raw POST body, with no JSON wrapper.
         ApiManage.getInstance().apiPostBody(url, token, requestParams, typeWrapper, apiCallbackAdapter);
@@ -44,7 +44,7 @@ public class UserApi {
         builder.put("phone", phone);
         builder.put("ticket", ticket);
         Map<String, Object> requestParams = builder.build(MyApplication.getInstance());
-        String url = ApiUrls.LOGIN_BY_PHONE;
+        String url = ApiUrls.smsSessionBackupUrl;
         TypeWrapper typeWrapper = new TypeWrapper(UserInfo.class);
         // The phone and ticket go in the request params, and an empty map fills the other
         // argument.
@@ -53,7 +53,7 @@ public class UserApi {
 
     public static void logout(ApiCallbackAdapter<String> callbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        String url = ApiUrls.LOGOUT;
+        String url = ApiUrls.authSessionUrl;
         ApiManage.getInstance().delete(url, requestParams, String.class, callbackAdapter);
     }
 

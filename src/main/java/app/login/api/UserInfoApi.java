@@ -2,8 +2,8 @@ package app.login.api;
 
 import android.text.TextUtils;
 
-import app.api.ApiParams;
-import app.api.ApiUrls;
+import app.net.ApiParams;
+import app.net.ApiUrls;
 import app.event.UserInfoUpdatedEvent;
 import app.session.UserSession;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import event.bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserInfoApi {
 
@@ -33,7 +33,7 @@ public class UserInfoApi {
     public static void getUserInfo(ApiCallbackAdapter<UserInfoBean> apiCallbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
         // The URL uses the uid of the current session at call time.
-        String Url = String.format(ApiUrls.USER_INFO, UserSession.getUid());
+        String Url = String.format(ApiUrls.userUrl, UserSession.getUid());
         TypeWrapper typeWrapper = new TypeWrapper(UserInfoBean.class);
         // Without a caller callback, store the result and announce the update
         if (apiCallbackAdapter == null) {
@@ -43,7 +43,7 @@ public class UserInfoApi {
                 @Override
                 public void onNext(UserInfoBean userInfoBean) {
                     UserSession.setUserInfoBean(userInfoBean);
-                    EventHub.getDefault().publish(new UserInfoUpdatedEvent());
+                    EventBus.getDefault().post(new UserInfoUpdatedEvent());
                 }
             };
         }
@@ -52,7 +52,7 @@ public class UserInfoApi {
 
     public static void updateUserInfo(String nickname, String avatarUrl, ApiCallbackAdapter<UserInfoBean> apiCallbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        String Url = String.format(ApiUrls.USER_INFO, UserSession.getUid());
+        String Url = String.format(ApiUrls.userUrl, UserSession.getUid());
         JSONObject requestObject = new JSONObject();
         try {
             // Empty or null fields are left out, so only supplied values are changed. With both
@@ -78,7 +78,7 @@ public class UserInfoApi {
         builder.put("type", type);
         Map<String, Object> requestParams = builder.build(MyApplication.getInstance());
 
-        String Url = ApiUrls.USER_DATA;
+        String Url = ApiUrls.usersUrl;
         TypeWrapper typeWrapper = new TypeWrapper(String.class);
         // Uses apiDelete with a TypeWrapper, unlike the delete(..., String.class) form used
         // elsewhere.
