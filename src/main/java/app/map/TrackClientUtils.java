@@ -22,7 +22,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.evlato.panther.MyApplication;
 import com.evlato.panther.bean.SearchSugResultBean;
 
-import app.common.core.city.CityProvider;
+import app.location.AddressCache;
 
 import com.amap.api.track.AMapTrackClient;
 import com.amap.api.track.query.entity.Track;
@@ -294,11 +294,11 @@ public class TrackClientUtils {
     }
 
     /**
-     * Pages hold 20 results. The city from CityProvider only ranks results because cityLimit is
+     * Pages hold 20 results. The city of the last fix only ranks results because cityLimit is
      * off. With a location, the search is bounded to a 1,000,000 m radius around it.
      */
     public static void searchPoi(Context context,@Nullable String keyword,@Nullable LatLng latLng,int page, PoiSearch.OnPoiSearchListener listener) {
-        PoiSearch.Query query = new PoiSearch.Query(keyword, "", CityProvider.getPoiCity());// 第一个参数表示搜索字符串
+        PoiSearch.Query query = new PoiSearch.Query(keyword, "", AddressCache.getCity());// 第一个参数表示搜索字符串
         query.setPageSize(20);// 设置每页 20个POI item
         query.setPageNum(page);// 设置查询页码
         query.setCityLimit(false);// 设置不限制城市
@@ -317,7 +317,7 @@ public class TrackClientUtils {
      */
     public static void searchSuggestions(Context context, @Nullable String keyword,@Nullable LatLng latLng, final SearchSugCallback callback) {
         if (latLng == null) {
-            InputtipsQuery inputtipsQuery = new InputtipsQuery(keyword, CityProvider.getTipsCity());
+            InputtipsQuery inputtipsQuery = new InputtipsQuery(keyword, AddressCache.getCity());
             inputtipsQuery.setCityLimit(false);
             Inputtips inputtips = new Inputtips(context, inputtipsQuery);
             inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {

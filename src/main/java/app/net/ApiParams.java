@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import app.credentials.AppCredentials;
-import app.location.LocationInfo;
+import app.location.AddressCache;
 import app.map.ChannelUtils;
 import app.session.DeviceIds;
 import app.session.UserSession;
@@ -117,13 +117,13 @@ public class ApiParams {
                 params.put("up", "ANDROID");
             }
             if (!params.containsKey("lat")) {
-                params.put("lat", LocationInfo.getLat());
+                params.put("lat", AddressCache.getLat());
             }
             if (!params.containsKey("lon")) {
-                params.put("lon", LocationInfo.getLon());
+                params.put("lon", AddressCache.getLon());
             }
             if (!params.containsKey("ad_code")) {
-                params.put("ad_code", LocationInfo.getAdCode());
+                params.put("ad_code", AddressCache.getAdCode());
             }
             if (!params.containsKey("oaid")) {
                 params.put("oaid", DeviceIds.getOaid());

@@ -12,7 +12,7 @@ import com.evlato.panther.bean.PushModel;
  * 个推收到后消息打开界面通用处理
  */
 public class PushClickHandler {
-    public static final String TAG = PushMessageReceiver.class.getSimpleName();
+    public static final String TAG = "PushMessageReceiver";
 
     public static String PushContentKey = "push_content";
 
@@ -38,11 +38,11 @@ public class PushClickHandler {
         if (model == null) {
             return;
         }
-        if (model.badgeCount == 6) {
+        if (model.a == 6) {
             return;
         }
 
-        DeepLinkHandler.openLink(context, model.url);
+        DeepLinkHandler.openLink(context, model.u);
     }
 
     public static String getStringOrDefault(Bundle b, String key, String def) {

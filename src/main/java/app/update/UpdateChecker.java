@@ -2,7 +2,6 @@ package app.update;
 
 import android.app.Activity;
 
-import app.UpdateApi;
 import app.dialog.CommonDialog;
 import app.dialog.UpdateDialog;
 import app.map.DownloadPaths;

@@ -2,11 +2,13 @@ package com.amap.api.location;
 
 import android.location.Location;
 
-// Stand-in for the location SDK's AMapLocation (a Location with an error code and an address).
+// Stand-in for the location SDK's AMapLocation (a Location with an error code, address, city, ad code).
 public class AMapLocation extends Location {
     private int errorCode;
     private String errorInfo = "success";
     private String address = "";
+    private String city = "";
+    private String adCode = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -34,5 +36,21 @@ public class AMapLocation extends Location {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+
+    public void setAdCode(String adCode) {
+        this.adCode = adCode;
     }
 }

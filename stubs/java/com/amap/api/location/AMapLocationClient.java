@@ -4,9 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.StubApi;
+
+import org.json.JSONObject;
+
 // Stand-in for the location SDK's AMapLocationClient: the phone's position is the one set for this
 // machine by system property "panther.location" ("lat,lng"); none set, a location error (code 4, as
-// on a phone without a fix). Delivered on the main thread, once or at the option's interval.
+// on a phone without a fix). Delivered on the main thread, once or at the option's interval; with
+// needAddress, address and city come from the API server stand-in's stub/geocode/regeo.
 public class AMapLocationClient {
     public static final String PROPERTY = "panther.location";
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -48,13 +53,29 @@ public class AMapLocationClient {
     }
 
     private void deliver() {
-        if (listener != null) {
-            listener.onLocationChanged(current());
+        final AMapLocation location = current();
+        if (location.getErrorCode() == 0 && option.needAddress) {
+            StubApi.async(() -> (JSONObject) StubApi.get("stub/geocode/regeo", "lat", location.getLatitude(), "lng", location.getLongitude()),
+                    (data, code) -> {
+                        if (data != null) {
+                            location.setAddress(data.optString("formattedAddress"));
+                            location.setCity(data.optString("city"));
+                        }
+                        report(location);
+                    });
+        } else {
+            report(location);
         }
         if (started && !option.onceLocation) {
             handler.postDelayed(this::deliver, option.interval);
         } else {
             started = false;
+        }
+    }
+
+    private void report(AMapLocation location) {
+        if (listener != null) {
+            listener.onLocationChanged(location);
         }
     }
 
