@@ -16,8 +16,8 @@ import com.evlato.panther.ucloud.UpLoadFileSignReq;
 import com.evlato.panther.ucloud.UploadFileResultFromUcloud;
 import com.evlato.panther.ucloud.UploadFileSignResp;
 
-import app.api.ApiParams;
-import app.api.ApiUrls;
+import app.net.ApiParams;
+import app.net.ApiUrls;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -137,7 +137,7 @@ public class UploadHelper {
 
         Map<String, Object> map = new ApiParams.Builder().build(context);
         
-        ApiManage.getInstance().apiPostBody(ApiUrls.UPLOAD_FILE_SIGN, reqStr, map, new TypeWrapper<UploadFileSignResp>(UploadFileSignResp.class), new ApiCallbackAdapter<UploadFileSignResp>() {
+        ApiManage.getInstance().apiPostBody(ApiUrls.uploadAuthUrl, reqStr, map, new TypeWrapper<UploadFileSignResp>(UploadFileSignResp.class), new ApiCallbackAdapter<UploadFileSignResp>() {
             @Override
             public void onNext(UploadFileSignResp resp) {
                 // req is reused so the PUT headers carry the values that were signed.
@@ -282,11 +282,11 @@ public class UploadHelper {
             try {
                 if (callback != null) {
                     // Success needs httpCode "200" exactly. Any other code, 204 included, goes to
-                    // onFailure with body.b or an empty message.
+                    // onFailure with body.errMsg or an empty message.
                     if (resultBean != null && TextUtils.equals("200", resultBean.httpCode)) {
                         callback.onSuccess(new UploadResult(this.resp != null ? this.resp.client_url : ""));
                     } else {
-                        callback.onFailure(new Exception(resultBean != null && resultBean.body != null ? resultBean.body.b : ""));
+                        callback.onFailure(new Exception(resultBean != null && resultBean.body != null ? resultBean.body.errMsg : ""));
                     }
                 }
             } catch (Exception e) {

@@ -16,7 +16,7 @@ import cn.weli.common.toast.ToastUtils;
 import com.evlato.panther.bean.MessageBean;
 import com.evlato.panther.message.adapter.MessageCenterAdapter;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * When the action fires, calls CircleApi.inviteUser with the message's circle_id and relate_uid;
@@ -47,7 +47,7 @@ public class AgreeMessageAction extends ActionCallback {
                 actionButton.setVisibility(View.GONE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText("已同意");
-                c_2.d().a(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             }
 
             @Override

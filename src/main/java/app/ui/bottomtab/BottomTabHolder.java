@@ -18,8 +18,8 @@ public class BottomTabHolder {
 
     public BottomTabHolder(ItemBottomTabBinding binding, int position) {
         this.binding = binding;
-        this.binding.icon.setImageResource(TabResources.iconIds[position]);
-        this.binding.name.setText(TabResources.titleIds[position]);
+        this.binding.ivIcon.setImageResource(TabResources.iconIds[position]);
+        this.binding.tvName.setText(TabResources.titleIds[position]);
         // The listener is read at click time, so one set after construction still receives clicks.
         this.binding.getRoot().setOnClickListener(view -> {
             if (listener != null) {
@@ -42,9 +42,9 @@ public class BottomTabHolder {
     }
 
     public final void updateSelection(boolean selected) {
-        binding.background.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
-        binding.icon.setSelected(selected);
-        binding.name.setSelected(selected);
+        binding.viewBg.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        binding.ivIcon.setSelected(selected);
+        binding.tvName.setSelected(selected);
         this.selected = selected;
     }
 
