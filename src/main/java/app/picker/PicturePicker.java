@@ -71,7 +71,7 @@ public class PicturePicker {
                             } else {
                                 CommonDialog dialog = new CommonDialog(activity, new ActionCallback() {
                                     @Override
-                                    public void onAction(@Nullable Object data) {
+                                    public void onConfirm(@Nullable Object data) {
                                         PermissionUtil.gotoPermissionSetting(activity);
                                     }
                                 });

@@ -97,7 +97,7 @@ public class DeepLinkHandler {
             Uri deepUri = Uri.parse(scheme);
             String fid = deepUri.getQueryParameter("fid");
             CircleInfoBean bean = CurrentCircle.getCurrentCircle();
-            if (bean == null || !TextUtils.equals(fid, bean.id + "")) {
+            if (bean == null || !TextUtils.isEmpty(fid) && !TextUtils.equals(fid, bean.id + "")) {
                 if (TextUtils.isEmpty(fid)) {
                     return true;
                 }

@@ -37,7 +37,7 @@ public class AgreeMessageAction extends ActionCallback {
     }
 
     @Override
-    public void onAction(@Nullable Object data) {
+    public void onConfirm(@Nullable Object data) {
         // Only on success is the button swapped for the status text and a RefreshEvent passed on.
         // On error the row stays as it was and the exception message is shown as a toast.
         CircleApi.inviteUser(message.circle_id, message.relate_uid, new ApiCallbackAdapter<String>() {
