@@ -149,7 +149,7 @@ public class TrackHistoryActivity extends BaseActivity implements AMap.OnMarkerC
         queryCount++;
         TrackClientUtils.queryTrackHistory(memberInfo.amap_sid, memberInfo.amap_tid, memberInfo.amap_trace_id, startMill, endMill, new TrackClientUtils.HistoryCallback() {
             @Override
-            public void onHistoryResult(List<TrackPoint> trackPoints) {
+            public void onHistory(List<TrackPoint> trackPoints) {
                 // The result can arrive after the page is finished, so it is dropped then.
                 if (!SystemUtil.isLiving(TrackHistoryActivity.this)) {
                     return;
