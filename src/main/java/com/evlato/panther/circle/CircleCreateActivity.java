@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.circle.api.CircleApi;
 import app.dialog.CommonDialog;
 import app.dialog.InviteCodeDialog;
-import core.logic.app.dialog.callback.ActionCallback;
-import core.logic.app.event.CircleListChangedEvent;
-import core.logic.app.event.CircleRefreshEvent;
+import app.dialog.callback.ActionCallback;
+import app.event.CircleClearedEvent;
+import app.event.CircleRefreshEvent;
 import app.session.CurrentCircle;
 import app.session.UserSession;
 
@@ -36,7 +36,7 @@ import com.evlato.panther.databinding.ActivityCircleCreatBinding;
 import com.evlato.panther.main.MainActivity;
 import com.evlato.panther.mine.VipPaymentActivity;
 
-import lib.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for creating a family circle or, when started with a circle that already has a name,
@@ -227,7 +227,7 @@ public class CircleCreateActivity extends BaseActivity implements View.OnClickLi
             StatisticsAgent.click(mActivity, -402L, 99);
             InviteCodeDialog dialog = new InviteCodeDialog(mActivity, new ActionCallback() {
                 @Override
-                public void onConfirm(@Nullable Object param) {
+                public void onResult(@Nullable Object param) {
                     finishWithBean(null);
                 }
             });
@@ -292,21 +292,20 @@ public class CircleCreateActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The refresh event marks a new circle (!editingName) only in create mode. The list-changed
-     * event is sticky so subscribers that register later still receive it. The payment screen
-     * takes precedence over returning to MainActivity.
+     * The refresh event marks a new circle (!editingName) only in create mode. The list reload is
+     * posted first, so the new circle made current next stays current when the list arrives. The
+     * payment screen takes precedence over returning to MainActivity.
      */
     public final void finishCreate(CircleInfoBean circleInfoBean, boolean isRefreshCircleList, boolean isAdvance) {
+        if (isRefreshCircleList) {
+            EventBus.getDefault().post(new CircleClearedEvent());
+        }
         if (circleInfoBean != null) {
             CircleRefreshEvent refreshEvent = new CircleRefreshEvent(circleInfoBean, !editingName, false);
-            EventDispatcher.getDefault().post(refreshEvent);
-        }
-        if (isRefreshCircleList) {
-            CircleListChangedEvent event = new CircleListChangedEvent();
-            EventDispatcher.getDefault().postSticky(event);
+            EventBus.getDefault().post(refreshEvent);
         }
         if (isAdvance) {
-            VipPaymentActivity.start4(mActivity, circleInfoBean, true);
+            VipPaymentActivity.start(mActivity, circleInfoBean, true);
         } else if (fromMain) {
             Intent intent = new Intent(mActivity, MainActivity.class);
             startActivity(intent);

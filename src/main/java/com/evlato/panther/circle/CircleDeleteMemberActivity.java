@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.circle.api.CircleApi;
 import app.dialog.CommonDialog;
-import core.logic.app.dialog.callback.ActionCallback;
-import core.logic.app.event.CircleRefreshEvent;
+import app.dialog.callback.ActionCallback;
+import app.event.CircleRefreshEvent;
 import app.session.UserSession;
-import core.logic.app.widget.StatusView;
 
 import cn.weli.base.activity.BaseActivity;
 import cn.weli.common.net.callback.ApiCallbackAdapter;
@@ -26,8 +25,9 @@ import com.evlato.panther.bean.CircleInfoBean;
 import com.evlato.panther.bean.CircleMemberBean;
 import com.evlato.panther.circle.adapter.CircleDeleteMemberAdapter;
 import com.evlato.panther.databinding.ActivityCircleDeleteMemberBinding;
+import com.evlato.panther.view.StatusView;
 
-import lib.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,12 +77,12 @@ public class CircleDeleteMemberActivity extends BaseActivity implements View.OnC
         binding.pullRefresh.setLoadMoreEnable(false);
         adapter = new CircleDeleteMemberAdapter(mActivity);
         emptyView = StatusView.create(mActivity);
-        adapter.d(emptyView.getRootView());
-        adapter.a(new int[]{R.id.ivHead, R.id.tvDelete});
+        adapter.setEmptyView(emptyView.getRootView());
+        adapter.addChildClickViewIds(R.id.iv_avatar, R.id.cb_check);
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
             int id = view.getId();
-            if (id == R.id.ivHead || id == R.id.tvDelete) {
-                CircleMemberBean bean = (CircleMemberBean) adapter.e().get(i);
+            if (id == R.id.iv_avatar || id == R.id.cb_check) {
+                CircleMemberBean bean = adapter.getItem(i);
                 // The current user cannot select themselves
                 if (bean == null || bean.uid == UserSession.getUid()) {
                     return;
@@ -126,9 +126,9 @@ public class CircleDeleteMemberActivity extends BaseActivity implements View.OnC
             return;
         }
         if (list != null) {
-            adapter.b(list);
+            adapter.setList(list);
         }
-        if (adapter.e().isEmpty()) {
+        if (adapter.getData().isEmpty()) {
             emptyView.showEmpty();
             binding.tvDone.setVisibility(View.GONE);
         } else {
@@ -138,7 +138,7 @@ public class CircleDeleteMemberActivity extends BaseActivity implements View.OnC
 
     public final void loadMembers() {
         // Skips overlapping loads, for example pull-to-refresh during the initial load. The flag
-        // is cleared in onCompleted.
+        // is cleared in onCompleted, which onError also runs.
         if (loading) {
             return;
         }
@@ -147,7 +147,8 @@ public class CircleDeleteMemberActivity extends BaseActivity implements View.OnC
             @Override
             public void onNext(List<CircleMemberBean> circleMemberBeans) {
                 super.onNext(circleMemberBeans);
-                // Reloaded rows start with the done button dimmed.
+                // Reloaded rows start unselected with the done button dimmed.
+                selectedUids.clear();
                 binding.tvDone.setAlpha(0.6f);
                 updateList(circleMemberBeans);
             }
@@ -164,6 +165,7 @@ public class CircleDeleteMemberActivity extends BaseActivity implements View.OnC
                 super.onError(e);
                 showToast(e.getMessage());
                 updateList(null);
+                onCompleted();
             }
         });
     }
@@ -171,9 +173,9 @@ public class CircleDeleteMemberActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.ivBack) {
+        if (id == R.id.iv_back) {
             finish();
-        } else if (id == R.id.tvDone) {
+        } else if (id == R.id.tv_done) {
             if (selectedUids == null || selectedUids.isEmpty()) {
                 showToast("请先选择要删除的成员");
                 return;
@@ -192,7 +194,7 @@ public class CircleDeleteMemberActivity extends BaseActivity implements View.OnC
                                     // set.
                                     selectedUids.clear();
                                     binding.pullRefresh.autoRefresh();
-                                    EventDispatcher.getDefault().post(new CircleRefreshEvent(circleInfo, false, true));
+                                    EventBus.getDefault().post(new CircleRefreshEvent(circleInfo, false, true));
                                 }
 
                                 @Override

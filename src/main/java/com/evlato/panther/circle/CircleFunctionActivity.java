@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.circle.api.CircleApi;
-import core.logic.app.event.CircleRefreshEvent;
+import app.event.CircleRefreshEvent;
 
 import cn.weli.base.activity.BaseActivity;
 import cn.weli.common.net.callback.ApiCallbackAdapter;
@@ -16,7 +16,7 @@ import com.evlato.panther.R;
 import com.evlato.panther.bean.CircleInfoBean;
 import com.evlato.panther.databinding.ActivityCircleFunctionBinding;
 
-import lib.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Toggles the current member's per-circle options: location sharing, fence receive, fence send,
@@ -44,41 +44,41 @@ public class CircleFunctionActivity extends BaseActivity implements View.OnClick
             finish();
             return;
         }
-        binding.titleBarBinding.tvTitle.setText(circleInfo.name);
-        binding.checkIcon1.setSelected(circleInfo.current_member.lbs_share == 1);
-        binding.checkIcon2.setSelected(circleInfo.current_member.fence_receive == 1);
-        binding.checkIcon3.setSelected(circleInfo.current_member.fence_send == 1);
-        binding.checkIcon4.setSelected(circleInfo.current_member.leave_province_send == 1);
-        binding.checkIcon5.setSelected(circleInfo.current_member.leave_city_send == 1);
+        binding.includeTitleBar.tvTitle.setText(circleInfo.name);
+        binding.ivCheck1.setSelected(circleInfo.current_member.lbs_share == 1);
+        binding.ivCheck2.setSelected(circleInfo.current_member.fence_receive == 1);
+        binding.ivCheck3.setSelected(circleInfo.current_member.fence_send == 1);
+        binding.ivCheck4.setSelected(circleInfo.current_member.leave_province_send == 1);
+        binding.ivCheck5.setSelected(circleInfo.current_member.leave_city_send == 1);
 
-        binding.titleBarBinding.ivBack.setOnClickListener(this);
-        binding.checkIcon1.setOnClickListener(this);
-        binding.checkIcon2.setOnClickListener(this);
-        binding.checkIcon3.setOnClickListener(this);
-        binding.checkIcon4.setOnClickListener(this);
-        binding.checkIcon5.setOnClickListener(this);
+        binding.includeTitleBar.ivBack.setOnClickListener(this);
+        binding.ivCheck1.setOnClickListener(this);
+        binding.ivCheck2.setOnClickListener(this);
+        binding.ivCheck3.setOnClickListener(this);
+        binding.ivCheck4.setOnClickListener(this);
+        binding.ivCheck5.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.ivBack) {
+        if (id == R.id.iv_back) {
             finish();
-        } else if (id == R.id.checkIcon1) {
+        } else if (id == R.id.iv_check1) {
             // Sends the opposite of the stored value. A stored 1 becomes 0 and any other value
             // becomes 1.
             updateMemberSetting(v, circleInfo.current_member.lbs_share == 1 ? 0 : 1,
                     "LBS_SHARE");
-        } else if (id == R.id.checkIcon2) {
+        } else if (id == R.id.iv_check2) {
             updateMemberSetting(v, circleInfo.current_member.fence_receive == 1 ? 0 : 1,
                     "FENCE_RECEIVE");
-        } else if (id == R.id.checkIcon3) {
+        } else if (id == R.id.iv_check3) {
             updateMemberSetting(v, circleInfo.current_member.fence_send == 1 ? 0 : 1,
                     "FENCE_SEND");
-        } else if (id == R.id.checkIcon4) {
+        } else if (id == R.id.iv_check4) {
             updateMemberSetting(v, circleInfo.current_member.leave_province_send == 1 ? 0 : 1,
                     "LEAVE_PROVINCE_SEND");
-        } else if (id == R.id.checkIcon5) {
+        } else if (id == R.id.iv_check5) {
             updateMemberSetting(v, circleInfo.current_member.leave_city_send == 1 ? 0 : 1,
                     "LEAVE_CITY_SEND");
         }
@@ -116,7 +116,7 @@ public class CircleFunctionActivity extends BaseActivity implements View.OnClick
                 }
                 // Other screens get the updated member options through this event.
                 CircleRefreshEvent circleRefreshEvent = new CircleRefreshEvent(circleInfo);
-                EventDispatcher.getDefault().post(circleRefreshEvent);
+                EventBus.getDefault().post(circleRefreshEvent);
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -19,10 +20,10 @@ import app.circle.member.CircleMemberDeleteAction;
 import app.dialog.CommonDialog;
 import app.dialog.InviteCodeDialog;
 import app.dialog.VipInterceptDialog;
-import core.lib.app.dialog.callback.ActionCallback;
-import core.lib.app.event.CircleRefreshEvent;
+import app.dialog.callback.ActionCallback;
+import app.event.CircleRefreshEvent;
 import app.circle.api.CircleApi;
-import core.lib.app.message.api.RedPointApi;
+import app.message.api.MessageApi;
 import app.routing.DeepLinkHandler;
 
 import cn.weli.base.activity.BaseActivity;
@@ -59,7 +60,7 @@ public class CircleInviteActivity extends BaseActivity implements View.OnClickLi
      * Starts this screen. The circle id goes under extra "id", which initView reads back with
      * default 0.
      */
-    public static void a(Activity activity, long circleId) {
+    public static void start(Activity activity, long circleId) {
         Intent intent = new Intent(activity, CircleInviteActivity.class);
         intent.putExtra("id", circleId);
         activity.startActivity(intent);
@@ -130,14 +131,14 @@ public class CircleInviteActivity extends BaseActivity implements View.OnClickLi
                 // Every click branch that checks circleInfo then does nothing.
                 circleInfo = circle;
                 if (circleInfo == null) {
-                    binding.titleBar.titleText.setText(getString(R.string.circle_censorship));
+                    binding.includeTitleBar.tvTitle.setText(getString(R.string.circle_censorship));
                     return;
                 }
                 InitInfoBean initInfo = AppState.getInitInfo();
                 // The server id replaces the intent id, so later refreshes request this circle.
                 circleId = circleInfo.id;
-                binding.titleBar.titleText.setText(circleInfo.name);
-                binding.inviteCodeText.setText(circleInfo.invite_code);
+                binding.includeTitleBar.tvTitle.setText(circleInfo.name);
+                binding.tvInviteCode.setText(circleInfo.invite_code);
                 int memberNumMax = 20;
                 // vip_status must be non-null, because a switch on a null String throws
                 // NullPointerException. Limits: VIP uses member_num_max, TRIAL uses
@@ -145,31 +146,31 @@ public class CircleInviteActivity extends BaseActivity implements View.OnClickLi
                 // the fallbacks are 20, 2 and 20.
                 switch (circleInfo.vip_status) {
                     case "VIP":
-                        binding.openVipButton.setVisibility(View.GONE);
+                        binding.ivVipBuy.setVisibility(View.GONE);
                         memberNumMax = initInfo != null ? initInfo.member_num_max : 20;
-                        binding.inviteDesText.setText(getString(R.string.circle_invite_des_vip, memberNumMax));
+                        binding.tvMemberNotice.setText(getString(R.string.circle_invite_des_vip, memberNumMax));
                         break;
                     case "TRIAL":
-                        binding.openVipButton.setVisibility(View.VISIBLE);
+                        binding.ivVipBuy.setVisibility(View.VISIBLE);
                         memberNumMax = initInfo == null ? 2 : initInfo.trial_member_num_max;
-                        binding.inviteDesText.setText(getString(R.string.circle_invite_des_trial, memberNumMax));
+                        binding.tvMemberNotice.setText(getString(R.string.circle_invite_des_trial, memberNumMax));
                         break;
                     default:
-                        binding.openVipButton.setVisibility(View.VISIBLE);
+                        binding.ivVipBuy.setVisibility(View.VISIBLE);
                         memberNumMax = initInfo == null ? 20 : initInfo.member_num_max;
-                        binding.inviteDesText.setText(getString(R.string.circle_invite_des_fail, memberNumMax));
+                        binding.tvMemberNotice.setText(getString(R.string.circle_invite_des_fail, memberNumMax));
                         break;
                 }
                 // With 3 members and a limit of 20, circle_member_count is formatted with (3, 20).
                 if (circleInfo.members != null && !circleInfo.members.isEmpty()) {
-                    binding.memberCountText.setText(getString(R.string.circle_member_count, circleInfo.members.size(), memberNumMax));
+                    binding.tvMemberCount.setText(getString(R.string.circle_member_count, circleInfo.members.size(), memberNumMax));
                     // Without current_member the adapter keeps the role from an earlier load.
                     if (circleInfo.current_member != null) {
-                        memberAdapter.setCurrentRole(circleInfo.current_member.role);
+                        memberAdapter.setRole(circleInfo.current_member.role);
                     }
-                    memberAdapter.setMembers(circleInfo.members);
+                    memberAdapter.setList(circleInfo.members);
                 } else {
-                    binding.memberCountText.setText(R.string.circle_none_member);
+                    binding.tvMemberCount.setText(R.string.circle_none_member);
                 }
             }
 
@@ -192,14 +193,14 @@ public class CircleInviteActivity extends BaseActivity implements View.OnClickLi
     public final void loadRedPoint() {
         // Logged out, no request is made and the red point keeps its current visibility.
         if (!UserSession.isLoggedIn()) return;
-        RedPointApi.getRedPoint(1, 1, new ApiCallbackAdapter<BaseListResultBean<MessageBean>>() {
+        MessageApi.fetchMessages(1, 1, new ApiCallbackAdapter<BaseListResultBean<MessageBean>>() {
             @Override
             public void onNext(BaseListResultBean<MessageBean> data) {
                 // A null result hides the red point.
                 if (data != null && data.red_point) {
-                    binding.redPoint.setVisibility(View.VISIBLE);
+                    binding.ivRedPoint.setVisibility(View.VISIBLE);
                 } else {
-                    binding.redPoint.setVisibility(View.GONE);
+                    binding.ivRedPoint.setVisibility(View.GONE);
                 }
             }
         });
@@ -210,34 +211,34 @@ public class CircleInviteActivity extends BaseActivity implements View.OnClickLi
 
         // Members are shown four per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 4);
-        binding.memberList.setLayoutManager(gridLayoutManager);
+        binding.rvList.setLayoutManager(gridLayoutManager);
 
         memberAdapter = new CircleMemberAdapter();
-        binding.memberList.setAdapter(memberAdapter);
+        binding.rvList.setAdapter(memberAdapter);
 
         // 删除控制
-        memberAdapter.setChildClickIds(new int[]{R.id.item_circle_delete});
+        memberAdapter.addChildClickViewIds(R.id.iv_close);
         memberAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            if (view.getId() == R.id.item_circle_delete) {
+            if (view.getId() == R.id.iv_close) {
                 // The delete action gets this activity and the adapter position of the tapped
                 // item.
                 CommonDialog commonDialog = new CommonDialog(mActivity, new CircleMemberDeleteAction(this, position));
                 commonDialog.setTitleText("温馨提示");
-                commonDialog.setMessageText("确定要删除该家族成员吗？");
+                commonDialog.setMessage("确定要删除该家族成员吗？");
                 commonDialog.setShowCancel(true);
                 commonDialog.setWarnStyle(true);
                 commonDialog.show();
             }
         });
 
-        binding.titleBar.backButton.setOnClickListener(this);
-        binding.messageButton.setOnClickListener(this);
-        binding.phoneInviteButton.setOnClickListener(this);
-        binding.copyButton.setOnClickListener(this);
-        binding.wechatInviteButton.setOnClickListener(this);
-        binding.inviteCodeButton.setOnClickListener(this);
+        binding.includeTitleBar.ivBack.setOnClickListener(this);
+        binding.ivMessage.setOnClickListener(this);
+        binding.tvPhoneInvite.setOnClickListener(this);
+        binding.tvCodeCopy.setOnClickListener(this);
+        binding.tvWechatInvite.setOnClickListener(this);
+        binding.tvInputCode.setOnClickListener(this);
 
-        binding.openVipButton.setOnClickListener(this);
+        binding.ivVipBuy.setOnClickListener(this);
 
         EventBus.getDefault().register(this);
     }
@@ -248,7 +249,7 @@ public class CircleInviteActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_back:
                 finish();
                 break;
-            case R.id.iv_member_manage:
+            case R.id.iv_message:
                 startActivity(new Intent(mActivity, MessageCenterActivity.class));
                 break;
             case 2131296601:
@@ -257,7 +258,7 @@ public class CircleInviteActivity extends BaseActivity implements View.OnClickLi
                 StatisticsAgent.click(mActivity, -301L, 1, "", buildStatusJson());
                 VipPaymentActivity.start(mActivity, circleInfo);
                 break;
-            case R.id.ib_member_delete:
+            case R.id.tv_code_copy:
                 if (circleInfo == null) return;
                 ClipboardManager cm = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copying is skipped silently if the clipboard service is unavailable.
@@ -266,18 +267,18 @@ public class CircleInviteActivity extends BaseActivity implements View.OnClickLi
                 cm.setPrimaryClip(clip);
                 showToast("复制成功");
                 break;
-            case R.id.ib_invite_wechat:
+            case R.id.tv_wechat_invite:
                 StatisticsAgent.click(mActivity, -303L, 1, "",buildStatusJson());
                 if (circleInfo == null) return;
-                String url = TextUtils.isEmpty(circleInfo.share_url) ? "panther://share/wechat?" + "circle_name=" + circleInfo.name + "&invite_code=" + circleInfo.invite_code : circleInfo.share_url;
+                String url = TextUtils.isEmpty(circleInfo.share_url) ? "" : Uri.encode(circleInfo.share_url);
                 DeepLinkHandler.openLink(mActivity, "panther://share/wechat?url=" + url);
                 break;
-            case R.id.bt_phone_invite:
+            case R.id.tv_phone_invite:
                 StatisticsAgent.click(mActivity, -302L, 1, "" ,buildStatusJson());
-                UtilsManager.hideKeyboard(binding.phoneInput);
+                UtilsManager.hideKeyboard(binding.etPhone);
                 // Spaces and every "+86" are stripped, so "+86 139 1234 5678" becomes
                 // "13912345678".
-                String phoneNumber = binding.phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
+                String phoneNumber = binding.etPhone.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
                 if (TextUtils.isEmpty(phoneNumber)) {
                     showToast(R.string.toast_enter_member_phone);
                     return;
@@ -306,7 +307,7 @@ public class CircleInviteActivity extends BaseActivity implements View.OnClickLi
                     public void onNext(String data) {
                         showToast("邀请成功");
                         // Input is cleared only after a successful invite.
-                        binding.phoneInput.setText("");
+                        binding.etPhone.setText("");
                     }
 
                     @Override
@@ -322,17 +323,16 @@ public class CircleInviteActivity extends BaseActivity implements View.OnClickLi
                                 CommonDialog commonDialog = new CommonDialog(mActivity, new ActionCallback() {
                                     @Override
                                     public void onConfirm(@Nullable Object data) {
-                                        String url = TextUtils.isEmpty(circleInfo.share_url) ? "panther://share/wechat?" + "circle_name=" + circleInfo.name + "&invite_code=" + circleInfo.invite_code : circleInfo.share_url;
+                                        String url = TextUtils.isEmpty(circleInfo.share_url) ? "" : Uri.encode(circleInfo.share_url);
                                         DeepLinkHandler.openLink(mActivity, "panther://share/wechat?url=" + url);
                                     }
                                 });
                                 commonDialog.setTitleText("对方暂未注册");
-                                commonDialog.setMessageText("通过微信邀请TA吧");
+                                commonDialog.setMessage("通过微信邀请TA吧");
                                 commonDialog.setShowCancel(true);
-                                commonDialog.setShowClose(false);
                                 commonDialog.setConfirmText("微信邀请");
                                 commonDialog.show();
-                                binding.phoneInput.setText("");
+                                binding.etPhone.setText("");
                             } else {
                                 showToast(ex.getMessage());
                             }
@@ -340,7 +340,7 @@ public class CircleInviteActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 break;
-            case R.id.ll_phone_invite:
+            case R.id.tv_input_code:
                 StatisticsAgent.click(mActivity, -304L, 1, "",buildStatusJson());
                 InviteCodeDialog dialog = new InviteCodeDialog(mActivity);
                 dialog.show();

@@ -9,9 +9,9 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.dialog.CommonDialog;
-import core.lib.app.dialog.callback.ActionCallback;
-import core.lib.app.event.CircleChangedEvent;
-import core.lib.app.event.CircleRefreshEvent;
+import app.dialog.callback.ActionCallback;
+import app.event.CircleClearedEvent;
+import app.event.CircleRefreshEvent;
 import app.circle.api.CircleApi;
 
 import cn.weli.base.activity.BaseActivity;
@@ -55,12 +55,12 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
         }
         refreshView();
 
-        binding.titleBar.backButton.setOnClickListener(this);
-        binding.inviteButton.setOnClickListener(CircleManageActivity.this);
-        binding.deleteMemberButton.setOnClickListener(CircleManageActivity.this);
-        binding.modifyButton.setOnClickListener(CircleManageActivity.this);
-        binding.deleteCircleButton.setOnClickListener(CircleManageActivity.this);
-        binding.quitButton.setOnClickListener(CircleManageActivity.this);
+        binding.includeTitleBar.ivBack.setOnClickListener(this);
+        binding.csMemberAdd.setOnClickListener(CircleManageActivity.this);
+        binding.csMemberDelete.setOnClickListener(CircleManageActivity.this);
+        binding.csCircleEdit.setOnClickListener(CircleManageActivity.this);
+        binding.csCircleDelete.setOnClickListener(CircleManageActivity.this);
+        binding.csCircleLeave.setOnClickListener(CircleManageActivity.this);
         // Registered after the first refreshView. It is unregistered in onDestroy, but
         // registration is skipped when onCreate finishes early.
         EventBus.getDefault().register(this);
@@ -74,27 +74,26 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CircleRefreshEvent event) {
-        if (event == null) return;
-        // The event's circle replaces the current one, so the event must carry a non-null circle
-        // or refreshView fails.
+        // An event without a circle is skipped, as refreshView needs one.
+        if (event == null || event.circleInfo == null) return;
         circleInfo = event.circleInfo;
         refreshView();
     }
 
     public final void refreshView() {
-        binding.titleBar.titleText.setText(circleInfo.name);
+        binding.includeTitleBar.tvTitle.setText(circleInfo.name);
         // Only a current member with role "OWNER" counts as owner. A missing current_member is
         // treated as an ordinary member, which hides member and circle deletion.
         if (circleInfo.current_member != null && TextUtils.equals("OWNER", circleInfo.current_member.role)) {
             // 群主显示
-            binding.quitTipText.setText("离开当前家族，管理员将转移至其他人");
-            binding.deleteMemberButton.setVisibility(View.VISIBLE);
-            binding.deleteCircleButton.setVisibility(View.VISIBLE);
+            binding.tvCircleLeave.setText("离开当前家族，管理员将转移至其他人");
+            binding.csMemberDelete.setVisibility(View.VISIBLE);
+            binding.csCircleDelete.setVisibility(View.VISIBLE);
         } else {
             // 成员显示
-            binding.quitTipText.setText("离开当前家族，将无法再查询家族成员的定位");
-            binding.deleteMemberButton.setVisibility(View.GONE);
-            binding.deleteCircleButton.setVisibility(View.GONE);
+            binding.tvCircleLeave.setText("离开当前家族，将无法再查询家族成员的定位");
+            binding.csMemberDelete.setVisibility(View.GONE);
+            binding.csCircleDelete.setVisibility(View.GONE);
         }
     }
 
@@ -104,7 +103,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_back:
                 finish();
                 break;
-            case R.id.bt_circle_manage_quit: {
+            case R.id.cs_circle_leave: {
                 CommonDialog commondialog = new CommonDialog(mActivity, new ActionCallback() {
                     @Override
                     public void onConfirm(@Nullable Object data) {
@@ -114,7 +113,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onNext(String data1) {
                                 showToast("离开成功");
-                                EventBus.getDefault().post(new CircleChangedEvent());
+                                EventBus.getDefault().post(new CircleClearedEvent());
                                 startActivity(new Intent(mActivity, MainActivity.class));
                             }
 
@@ -134,13 +133,13 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                     des = "离开后将无法再查询家族成员的定位";
                 }
                 commondialog.setTitleText("确定离开？");
-                commondialog.setMessageText(des);
+                commondialog.setMessage(des);
                 commondialog.setShowCancel(true);
                 commondialog.setWarnStyle(true);
                 commondialog.show();
             }
             break;
-            case R.id.rl_circle_manage_delete: {
+            case R.id.cs_circle_delete: {
                 CommonDialog commondialog = new CommonDialog(mActivity, new ActionCallback() {
                     @Override
                     public void onConfirm(@Nullable Object data) {
@@ -151,7 +150,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onNext(String data1) {
                                 showToast("删除成功");
-                                EventBus.getDefault().post(new CircleChangedEvent());
+                                EventBus.getDefault().post(new CircleClearedEvent());
                                 startActivity(new Intent(mActivity, MainActivity.class));
                             }
 
@@ -163,21 +162,21 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 commondialog.setTitleText("确定删除？");
-                commondialog.setMessageText("删除后将无法恢复");
+                commondialog.setMessage("删除后将无法恢复");
                 commondialog.setShowCancel(true);
                 commondialog.setWarnStyle(true);
                 commondialog.show();
             }
             break;
-            case R.id.ll_circle_manage_transfer: {
+            case R.id.cs_member_add: {
                 // Opens the invite screen by circle id, so that screen loads fresh data itself.
-                CircleInviteActivity.a(mActivity, circleInfo.id);
+                CircleInviteActivity.start(mActivity, circleInfo.id);
             }
             break;
-            case R.id.ll_circle_manage_delete_member:
+            case R.id.cs_member_delete:
                 CircleDeleteMemberActivity.start(mActivity, circleInfo);
                 break;
-            case R.id.rl_circle_manage_modification:
+            case R.id.cs_circle_edit:
                 CircleCreateActivity.start(mActivity, false, circleInfo);
                 break;
             default:

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import core.lib.app.event.FenceChangedEvent;
+import app.event.FenceChangedEvent;
 import app.fence.api.FenceApi;
 import app.session.AppState;
 import app.session.UserSession;
@@ -36,7 +36,7 @@ import com.evlato.panther.bean.InitInfoBean;
 import com.evlato.panther.bean.SearchSugResultBean;
 import com.evlato.panther.databinding.ActivityAddFenceBinding;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
 
     public final void initViews() {
         binding.includeTitleBar.tvTitle.setText(editMode ? "编辑地点" : "添加地点");
-        binding.includeTitleBar.idTitleTextTvBack.setOnClickListener(this);
+        binding.includeTitleBar.ivBack.setOnClickListener(this);
         binding.tvAddFence.setOnClickListener(this);
         binding.tvSelectAddressFromMap.setOnClickListener(this);
 
@@ -143,7 +143,7 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 }
-                searchAdapter.b(new ArrayList<>());
+                searchAdapter.setList(new ArrayList<>());
             }
         });
         // Attached only after the prefilled address is set above, so opening an existing fence
@@ -164,7 +164,7 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
                 fence.address_name = bean.address_name;
                 fence.lon = bean.lon;
                 fence.lat = bean.lat;
-                // This radius is sent only by updateFence; addFence sends defaultRadius.
+                // The radius picked on the map; addFence falls back to defaultRadius without one.
                 fence.radius = bean.radius;
                 if (binding != null && !TextUtils.isEmpty(fence.address_name)) {
                     // Same detach/re-attach as in the suggestion click, so an address filled in
@@ -184,7 +184,7 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_add_fence:
                 submitFence();
                 break;
-            case R.id.id_title_text_tv_back:
+            case R.id.iv_back:
                 closeActivity();
                 break;
             case R.id.tv_select_address_from_map:
@@ -219,13 +219,13 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
     };
 
     @Override
-    public void showSearchResults(List<SearchSugResultBean> results) {
+    public void onResult(List<SearchSugResultBean> results) {
         // A null result is ignored, and both searchResults and the list keep their previous
         // contents.
         if (results != null) {
             searchResults = results;
             if (searchAdapter != null) {
-                searchAdapter.b(results);
+                searchAdapter.setList(results);
             }
         }
     }
@@ -291,7 +291,7 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
                         public void onNext(String data) {
                             super.onNext(data);
                             showToast("设置成功");
-                            c_2.d().a(new FenceChangedEvent());
+                            EventBus.getDefault().post(new FenceChangedEvent());
                             Intent intent = new Intent();
                             // The returned fence carries the submitted address and remark, so the
                             // caller gets the edited values along with the existing id and
@@ -313,14 +313,14 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
         } else { //添加模式
-            // Add sends defaultRadius and an empty icon.
-            FenceApi.addFence(UserSession.getUid(), address, addressName, defaultRadius, bean.address_type, circleInfo.id,
+            // Add sends the radius picked on the map (else defaultRadius) and an empty icon.
+            FenceApi.addFence(UserSession.getUid(), address, addressName, bean.radius > 0 ? bean.radius : defaultRadius, bean.address_type, circleInfo.id,
                     "", bean.lat, bean.lon, 1, new ApiCallbackAdapter<FenceBean>() {
                         @Override
                         public void onNext(FenceBean data) {
                             super.onNext(data);
                             showToast("设置成功");
-                            c_2.d().a(new FenceChangedEvent());
+                            EventBus.getDefault().post(new FenceChangedEvent());
                             // After a successful add, the fence returned by the server opens the
                             // notice list. This screen closes even when data is null.
                             if (data != null) {

@@ -16,9 +16,9 @@ import app.fence.api.FenceApi;
 import app.dialog.ImageDialog;
 import app.dialog.InviteCodeDialog;
 import app.dialog.VipInterceptDialog;
-import com.app.core.dialog.callback.ActionCallback;
-import com.app.core.event.CircleRefreshEvent;
-import com.app.core.event.FenceChangedEvent;
+import app.dialog.callback.ActionCallback;
+import app.event.CircleRefreshEvent;
+import app.event.FenceChangedEvent;
 import app.session.UserSession;
 
 import cn.weli.base.fragment.BaseFragment;
@@ -90,10 +90,10 @@ public class DefendFragment extends BaseFragment {
         if (event == null) {
             return;
         }
-        // The circle is replaced even when refresh is false, so later access checks and statistics
+        // The circle is replaced even when forceRefresh is false, so later access checks and statistics
         // use the new value.
         circleInfo = event.circleInfo;
-        if (event.refresh) {
+        if (event.forceRefresh) {
             loadFenceList();
         }
     }
@@ -130,17 +130,17 @@ public class DefendFragment extends BaseFragment {
         if (circleInfo == null) {
             ImageDialog imageDialog = new ImageDialog(mContext, new ActionCallback() {
                 @Override
-                public void onPositiveClick(@Nullable Object object) {
-                    super.onPositiveClick(object);
+                public void onConfirm(@Nullable Object object) {
+                    super.onConfirm(object);
                     CircleCreateActivity.start(mContext);
                 }
 
                 @Override
-                public void onNegativeClick() {
-                    super.onNegativeClick();
+                public void onCancel() {
+                    super.onCancel();
                     new InviteCodeDialog(mContext, new ActionCallback() {
                         @Override
-                        public void onPositiveClick(@Nullable Object object) {
+                        public void onConfirm(@Nullable Object object) {
 
                         }
                     }).show();
@@ -162,9 +162,9 @@ public class DefendFragment extends BaseFragment {
         } else {
             new VipInterceptDialog(mContext, new ActionCallback() {
                 @Override
-                public void onPositiveClick(@Nullable Object object) {
-                    super.onPositiveClick(object);
-                    VipPaymentActivity.start5(mContext, circleInfo);
+                public void onConfirm(@Nullable Object object) {
+                    super.onConfirm(object);
+                    VipPaymentActivity.start(mContext, circleInfo);
                 }
             }).show();
             return true;
@@ -196,11 +196,11 @@ public class DefendFragment extends BaseFragment {
             // The key must match the one used in newInstance.
             circleInfo = bundle.getParcelable("bean");
         }
-        ConstraintLayout.LayoutParams rs = (ConstraintLayout.LayoutParams) binding.refreshLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams rs = (ConstraintLayout.LayoutParams) binding.pullRefresh.getLayoutParams();
         // Places the list below the status bar plus 55dp. For example, a 63 px status bar at
         // density 3 gives 63 + 165 = 228 px.
         rs.topMargin = SystemUtil.getStatusBarHeight(mContext) + DensityUtil.dip2px(mContext, 55);
-        binding.refreshLayout.setOnRefreshListener(refreshLayout -> {
+        binding.pullRefresh.setOnRefreshListener(() -> {
             //获取最新的fence列表
             loadFenceList();
         });
@@ -270,7 +270,7 @@ public class DefendFragment extends BaseFragment {
                 super.onCompleted();
                 // Ends the refresh spinner on both success and failure.
                 if (binding != null) {
-                    binding.refreshLayout.finishRefresh();
+                    binding.pullRefresh.finishRefresh();
                 }
             }
 
@@ -278,7 +278,7 @@ public class DefendFragment extends BaseFragment {
             public void onError(ApiException ex) {
                 super.onError(ex);
                 if (binding != null) {
-                    binding.refreshLayout.finishRefresh();
+                    binding.pullRefresh.finishRefresh();
                 }
             }
         });
@@ -310,10 +310,10 @@ public class DefendFragment extends BaseFragment {
         // and only when the list is not null.
         if (adapter == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-            binding.fenceList.setLayoutManager(linearLayoutManager);
+            binding.rvFence.setLayoutManager(linearLayoutManager);
             adapter = new FenceAdapter();
-            adapter.b(headerBinding.getRoot());
-            adapter.a(new int[]{R.id.iv_delete, R.id.iv_notice_status});
+            adapter.addHeaderView(headerBinding.getRoot());
+            adapter.addChildClickViewIds(R.id.iv_delete, R.id.iv_notice_status);
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -347,7 +347,7 @@ public class DefendFragment extends BaseFragment {
                                 public void onNext(String result) {
                                     super.onNext(result);
                                     if (DefendFragment.this.adapter != null) {
-                                        DefendFragment.this.adapter.b(fenceBean);
+                                        DefendFragment.this.adapter.remove(fenceBean);
                                     }
                                 }
 
@@ -373,7 +373,7 @@ public class DefendFragment extends BaseFragment {
                                             }
                                             if (DefendFragment.this.adapter != null) {
                                                 // The row is shifted by one. This matches the -1
-                                                // that FenceAdapter.a takes from the adapter
+                                                // that FenceAdapter.convert takes from the adapter
                                                 // position when it computes listIndex.
                                                 DefendFragment.this.adapter.notifyItemChanged(position + 1);
                                             }
@@ -389,13 +389,13 @@ public class DefendFragment extends BaseFragment {
                 }
             });
             if (fenceBeanList != null) {
-                adapter.b(fenceBeanList);
+                adapter.setList(fenceBeanList);
             }
-            binding.fenceList.setAdapter(adapter);
+            binding.rvFence.setAdapter(adapter);
         } else {
             if (fenceBeanList != null) {
-                adapter.b(fenceBeanList);
-                binding.fenceList.setAdapter(adapter);
+                adapter.setList(fenceBeanList);
+                binding.rvFence.setAdapter(adapter);
             }
         }
     }
@@ -419,7 +419,7 @@ public class DefendFragment extends BaseFragment {
         }
 
         @Override
-        public void a(BaseViewHolder helper, FenceBean item) {
+        public void convert(BaseViewHolder helper, FenceBean item) {
             // Falls back to address_remark_name when fence_tip is empty.
             String stateDescription = TextUtils.isEmpty(item.fence_tip) ? item.address_remark_name
                     : item.fence_tip;

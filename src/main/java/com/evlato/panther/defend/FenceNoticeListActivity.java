@@ -14,11 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.fence.api.FenceApi;
 import app.dialog.ActionSheetDialog;
 import app.dialog.ImageDialog;
-import com.tracker.core.dialog.listener.ActionCallback;
-import com.tracker.core.event.FenceChangedEvent;
+import app.dialog.callback.ActionCallback;
+import app.event.FenceChangedEvent;
 import app.session.AppState;
 import app.session.UserSession;
-import com.tracker.core.widget.StatusLayout;
 import com.nineoldandroids.view.ViewHelper;
 
 import cn.weli.base.IEmptyErrorView;
@@ -41,6 +40,7 @@ import com.evlato.panther.bean.FenceNoticeBean;
 import com.evlato.panther.bean.FenceNoticeListBean;
 import com.evlato.panther.databinding.ActivityFenceNoticeListBinding;
 import com.evlato.panther.databinding.LayoutFenceNoticeListHeaderBinding;
+import com.evlato.panther.view.StatusView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -68,7 +68,7 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
      */
     public int page = 1;
     public NoticeAdapter noticeAdapter;
-    public StatusLayout emptyView;
+    public StatusView emptyView;
 
     /**
      * The title bar draws under the status bar, so setupViews pads and heightens it by the status
@@ -139,15 +139,15 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * ivBack closes the screen, ivMore builds the edit/delete sheet, and tvContent opens the
+     * ivBack closes the screen, ivMore builds the edit/delete sheet, and the title opens the
      * per-member notice settings for this fence.
      */
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.ivBack) {
+        if (id == R.id.iv_back) {
             closeActivity();
-        } else if (id == R.id.ivMore) {
+        } else if (id == R.id.iv_more) {
             ActionSheetDialog dialog = new ActionSheetDialog(mActivity, new ActionSheetDialog.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
@@ -189,7 +189,7 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
             menuItems.add(new ActionSheetDialog.MenuItem("删除地点"));
             dialog.setItems(menuItems);
 
-        } else if (id == R.id.tvContent) {
+        } else if (id == R.id.tv_title) {
             FenceNoticeSettingActivity.start(mActivity, fence, circleInfo);
         }
     }
@@ -201,19 +201,19 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
      */
     public final void setupViews() {
         int statusBarHeight = SystemUtil.getStatusBarHeight(this);
-        ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) contentBinding.titleLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) contentBinding.csTitle.getLayoutParams();
         titleParams.height = statusBarHeight + DensityUtil.dip2px(this, 46);
-        contentBinding.titleLayout.setLayoutParams(titleParams);
-        contentBinding.titleLayout.setPadding(0, statusBarHeight, 0, 0);
+        contentBinding.csTitle.setLayoutParams(titleParams);
+        contentBinding.csTitle.setPadding(0, statusBarHeight, 0, 0);
         // Title text and back icon start white over the header. The scroll listener in
         // setupNoticeList switches them to the accent colour once the header is scrolled past.
-        contentBinding.titleBarBinding.ivRight.setVisibility(View.GONE);
-        contentBinding.titleBarBinding.tvTitle.setVisibility(View.VISIBLE);
-        contentBinding.titleBarBinding.tvTitle.setText("提醒设置");
-        contentBinding.titleBarBinding.tvTitle.setTextColor(getResources().getColor(R.color.white));
-        contentBinding.titleBarBinding.ivBack.setColorFilter(getResources().getColor(R.color.white));
-        contentBinding.titleBarBinding.ivBack.setOnClickListener(this);
-        contentBinding.titleBarBinding.tvTitle.setOnClickListener(this);
+        contentBinding.includeTitleBar.tvAction.setVisibility(View.GONE);
+        contentBinding.includeTitleBar.tvTitle.setVisibility(View.VISIBLE);
+        contentBinding.includeTitleBar.tvTitle.setText("提醒设置");
+        contentBinding.includeTitleBar.tvTitle.setTextColor(getResources().getColor(R.color.white));
+        contentBinding.includeTitleBar.ivBack.setColorFilter(getResources().getColor(R.color.white));
+        contentBinding.includeTitleBar.ivBack.setOnClickListener(this);
+        contentBinding.includeTitleBar.tvTitle.setOnClickListener(this);
 
         headerBinding.ivMore.setOnClickListener(this);
 
@@ -228,8 +228,8 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                     && !AppState.isNotificationDialogShown()) {
                 ImageDialog imageDialog = new ImageDialog(this, new ActionCallback() {
                     @Override
-                    public void onAction(@Nullable Object result) {
-                        super.onAction(result);
+                    public void onConfirm(@Nullable Object result) {
+                        super.onConfirm(result);
                         PermissionUtil.jumpNotificationSetting(FenceNoticeListActivity.this);
                         AppState.setNotificationDialogShown(true);
                     }
@@ -241,6 +241,7 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                 imageDialog.setTitleVisible(false);
                 imageDialog.setContent("去打开");
                 imageDialog.setCanceledOnTouchOutside(false);
+                imageDialog.show();
             }
         }
 
@@ -256,10 +257,10 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
      */
     public final void setupNoticeList(List<FenceNoticeBean> noticeBeanList) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        contentBinding.recyclerView.setLayoutManager(layoutManager);
+        contentBinding.recyclerview.setLayoutManager(layoutManager);
         noticeAdapter = new NoticeAdapter();
 
-        emptyView = StatusLayout.create(mActivity);
+        emptyView = StatusView.create(mActivity);
         emptyView.setOnClickListener(new IEmptyErrorView.OnEmptyClickListener() {
             @Override
             public void onClickRefresh() {
@@ -269,39 +270,39 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        noticeAdapter.d(emptyView.getRootView());
+        noticeAdapter.setEmptyView(emptyView.getRootView());
 
-        noticeAdapter.b(true);
+        noticeAdapter.setHeaderWithEmptyEnable(true);
 
-        noticeAdapter.b(headerBinding.getRoot());
+        noticeAdapter.addHeaderView(headerBinding.getRoot());
 
         if (noticeBeanList != null) {
-            noticeAdapter.b(noticeBeanList);
+            noticeAdapter.setList(noticeBeanList);
         }
 
-        contentBinding.pullRefreshLayout.setOnRefreshListener(this);
-        contentBinding.pullRefreshLayout.setOnLoadMoreListener(this);
-        contentBinding.pullRefreshLayout.autoRefreshAnim();
-        contentBinding.pullRefreshLayout.setLoadMoreEnable(true);
+        contentBinding.pullRefresh.setOnRefreshListener(this);
+        contentBinding.pullRefresh.setOnLoadMoreListener(this);
+        contentBinding.pullRefresh.autoRefreshAnim();
+        contentBinding.pullRefresh.setLoadMoreEnable(true);
 
-        contentBinding.recyclerView.setAdapter(noticeAdapter);
+        contentBinding.recyclerview.setAdapter(noticeAdapter);
 
         // The fading title background is status bar plus 55dp tall, e.g. 72 + 165 = 237px at
         // density 3.
         int statusBarHeight = SystemUtil.getStatusBarHeight(this);
-        ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) contentBinding.titleLinearLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) contentBinding.llTitle.getLayoutParams();
         titleParams.height = statusBarHeight + DensityUtil.dip2px(this, 55);
-        contentBinding.titleLinearLayout.setLayoutParams(titleParams);
-        contentBinding.titleLayout.setPadding(0, statusBarHeight, 0, 0);
+        contentBinding.llTitle.setLayoutParams(titleParams);
+        contentBinding.csTitle.setPadding(0, statusBarHeight, 0, 0);
 
-        contentBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        contentBinding.recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Height is 0 before the first layout pass. Returning here avoids dividing by zero
                 // below.
-                int headerHeight = contentBinding.titleLinearLayout.getHeight();
+                int headerHeight = contentBinding.llTitle.getHeight();
                 if (headerHeight <= 0) {
                     // 未绘制
                     return;
@@ -314,17 +315,17 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                 if (scrollDistance <= headerHeight) {
                     // headerLayout的透明度
                     float alpha = Math.abs(scrollDistance) * (1.0f) / headerHeight;
-                    ViewHelper.setAlpha(contentBinding.titleLinearLayout, alpha);
-                    contentBinding.titleBarBinding.ivBack.setColorFilter(getResources().getColor(R.color.white));
-                    contentBinding.titleBarBinding.tvTitle.setTextColor(getResources().getColor(R.color.white));
+                    ViewHelper.setAlpha(contentBinding.llTitle, alpha);
+                    contentBinding.includeTitleBar.ivBack.setColorFilter(getResources().getColor(R.color.white));
+                    contentBinding.includeTitleBar.tvTitle.setTextColor(getResources().getColor(R.color.white));
                 } else if (scrollDistance > 0) {
-                    ViewHelper.setAlpha(contentBinding.titleLinearLayout, 1.0f);
-                    contentBinding.titleBarBinding.ivBack.setColorFilter(getResources().getColor(R.color.colorAccent));
-                    contentBinding.titleBarBinding.tvTitle.setTextColor(getResources().getColor(R.color.colorAccent));
+                    ViewHelper.setAlpha(contentBinding.llTitle, 1.0f);
+                    contentBinding.includeTitleBar.ivBack.setColorFilter(getResources().getColor(R.color.colorAccent));
+                    contentBinding.includeTitleBar.tvTitle.setTextColor(getResources().getColor(R.color.colorAccent));
                 } else {
-                    ViewHelper.setAlpha(contentBinding.titleLinearLayout, 0);
-                    contentBinding.titleBarBinding.ivBack.setColorFilter(getResources().getColor(R.color.white));
-                    contentBinding.titleBarBinding.tvTitle.setTextColor(getResources().getColor(R.color.white));
+                    ViewHelper.setAlpha(contentBinding.llTitle, 0);
+                    contentBinding.includeTitleBar.ivBack.setColorFilter(getResources().getColor(R.color.white));
+                    contentBinding.includeTitleBar.tvTitle.setTextColor(getResources().getColor(R.color.white));
                 }
             }
         });
@@ -392,8 +393,8 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                         || fenceNoticeListBean.content == null
                         || fenceNoticeListBean.content.size() <= 0) {
                     if (contentBinding != null) {
-                        contentBinding.pullRefreshLayout.finishLoadMore();
-                        contentBinding.pullRefreshLayout.setLoadMoreEnable(false);
+                        contentBinding.pullRefresh.finishLoadMore();
+                        contentBinding.pullRefresh.setLoadMoreEnable(false);
                     }
 
                     return;
@@ -403,13 +404,13 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                 // fallback when no adapter was ever built.
                 if (page == 1) {
                     if (noticeAdapter != null) {
-                        noticeAdapter.b(fenceNoticeListBean.content);
+                        noticeAdapter.setList(fenceNoticeListBean.content);
                     } else {
                         setupNoticeList(fenceNoticeListBean.content);
                     }
                 } else {
                     if (noticeAdapter != null) {
-                        noticeAdapter.a(fenceNoticeListBean.content);
+                        noticeAdapter.addData(fenceNoticeListBean.content);
                     }
                 }
             }
@@ -421,7 +422,7 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                 super.onError(e);
 
                 if (contentBinding != null) {
-                    contentBinding.pullRefreshLayout.finishRefresh();
+                    contentBinding.pullRefresh.finishRefresh();
                 }
 
                 showToast(e.getMessage());
@@ -436,8 +437,8 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                 super.onCompleted();
 
                 if (contentBinding != null) {
-                    contentBinding.pullRefreshLayout.finishRefresh();
-                    contentBinding.pullRefreshLayout.finishLoadMore();
+                    contentBinding.pullRefresh.finishRefresh();
+                    contentBinding.pullRefresh.finishLoadMore();
                 }
 
                 refreshEmptyView();
@@ -457,7 +458,7 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRefresh() {
         if (contentBinding != null) {
-            contentBinding.pullRefreshLayout.setLoadMoreEnable(true);
+            contentBinding.pullRefresh.setLoadMoreEnable(true);
         }
         page = 1;
         loadNotices();
@@ -465,7 +466,7 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
 
     /**
      * Does nothing until both the adapter and the empty view exist. Otherwise toggles the empty
-     * view from noticeAdapter.e().
+     * view from noticeAdapter.getData().
      */
     public final void refreshEmptyView() {
         if (noticeAdapter == null) {
@@ -476,7 +477,7 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        if (noticeAdapter.e().isEmpty()) {
+        if (noticeAdapter.getData().isEmpty()) {
             emptyView.showEmpty();
         } else {
             emptyView.hide();
@@ -490,7 +491,7 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
     public class NoticeAdapter extends BaseQuickAdapter<FenceNoticeBean, BaseViewHolder> {
 
         public NoticeAdapter() {
-            super(R.layout.layout_fence_notice_list_item);
+            super(R.layout.item_fence_notice);
         }
 
         @Override

@@ -12,10 +12,8 @@ import android.widget.CheckBox;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.tracker.core.ILocationService;
 import app.fence.api.FenceApi;
 import app.session.UserSession;
-import com.tracker.core.widget.StatusLayout;
 
 import cn.weli.base.activity.BaseActivity;
 import cn.weli.common.image.NetImageView;
@@ -32,7 +30,9 @@ import com.evlato.panther.bean.FenceBean;
 import com.evlato.panther.bean.FenceNoticeSettingBean;
 import com.evlato.panther.bean.FenceNoticeSettingListBean;
 import com.evlato.panther.databinding.ActivityFenceNoticeSettingBinding;
+import com.evlato.panther.service.ILocationService;
 import com.evlato.panther.service.LocationService;
+import com.evlato.panther.view.StatusView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class FenceNoticeSettingActivity extends BaseActivity implements View.OnC
 
     public FenceBean fence;
     public CircleInfoBean circleInfo;
-    public StatusLayout emptyView;
+    public StatusView emptyView;
     public MemberAdapter memberAdapter;
     /**
      * Null until onServiceConnected delivers the binder. Location updates attempted before then
@@ -128,12 +128,12 @@ public class FenceNoticeSettingActivity extends BaseActivity implements View.OnC
             contentBinding.recyclerView.setLayoutManager(layoutManager);
             memberAdapter = new MemberAdapter();
 
-            emptyView = StatusLayout.newInstance(mActivity);
+            emptyView = StatusView.create(mActivity);
             emptyView.setEmptyText("暂无成员可以设置提醒");
 
-            memberAdapter.a(emptyView.getRootView());
+            memberAdapter.addFooterView(emptyView.getRootView());
             // Registers cbStatus so taps on it reach the item child click listener.
-            memberAdapter.a(new int[]{R.id.cbStatus});
+            memberAdapter.addChildClickViewIds(R.id.cbStatus);
             memberAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(@NonNull  BaseQuickAdapter adapter, @NonNull  View view, int position) {
@@ -175,13 +175,13 @@ public class FenceNoticeSettingActivity extends BaseActivity implements View.OnC
             });
 
             if (memberList != null) {
-                memberAdapter.b(memberList);
+                memberAdapter.setList(memberList);
             }
 
             contentBinding.recyclerView.setAdapter(memberAdapter);
         } else {
             if (memberList != null) {
-                memberAdapter.b(memberList);
+                memberAdapter.setList(memberList);
             }
         }
 
@@ -208,7 +208,7 @@ public class FenceNoticeSettingActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.ivBack) {
+        if (id == R.id.iv_back) {
             closeActivity();
         }
     }
@@ -216,7 +216,7 @@ public class FenceNoticeSettingActivity extends BaseActivity implements View.OnC
     public class MemberAdapter extends BaseQuickAdapter<FenceNoticeSettingBean, BaseViewHolder> {
 
         public MemberAdapter() {
-            super(R.layout.layout_fence_notice_setting_item);
+            super(R.layout.item_fence_notice_setting);
         }
 
         @Override

@@ -122,9 +122,8 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                 selectItem(position);
             }
         });
-        adapter.m();
-        adapter.m().b(false);
-        adapter.m().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Load-more repeats the keyword search when a keyword is set. Otherwise it
@@ -139,14 +138,14 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
         binding.nearPoiRecyclerView.setAdapter(adapter);
 
         binding.includeTitleBar.getRoot().setBackgroundColor(Color.WHITE);
-        binding.includeTitleBar.titleText.setText("选择地址");
-        binding.includeTitleBar.btnDone.setText("完成");
-        binding.includeTitleBar.btnDone.setTextColor(getResources().getColor(R.color.color_3a8ce7));
-        binding.includeTitleBar.btnDone.setVisibility(View.VISIBLE);
+        binding.includeTitleBar.tvTitle.setText("选择地址");
+        binding.includeTitleBar.tvAction.setText("完成");
+        binding.includeTitleBar.tvAction.setTextColor(getResources().getColor(R.color.color_3a8ce7));
+        binding.includeTitleBar.tvAction.setVisibility(View.VISIBLE);
         // regist onClick event
         binding.myLocationIcon.setOnClickListener(this);
-        binding.includeTitleBar.mapBackBtnLayout.setOnClickListener(this);
-        binding.includeTitleBar.btnDone.setOnClickListener(this);
+        binding.includeTitleBar.ivBack.setOnClickListener(this);
+        binding.includeTitleBar.tvAction.setOnClickListener(this);
 
         binding.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -263,7 +262,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_done: // 完成
+            case R.id.tv_action: // 完成
                 Intent intent = new Intent();
                 // When editing, the fence's place is only overwritten if a list item was picked.
                 // The radius is always taken from the bar.
@@ -294,10 +293,10 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                 setResult(RESULT_OK, intent);
                 closeActivity();
                 break;
-            case R.id.map_back_btn_layout: // 返回
+            case R.id.iv_back: // 返回
                 closeActivity();
                 break;
-            case R.id.btn_location: // 重新定位
+            case R.id.iv_my_location: // 重新定位
                 // The keyword, the field and the page are all reset before relocating, so the
                 // located results replace the list.
                 searchKeyword = ""; // 清空搜索词
@@ -415,7 +414,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
         // page again.
         if (result == null || result.getPois() == null) {
             if (adapter != null) {
-                adapter.m().h();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
             return;
         }
@@ -436,15 +435,15 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
     private void appendPoiItems(@NonNull List<PoiItemBean> poiList) {
         if (adapter != null) {
             if (searchPage == 1) {
-                adapter.b(poiList);
+                adapter.setList(poiList);
             } else {
-                adapter.a(poiList);
+                adapter.addData(poiList);
             }
             // The page counter advances after every delivered page, including page 1, so the next
             // load-more asks for page 2. Every fresh search must reset it to 1 first, because
             // searchPage == 1 decides whether results replace or extend the list.
             searchPage++;
-            adapter.m().h();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -455,8 +454,8 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
     }
 
     private void selectItem(int position) {
-        if (adapter != null && adapter.e() != null) {
-            List<PoiItemBean> datas = adapter.e();
+        if (adapter != null && adapter.getData() != null) {
+            List<PoiItemBean> datas = adapter.getData();
             // 是否选中状态
             for (int i = 0; i < datas.size(); i++) {
                 // Exactly one item stays selected, the tapped one.
@@ -474,7 +473,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
     public class PoiListAdapter extends BaseQuickAdapter<PoiItemBean, BaseViewHolder> implements LoadMoreModule {
 
         public PoiListAdapter() {
-            super(R.layout.item_poi_layout_details);
+            super(R.layout.item_poi);
         }
 
         @Override
