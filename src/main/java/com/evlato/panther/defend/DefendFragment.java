@@ -90,7 +90,7 @@ public class DefendFragment extends BaseFragment {
         if (event == null) {
             return;
         }
-        // The circle is replaced even when forceRefresh is false, so later access checks and statistics
+        // The circle is replaced even when refresh is false, so later access checks and statistics
         // use the new value.
         circleInfo = event.circleInfo;
         if (event.forceRefresh) {
