@@ -1,0 +1,193 @@
+package com.evlato.panther.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.track.AMapTrackClient;
+import com.amap.api.track.ErrorCode;
+import com.amap.api.track.OnTrackLifecycleListener;
+import com.amap.api.track.TrackParam;
+import com.evlato.panther.R;
+import com.evlato.panther.bean.FenceBean;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.fence.api.FenceApi;
+import app.map.BatteryUtils;
+import app.session.AppState;
+import app.session.UserSession;
+import cn.weli.common.PermissionUtil;
+import cn.weli.common.net.callback.ApiCallbackAdapter;
+
+/** Foreground service: uploads this phone's track, watches fences, reports battery and location permission. */
+public class LocationService extends Service implements AMapLocationListener, OnTrackLifecycleListener {
+    private final Map<String, double[]> fences = new HashMap<>();
+    private final Map<String, Boolean> inside = new HashMap<>();
+    private AMapLocationClient locationClient;
+    private AMapTrackClient trackClient;
+    private TrackParam trackParam;
+    private boolean tracking;
+
+    private final ILocationService.Stub binder = new ILocationService.Stub() {
+        @Override
+        public void setTracking(boolean on) {
+            tracking = on;
+            if (!on) {
+                stopLocating();
+                return;
+            }
+            startLocating();
+            startGather();
+            if (UserSession.isLoggedIn()) {
+                FenceApi.setLbsPermission(PermissionUtil.checkLocationPermission(LocationService.this));
+                FenceApi.listFencesByUser(new ApiCallbackAdapter<List<FenceBean>>() {
+                    @Override
+                    public void onNext(List<FenceBean> list) {
+                        for (FenceBean f : list == null ? java.util.Collections.<FenceBean>emptyList() : list) {
+                            if (f.status == 1) {
+                                startFence("" + f.id, f.radius, f.lat, f.lon);
+                            }
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void setAmapInfo(long sid, long tid, long trid) {
+            if (sid <= 0 || tid <= 0) {
+                return;
+            }
+            stopGathering();
+            trackParam = new TrackParam(sid, tid);
+            trackParam.setTrackId(trid);
+            startGather();
+        }
+
+        @Override
+        public void stopGathering() {
+            if (trackParam != null) {
+                trackClient.stopGather(LocationService.this);
+                trackClient.stopTrack(trackParam, LocationService.this);
+                trackParam = null;
+            }
+        }
+
+        @Override
+        public void stopLocating() {
+            tracking = false;
+            stopGathering();
+            locationClient.stopLocation();
+        }
+
+        @Override
+        public void release() {
+            stopLocating();
+            fences.clear();
+            inside.clear();
+            stopSelf();
+        }
+
+        @Override
+        public void startFence(String id, int radius, double lat, double lon) {
+            fences.put(id, new double[]{lat, lon, radius});
+        }
+
+        @Override
+        public void stopFence(String id) {
+            fences.remove(id);
+            inside.remove(id);
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("location", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(this, "location");
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        startForeground(1, builder.setSmallIcon(R.mipmap.ic_launcher).setContentTitle(getString(R.string.app_name)).build());
+        locationClient = new AMapLocationClient(this);
+        locationClient.setLocationOption(new AMapLocationClientOption().setInterval(60 * 1000));
+        locationClient.setLocationListener(this);
+        trackClient = new AMapTrackClient(this);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        binder.stopLocating();
+        locationClient.onDestroy();
+        stopForeground(true);
+        super.onDestroy();
+    }
+
+    private void startLocating() {
+        locationClient.startLocation();
+    }
+
+    private void startGather() {
+        if (tracking && trackParam != null) {
+            trackClient.startTrack(trackParam, this);
+        }
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation location) {
+        if (location == null || location.getErrorCode() != 0 || !UserSession.isLoggedIn()) {
+            return;
+        }
+        LatLng here = new LatLng(location.getLatitude(), location.getLongitude());
+        for (Map.Entry<String, double[]> e : fences.entrySet()) {
+            double[] f = e.getValue();
+            boolean in = AMapUtils.calculateLineDistance(here, new LatLng(f[0], f[1])) <= f[2];
+            if (in != Boolean.TRUE.equals(inside.put(e.getKey(), in))) {
+                FenceApi.reportFenceAction(e.getKey(), in ? FenceApi.TYPE_IN : FenceApi.TYPE_OUT);
+            }
+        }
+        if (System.currentTimeMillis() >= AppState.getNextReportBatteryTime()) {
+            FenceApi.reportBattery(String.valueOf(BatteryUtils.getBatteryPercent(this)));
+        }
+    }
+
+    @Override
+    public void onStartTrackCallback(int status, String msg) {
+        if (status == ErrorCode.TrackListen.START_TRACK_SUCEE && trackParam != null) {
+            trackClient.startGather(this);
+        }
+    }
+
+    @Override
+    public void onStartGatherCallback(int status, String msg) {
+    }
+
+    @Override
+    public void onStopGatherCallback(int status, String msg) {
+    }
+
+    @Override
+    public void onStopTrackCallback(int status, String msg) {
+    }
+}
