@@ -27,7 +27,7 @@ import com.evlato.panther.circle.CircleCreateActivity;
 import com.evlato.panther.databinding.ActivityBindPhoneBinding;
 import com.evlato.panther.main.MainActivity;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds a phone number to a login that arrives with an access token and openid, then signs the
@@ -188,7 +188,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                 UserSession.setUserInfo(userInfo);
                                 // The login event is posted before navigation. A null userInfo or
                                 // user_info goes to the main page.
-                                c_2.d().a(new LoginEvent(0));
+                                EventBus.getDefault().post(new LoginEvent(0));
                                 //新用户（用户登录注册成功之后，如果没有圈子，会跳转至圈子创建页）
                                 if (null != userInfo && null != userInfo.user_info && !userInfo.user_info.in_circle) {
                                     CircleCreateActivity.start(mActivity, true,null);

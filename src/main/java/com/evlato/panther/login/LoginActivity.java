@@ -12,10 +12,10 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.lib.core.config.ApiUrls;
+import app.net.ApiUrls;
 import app.credentials.AppCredentials;
-import app.lib.core.event.LoginEvent;
-import app.lib.core.event.ThirdPartyLoginEvent;
+import app.event.LoginEvent;
+import app.event.ThirdPartyLoginEvent;
 import app.login.OneKeyLoginHelper;
 import app.login.api.UserApi;
 import app.session.AppState;
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .append("《用户协议》").setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        WebViewActivity.start(mActivity, ApiUrls.links.userAgreement, "");
+                        WebViewActivity.start(mActivity, ApiUrls.H5Urls.agreementUrl, "");
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .append("《隐私权政策》").setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        WebViewActivity.start(mActivity, ApiUrls.links.privacyPolicy, "");
+                        WebViewActivity.start(mActivity, ApiUrls.H5Urls.privacyUrl, "");
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.identifyCodeText://获取验证码
+            case R.id.tv_identify_code://获取验证码
                 UtilsManager.hideKeyboard(binding.phoneInput);
                 // Strips every space and every "+86" occurrence, not only a leading one. For
                 // example, "+86 138 0000 1111" becomes "13800001111" before validation.
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 });
                 break;
-            case R.id.loginText://手机号验证码登录
+            case R.id.tv_login://手机号验证码登录
                 StatisticsAgent.click(mActivity, 0L-201, 99);
                 UtilsManager.hideKeyboard(binding.phoneInput);
                 String phone = binding.phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 });
                 break;
-            case R.id.wechatLoginText:
+            case R.id.tv_wechat_login:
                 if (!binding.agreeCheckBox.isChecked()) {
                     showToast(R.string.agreement_tip2);
                     return;
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onNext(UserInfo userInfo) {
                 // When bind_phone is true, the session is not stored and no LoginEvent is posted.
                 // The saved token and openid go to the bind-phone screen instead.
-                if (userInfo.bind_phone) {
+                if (userInfo != null && userInfo.bind_phone) {
                     BindPhoneActivity.launch(mActivity, accessToken, openId);
                 } else {
                     UserSession.setUserInfo(userInfo);

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import onekey.sdk.listener.OneKeyActionListener;
 import onekey.sdk.listener.OneKeyAuthListener;
 import onekey.sdk.listener.OneKeyResultListener;
-import app.lib.core.event.LoginEvent;
-import app.lib.core.event.OneKeyLoginEvent;
+import app.event.LoginEvent;
+import app.event.OneKeyLoginEvent;
 import app.login.OneKeyLoginHelper;
 import app.login.api.UserApi;
 import app.session.UserSession;
@@ -22,6 +22,8 @@ import cn.weli.common.net.exception.ApiException;
 import cn.weli.common.statistics.StatisticsAgent;
 
 import com.evlato.panther.bean.UserInfo;
+import com.evlato.panther.circle.CircleCreateActivity;
+import com.evlato.panther.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -141,6 +143,12 @@ public class OneKeyLoginActivity extends BaseActivity implements OneKeyActionLis
                             UserSession.setUserInfo(userInfo);
                             EventBus.getDefault().post(new LoginEvent(0));
                             OneKeyLoginHelper.onPageLeave(mActivity);
+                            if (userInfo != null && userInfo.user_info != null && !userInfo.user_info.in_circle) {
+                                CircleCreateActivity.start(mActivity, true, null);
+                            } else {
+                                startActivity(new Intent(mActivity, MainActivity.class));
+                            }
+                            finish();
                         }
 
                         @Override
@@ -151,6 +159,7 @@ public class OneKeyLoginActivity extends BaseActivity implements OneKeyActionLis
                     });
         } else if (code == 1011) {
             OneKeyLoginHelper.onPageLeave(mActivity);
+            finish();
         } else {//其他情况认为登录失败，跳转至登录页
             OneKeyLoginHelper.onPageLeave(null);
             navigateToLoginDefault();
