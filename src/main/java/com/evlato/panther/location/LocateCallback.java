@@ -21,7 +21,7 @@ public class LocateCallback implements TrackClientUtils.LocationCallback {
     }
 
     @Override
-    public void onLocated(double latitude, double longitude, String battery, long loc_time) {
+    public void onLocation(double latitude, double longitude, String battery, long loc_time) {
         boolean isSelf = fragment.isSelf(member);
         boolean isVip = fragment.isVip();
         // Coordinates and battery are stored on the member whatever branch follows.
@@ -44,6 +44,8 @@ public class LocateCallback implements TrackClientUtils.LocationCallback {
             } else {
                 fragment.addPathPoint(member);
             }
+        } else {
+            fragment.addPathPoint(member);
         }
     }
 }

@@ -129,7 +129,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.refresh_bg:
+            case R.id.iv_refresh_bg:
                 spinHeader();
                 refreshMembers();
                 break;
@@ -138,15 +138,15 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                     getActivity().finish();
                 }
                 break;
-            case R.id.add_member:
+            case R.id.iv_add_group_member:
                 if (circleInfo != null) {
                     CircleInviteActivity.start(getActivity(), circleInfo.id);
                 }
                 break;
-            case R.id.create_group:
+            case R.id.tv_create_group:
                 CircleCreateActivity.start(mContext);
                 break;
-            case R.id.join_group:
+            case R.id.tv_join_group:
                 new InviteCodeDialog(mContext).show();
                 break;
         }
@@ -162,7 +162,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentLocationBinding.inflate(inflater, container, false);
         locationHelper = new GroupMapManager();
-        locationHelper.initMap(getContext(), binding.mapContainer, inflater);
+        locationHelper.initMap(getContext(), binding.mapViewContainer, inflater);
         locationHelper.setMarkerClickListener(this);
         locationHelper.onCreate(savedInstanceState);
         return binding.getRoot();
@@ -359,7 +359,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         if (headerBinding == null) {
             headerBinding = ItemLocationGroupMemberHeaderBinding.inflate(getLayoutInflater());
         }
-        headerBinding.refreshBg.setOnClickListener(this);
+        headerBinding.ivRefreshBg.setOnClickListener(this);
         return headerBinding.getRoot();
     }
 
@@ -367,9 +367,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         if (footerBinding == null) {
             footerBinding = ItemLocationGroupMemberFooterBinding.inflate(getLayoutInflater());
         }
-        footerBinding.createGroup.setOnClickListener(this);
-        footerBinding.joinGroup.setOnClickListener(this);
-        footerBinding.addMember.setOnClickListener(this);
+        footerBinding.tvCreateGroup.setOnClickListener(this);
+        footerBinding.tvJoinGroup.setOnClickListener(this);
+        footerBinding.ivAddGroupMember.setOnClickListener(this);
         return footerBinding.getRoot();
     }
 
@@ -408,7 +408,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
     public final void spinHeader() {
         if (headerBinding != null) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(headerBinding.refresh, "rotation", 0, 360);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(headerBinding.ivRefresh, "rotation", 0, 360);
             animator.setDuration(500);
             animator.start();
         }
@@ -423,10 +423,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         CircleMemberBean self = adapter.getData().get(0);
-        if (!UserSession.isCurrentUser(self.uid)) {
-            return;
-        }
-        if (self == null) {
+        if (self == null || !UserSession.isCurrentUser(self.uid)) {
             return;
         }
         if (!TextUtils.equals(self.nick_name, UserSession.getNickName()) || !TextUtils.equals(self.avatar, UserSession.getAvatar())) {
@@ -565,6 +562,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             } else {
                 if (item.amap_sid > 0 && item.amap_tid > 0)
                     queryMemberLocation(item, position);
+                else
+                    addPathPoint(item);
             }
         } else {
             queryMemberLocation(item, position);
@@ -578,9 +577,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     public final void bindMemberList(List<CircleMemberBean> memberList) {
         if (adapter == null) {
             layoutManager = new LinearLayoutManager(getContext());
-            binding.memberList.setLayoutManager(layoutManager);
+            binding.rvGroupMember.setLayoutManager(layoutManager);
             adapter = new MemberAdapter();
-            binding.memberList.setAdapter(adapter);
+            binding.rvGroupMember.setAdapter(adapter);
             adapter.addHeaderView(createHeaderView());
             adapter.addFooterView(createFooterView());
             adapter.addChildClickViewIds(R.id.rl_history);
@@ -596,8 +595,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                     }
                     refreshIfStale();
                     if (isSharing(item)) {
-                        binding.memberList.scrollToPosition(0);
-                        binding.memberList.postDelayed(new Runnable() {
+                        binding.rvGroupMember.scrollToPosition(0);
+                        binding.rvGroupMember.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -624,7 +623,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                         if (isVip()) {
                             TrackHistoryActivity.launch(mContext, circleInfo, LocationFragment.this.adapter.getItem(position));
                         } else {
-                            VipPaymentActivity.start5(mContext, circleInfo);
+                            VipPaymentActivity.start(mContext, circleInfo);
                         }
                     }
                 }
@@ -645,17 +644,17 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             List<CircleMemberBean> list = new ArrayList<>();
             list.add(buildSelfMember());
             if (footerBinding != null) {
-                footerBinding.addMember.setVisibility(View.GONE);
-                footerBinding.joinGroup.setVisibility(View.VISIBLE);
-                footerBinding.createGroup.setVisibility(View.VISIBLE);
+                footerBinding.ivAddGroupMember.setVisibility(View.GONE);
+                footerBinding.tvJoinGroup.setVisibility(View.VISIBLE);
+                footerBinding.tvCreateGroup.setVisibility(View.VISIBLE);
             }
             adapter.setNewData(list);
         } else {
             if (footerBinding != null) {
-                footerBinding.addMember.setVisibility(View.VISIBLE);
+                footerBinding.ivAddGroupMember.setVisibility(View.VISIBLE);
                 // INVISIBLE rather than GONE keeps the footer's height.
-                footerBinding.joinGroup.setVisibility(View.INVISIBLE);
-                footerBinding.createGroup.setVisibility(View.INVISIBLE);
+                footerBinding.tvJoinGroup.setVisibility(View.INVISIBLE);
+                footerBinding.tvCreateGroup.setVisibility(View.INVISIBLE);
             }
             adapter.setNewData(memberList);
         }
@@ -665,7 +664,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             updateMemberLocation(adapter.getItem(i), i);
         }
         // 根据列表子项高度设置滚动布局的最小/最大偏移
-        binding.memberList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        binding.rvGroupMember.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // getItemCount includes the header and footer, so 3 means exactly one member row.
@@ -707,7 +706,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                         binding.scrollLayout.setMaxOffset(maxOffset);
                         binding.scrollLayout.refreshLayout();
                         LogUtils.d("rvGroupMember", minOffset + ";" + maxOffset);
-                        binding.memberList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        binding.rvGroupMember.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
             }
@@ -807,7 +806,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                         }
                         // Adapter position 1 is the first data row after the header, the user's
                         // own row.
-                        adapter.notifyItemChanged(1);
+                        if (adapter != null)
+                            adapter.notifyItemChanged(1);
                     }
                 }
                 // Self-perpetuating poll: each fix schedules the next request refreshIntervalMs

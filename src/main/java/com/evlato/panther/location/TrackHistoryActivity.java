@@ -61,9 +61,9 @@ public class TrackHistoryActivity extends BaseActivity implements AMap.OnMarkerC
             StatisticsAgent.view(this, -201L, 1, "", params);
             new VipInterceptDialog(this, new ActionCallback() {
                 @Override
-                public void onAction(@Nullable Object data) {
-                    super.onAction(data);
-                    VipPaymentActivity.statParams(TrackHistoryActivity.this, circleInfo);
+                public void onConfirm(@Nullable Object data) {
+                    super.onConfirm(data);
+                    VipPaymentActivity.start(TrackHistoryActivity.this, circleInfo);
                     StatisticsAgent.click(TrackHistoryActivity.this, -201L, 1, "", params);
                 }
             }).show();
@@ -149,7 +149,7 @@ public class TrackHistoryActivity extends BaseActivity implements AMap.OnMarkerC
         queryCount++;
         TrackClientUtils.queryTrackHistory(memberInfo.amap_sid, memberInfo.amap_tid, memberInfo.amap_trace_id, startMill, endMill, new TrackClientUtils.HistoryCallback() {
             @Override
-            public void onHistoryResult(List<TrackPoint> trackPoints) {
+            public void onHistory(List<TrackPoint> trackPoints) {
                 // The result can arrive after the page is finished, so it is dropped then.
                 if (!SystemUtil.isLiving(TrackHistoryActivity.this)) {
                     return;

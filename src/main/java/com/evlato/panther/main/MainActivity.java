@@ -25,31 +25,31 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.annotation.Keep;
 import com.push.sdk.PushClient;
 
-import com.location.app.ILocationService;
+import com.evlato.panther.service.ILocationService;
 import com.location.app.api.RequestManager;
 import app.circle.api.CircleApi;
 import app.dialog.CommonDialog;
 import app.dialog.ImageDialog;
 import app.dialog.InviteCodeDialog;
-import com.location.app.dialog.listener.ActionCallback;
-import com.location.app.event.CircleClearedEvent;
-import com.location.app.event.CircleRefreshEvent;
-import com.location.app.event.CircleReloadEvent;
-import com.location.app.event.CircleSelectedEvent;
-import com.location.app.event.InviteEvent;
-import com.location.app.event.LoginEvent;
-import com.location.app.event.PushEvent;
-import com.location.app.event.RefreshEvent;
+import app.dialog.callback.ActionCallback;
+import app.event.CircleClearedEvent;
+import app.event.CircleRefreshEvent;
+import app.event.CircleReloadEvent;
+import app.event.CircleSelectedEvent;
+import app.event.InviteEvent;
+import app.event.LoginEvent;
+import app.event.PushEvent;
+import app.event.RefreshEvent;
 import app.login.api.UserInfoApi;
-import com.location.app.message.api.MessageApi;
-import com.location.app.navigation.SettingsNavigator;
+import app.message.api.MessageApi;
+import app.settings.SettingsNavigator;
 import app.routing.DeepLinkHandler;
 import app.routing.PushClickHandler;
 import app.session.AppState;
 import app.session.CurrentCircle;
 import app.session.UserSession;
 import app.update.UpdateChecker;
-import com.location.app.widget.TabButton;
+import app.ui.bottomtab.BottomTabHolder;
 
 import cn.weli.base.activity.BaseActivity;
 import cn.weli.base.fragment.BaseFragment;
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public ActivityMainBinding binding;
     public CircleListAdapter circleAdapter;
     public CircleInfoBean currentCircle;
-    public TabButton[] tabs = new TabButton[3];
+    public BottomTabHolder[] tabs = new BottomTabHolder[3];
     public List<CircleInfoBean> circleList;
     public ILocationService locationService;
     public CommonDialog logoutDialog;
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // On tabs 0 and 1 the top-left icon opens VIP payment and records the tab in the click
         // statistics. On tab 2 it opens the message center.
         switch (view.getId()) {
-            case R.id.top_left_icon: {
+            case R.id.iv_top_left: {
                 switch (currentTab) {
                     case 0:
                         VipPaymentActivity.start(mActivity, currentCircle);
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             }
 
-            case R.id.top_right_icon: {
+            case R.id.iv_top_right: {
                 // With no circle, the top-right icon joins through an invite code. Otherwise it
                 // opens the invite page of the current circle.
                 if (currentCircle == null) {
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             }
 
-            case R.id.circle_layout: {
+            case R.id.ll_circle: {
                 // With no circle, tapping the title creates a circle instead of opening the
                 // selection menu.
                 if (currentCircle == null) {
@@ -425,11 +425,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 binding.circleRecyclerView.setLayoutManager(layoutManager);
                 circleAdapter = new CircleListAdapter();
                 ItemLocationGroupMemberFooterBinding footerBinding = ItemLocationGroupMemberFooterBinding.inflate(getLayoutInflater());
-                footerBinding.createGroup.setOnClickListener(view -> {
+                footerBinding.tvCreateGroup.setOnClickListener(view -> {
                     binding.selectCircleLayout.setVisibility(View.GONE);
                     CircleCreateActivity.start(mActivity);
                 });
-                footerBinding.joinGroup.setOnClickListener(view -> {
+                footerBinding.tvJoinGroup.setOnClickListener(view -> {
                     binding.selectCircleLayout.setVisibility(View.GONE);
                     new InviteCodeDialog(mActivity).show();
                 });
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         // Only the red_point flag of the response is used.
-        MessageApi.getMessages(1, 1, new ApiCallbackAdapter<BaseListResultBean<MessageBean>>() {
+        MessageApi.fetchMessages(1, 1, new ApiCallbackAdapter<BaseListResultBean<MessageBean>>() {
             @Override
             public void onNext(BaseListResultBean<MessageBean> bean) {
                 if (bean == null) {
@@ -594,10 +594,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void initTabs() {
-        tabs[0] = new TabButton(binding.tab1Binding, 0);
-        tabs[1] = new TabButton(binding.tab2Binding, 1);
-        tabs[2] = new TabButton(binding.tab3Binding, 2);
-        for (TabButton button : tabs) {
+        tabs[0] = new BottomTabHolder(binding.tab1Binding, 0);
+        tabs[1] = new BottomTabHolder(binding.tab2Binding, 1);
+        tabs[2] = new BottomTabHolder(binding.tab3Binding, 2);
+        for (BottomTabHolder button : tabs) {
             button.setOnTabClickListener(this::switchTab);
         }
     }
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (event == null) {
             return;
         }
-        currentCircle = event.circle;
+        currentCircle = event.circleInfo;
         CurrentCircle.setCurrentCircle(currentCircle);
         updateHeader();
     }
@@ -999,15 +999,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             logoutDialog = new CommonDialog(activity, new ActionCallback() {
-                // Login data is cleared on every dismiss, including the one after the confirm
-                // button.
-                @Override
-                public void onDismiss() {
-                    SettingActivity.clearLoginData();
-                }
-
                 @Override
                 public void onConfirm(@Nullable Object data) {
+                    SettingActivity.clearLoginData();
                     startActivity(new Intent(mActivity, LoginActivity.class));
                 }
 
