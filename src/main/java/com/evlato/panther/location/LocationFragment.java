@@ -23,7 +23,7 @@ import app.event.LocationRefreshEvent;
 import app.event.UserInfoUpdatedEvent;
 import app.fence.api.FenceApi;
 import app.location.AddressCache;
-import app.location.LocationService;
+import app.location.LocationHelper;
 import app.circle.api.CircleApi;
 import app.map.BatteryUtils;
 import app.map.GroupMapManager;
@@ -74,7 +74,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LocationFragment extends BaseFragment implements View.OnClickListener, AMap.OnMarkerClickListener, LocationService.LocationListener{
+public class LocationFragment extends BaseFragment implements View.OnClickListener, AMap.OnMarkerClickListener, LocationHelper.LocationListener{
 
     public FragmentLocationBinding binding;
     public GroupMapManager locationHelper;
@@ -175,7 +175,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LocationService.getInstance(getContext()).unRegisterListener(this);
+        LocationHelper.getInstance(getContext()).unRegisterListener(this);
         if (pinMarker != null) {
             pinMarker.remove();
             pinMarker = null;
@@ -232,7 +232,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void run() {
                     if (mContext != null) {
-                        LocationService.getInstance(mContext).requestLocation();
+                        LocationHelper.getInstance(mContext).requestLocation();
                     }
                 }
             });
@@ -278,7 +278,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         paddingSmall = DensityUtil.dip2px(getContext(), 80);
         paddingLarge = DensityUtil.dip2px(getContext(), 200);
 
-        LocationService.getInstance(getContext()).registerListener(this);
+        LocationHelper.getInstance(getContext()).registerListener(this);
         refreshMembers();
     }
 
@@ -440,7 +440,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     public final void submitMembers(List<CircleMemberBean> memberList) {
         try {
             bindMemberList(memberList);
-            LocationService.getInstance(getContext()).requestLocation();
+            LocationHelper.getInstance(getContext()).requestLocation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -819,7 +819,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                             return;
                         }
                         if (mContext != null) {
-                            LocationService.getInstance(mContext).requestLocation();
+                            LocationHelper.getInstance(mContext).requestLocation();
                         }
                     }
                 }, refreshIntervalMs);

@@ -35,7 +35,7 @@ import app.dialog.callback.ActionCallback;
 import app.event.CircleClearedEvent;
 import app.event.CircleRefreshEvent;
 import app.event.CircleReloadEvent;
-import app.event.CircleSelectedEvent;
+import app.event.CircleUpdateEvent;
 import app.event.InviteEvent;
 import app.event.LoginEvent;
 import app.event.PushEvent;
@@ -881,9 +881,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CircleSelectedEvent event) {
-        if (event != null && event.circle != null) {
-            fetchCircleDetail(event.circle);
+    public void onEvent(CircleUpdateEvent event) {
+        if (event != null && event.circleInfo != null) {
+            fetchCircleDetail(event.circleInfo);
         }
     }
 
