@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         binding.includeTitleBar.tvTitle.setText(R.string.txt_about);
         String name = getString(R.string.app_name) + "v1.1.0";
         binding.tvName.setText(name);
-        binding.includeTitleBar.btnBack.setOnClickListener(this);
+        binding.includeTitleBar.ivBack.setOnClickListener(this);
         binding.ivLauncher.setOnClickListener(this);
         binding.csFeedback.setOnClickListener(this);
 
@@ -45,7 +45,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         int id = v.getId();
         if (id == R.id.cs_feedback) {
             startActivity(new Intent(mActivity, FeedbackActivity.class));
-        } else if (id == R.id.btn_back) {
+        } else if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.iv_launcher) {
             // Five quick taps on the icon show build and device info

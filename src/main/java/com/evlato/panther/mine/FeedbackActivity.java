@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.lib.core.net.ApiParams;
-import app.lib.core.net.ApiUrls;
+import app.net.ApiParams;
+import app.net.ApiUrls;
 
 import cn.weli.base.activity.BaseActivity;
 import cn.weli.common.JSONObjectBuilder;
@@ -34,9 +34,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         binding = ActivityFeedbackBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.includeTitleBar.tvTitle.setText("意见反馈");
-        UtilsManager.showKeyBord(binding.contentInput);
+        UtilsManager.showKeyBord(binding.etContent);
 
-        binding.contentInput.addTextChangedListener(new TextWatcher() {
+        binding.etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -47,9 +47,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // Dimming is only visual. The button stays clickable, and the empty check in
                 // onClick does the enforcing. Whitespace-only text counts as empty.
                 if (TextUtils.isEmpty(s.toString().trim())) {
-                    binding.commitText.setAlpha(0.6f);
+                    binding.tvCommit.setAlpha(0.6f);
                 } else {
-                    binding.commitText.setAlpha(1.0f);
+                    binding.tvCommit.setAlpha(1.0f);
                 }
             }
 
@@ -59,21 +59,21 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        binding.includeTitleBar.btnBack.setOnClickListener(this);
-        binding.commitText.setOnClickListener(this);
+        binding.includeTitleBar.ivBack.setOnClickListener(this);
+        binding.tvCommit.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         // This runs for every click, so the keyboard closes on back and on submit, including a
         // rejected empty submit.
-        UtilsManager.hideKeyboard(binding.contentInput);
-        if (v == binding.includeTitleBar.btnBack) {
+        UtilsManager.hideKeyboard(binding.etContent);
+        if (v == binding.includeTitleBar.ivBack) {
             finish();
-        } else if (v == binding.commitText) {
+        } else if (v == binding.tvCommit) {
             // The trimmed text is what gets checked and sent, so surrounding whitespace never
             // reaches the server.
-            final String content = binding.contentInput.getText().toString().trim();
+            final String content = binding.etContent.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
                 showToast("请输入您的意见或反馈");
                 return;
@@ -82,13 +82,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // parameters are passed separately.
             JSONObject jsonObject = JSONObjectBuilder.build().add("content", content).create();
             Map<String, Object> params = new ApiParams.Builder().build(mActivity);
-            ApiManage.getInstance().apiPostBody(ApiUrls.FEEDBACK, jsonObject.toString(), params, new TypeWrapper(String.class), new ApiCallbackAdapter<String>() {
+            ApiManage.getInstance().apiPostBody(ApiUrls.feedbackUrl, jsonObject.toString(), params, new TypeWrapper(String.class), new ApiCallbackAdapter<String>() {
                 @Override
                 public void onNext(String o) {
                     showToast("提交成功");
                     // Clearing the input triggers onTextChanged, which dims the submit button
                     // again.
-                    binding.contentInput.setText("");
+                    binding.etContent.setText("");
                 }
 
                 @Override
