@@ -17,7 +17,7 @@ public class MessageCenterActivity extends BaseActivity {
         // The content view must be set first so the container exists for the fragment transaction.
         setContentView(binding.getRoot());
         binding.includeTitleBar.tvTitle.setText(R.string.txt_msg_center);
-        binding.includeTitleBar.btnBack.setOnClickListener(v -> finish());
+        binding.includeTitleBar.ivBack.setOnClickListener(v -> finish());
         // This runs on every create, so after recreation a fresh fragment replaces the restored
         // one.
         getSupportFragmentManager()

@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.core.message.api.MessageApi;
-import app.lib.core.widget.EmptyViewHelper;
+import app.message.api.MessageApi;
 
 import cn.weli.base.IEmptyErrorView;
 import cn.weli.base.R;
@@ -25,6 +24,7 @@ import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.evlato.panther.bean.BaseListResultBean;
 import com.evlato.panther.bean.MessageBean;
 import com.evlato.panther.message.adapter.MessageCenterAdapter;
+import com.evlato.panther.view.StatusView;
 
 public class MessageCenterFragment extends BaseListFragment<MessageBean, BaseViewHolder> {
 
@@ -39,7 +39,7 @@ public class MessageCenterFragment extends BaseListFragment<MessageBean, BaseVie
 
     @Override
     public IEmptyErrorView getEmptyView() {
-        return EmptyViewHelper.createEmptyView(mContext);
+        return StatusView.create(mContext);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MessageCenterFragment extends BaseListFragment<MessageBean, BaseVie
     public void loadData(final boolean isRefresh, int nextPage, boolean first) {
         // isRefresh is captured so the result is handed back with the same flag that started the
         // request. has_next tells the list whether another page can follow.
-        MessageApi.getMessageList(nextPage, 0, new ApiCallbackAdapter<BaseListResultBean<MessageBean>>() {
+        MessageApi.fetchMessages(nextPage, 0, new ApiCallbackAdapter<BaseListResultBean<MessageBean>>() {
             @Override
             public void onNext(BaseListResultBean<MessageBean> result) {
                 super.onNext(result);

@@ -104,15 +104,15 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
         updateUserInfo();
         updateVipStatus();
 
-        binding.editNick.setOnClickListener(this);
-        binding.avatar.setOnClickListener(this);
+        binding.ivEditNick.setOnClickListener(this);
+        binding.ivAvatar.setOnClickListener(this);
         binding.csVip.setOnClickListener(this);
-        binding.function.setOnClickListener(this);
-        binding.home.setOnClickListener(this);
-        binding.optimize.setOnClickListener(this);
-        binding.help.setOnClickListener(this);
-        binding.contact.setOnClickListener(this);
-        binding.setting.setOnClickListener(this);
+        binding.tvFunction.setOnClickListener(this);
+        binding.tvHome.setOnClickListener(this);
+        binding.tvOptimize.setOnClickListener(this);
+        binding.tvHelp.setOnClickListener(this);
+        binding.tvContact.setOnClickListener(this);
+        binding.tvSetting.setOnClickListener(this);
     }
 
     /**
@@ -120,56 +120,56 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
      */
     public final void updateVipStatus() {
         if (circleInfo == null || TextUtils.isEmpty(circleInfo.vip_status)) {
-            binding.vipCrown.setVisibility(View.GONE);
-            binding.homeTitle.setImageResource(2131558447);
-            binding.button.setText("");
-            binding.endTime.setVisibility(View.GONE);
+            binding.ivVipCrown.setVisibility(View.GONE);
+            binding.ivHomeTitle.setImageResource(2131558447);
+            binding.tvButton.setText("");
+            binding.tvEndTime.setVisibility(View.GONE);
             return;
         }
         switch (circleInfo.vip_status) {
             case "TRIAL":
                 // 试用期
-                binding.vipCrown.setVisibility(View.GONE);
-                binding.homeTitle.setImageResource(2131558447);
-                binding.button.setText("");
+                binding.ivVipCrown.setVisibility(View.GONE);
+                binding.ivHomeTitle.setImageResource(2131558447);
+                binding.tvButton.setText("");
                 if (circleInfo.vip_expire_time > 0) {
-                    binding.endTime.setVisibility(View.VISIBLE);
-                    binding.endTime.setText(TimeUtils.millis2String(circleInfo.vip_expire_time, "") + "");
+                    binding.tvEndTime.setVisibility(View.VISIBLE);
+                    binding.tvEndTime.setText(TimeUtils.millis2String(circleInfo.vip_expire_time, "") + "");
                 } else {
-                    binding.endTime.setVisibility(View.GONE);
+                    binding.tvEndTime.setVisibility(View.GONE);
                 }
                 break;
             case "VIP":
                 // 活跃期
-                binding.vipCrown.setVisibility(View.VISIBLE);
-                binding.homeTitle.setImageResource(2131558446);
-                binding.button.setText("");
+                binding.ivVipCrown.setVisibility(View.VISIBLE);
+                binding.ivHomeTitle.setImageResource(2131558446);
+                binding.tvButton.setText("");
                 if (circleInfo.vip_expire_time > 0) {
-                    binding.endTime.setVisibility(View.VISIBLE);
-                    binding.endTime.setText(TimeUtils.millis2String(circleInfo.vip_expire_time, "yyyy.MM.dd") + "");
+                    binding.tvEndTime.setVisibility(View.VISIBLE);
+                    binding.tvEndTime.setText(TimeUtils.millis2String(circleInfo.vip_expire_time, "yyyy.MM.dd") + "");
                 } else {
-                    binding.endTime.setVisibility(View.GONE);
+                    binding.tvEndTime.setVisibility(View.GONE);
                 }
                 break;
             default:
                 // 非试用/活跃期
-                binding.vipCrown.setVisibility(View.GONE);
-                binding.homeTitle.setImageResource(2131558447);
-                binding.button.setText("");
-                binding.endTime.setVisibility(View.GONE);
+                binding.ivVipCrown.setVisibility(View.GONE);
+                binding.ivHomeTitle.setImageResource(2131558447);
+                binding.tvButton.setText("");
+                binding.tvEndTime.setVisibility(View.GONE);
                 break;
         }
     }
 
     public final void updateUserInfo() {
-        binding.avatar.loadRoundImage(UserSession.getAvatar(), 25, R.drawable.ic_avatar_default);
-        binding.name.setText(UserSession.getNickName());
+        binding.ivAvatar.loadRoundImage(UserSession.getAvatar(), 25, R.drawable.ic_avatar_default);
+        binding.tvName.setText(UserSession.getNickName());
         String phone = UserSession.getPhone();
         if (TextUtils.isEmpty(phone)) {
-            binding.phone.setVisibility(View.GONE);
+            binding.tvPhone.setVisibility(View.GONE);
         } else {
-            binding.phone.setVisibility(View.VISIBLE);
-            binding.phone.setText(UtilsManager.hidePhoneMiddleNumber(phone));
+            binding.tvPhone.setVisibility(View.VISIBLE);
+            binding.tvPhone.setText(UtilsManager.hidePhoneMiddleNumber(phone));
         }
     }
 
@@ -184,11 +184,11 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.setting:
+            case R.id.tv_setting:
                 // 设置
                 startActivity(new Intent(mContext, SettingActivity.class));
                 break;
-            case R.id.avatar:
+            case R.id.iv_avatar:
                 if (textInputDialog == null) {
                     textInputDialog = new PickerController(getActivity());
                     textInputDialog.setListener(new PickerController.PickerCallback() {
@@ -224,7 +224,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
 
                 textInputDialog.openPicker();
                 break;
-            case R.id.edit_nick:
+            case R.id.iv_edit_nick:
                 // 修改昵称
                 EditDialog dialog = new EditDialog(mContext);
                 dialog.setTitleText("");
@@ -234,7 +234,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                 dialog.setDismissOnClick(false);
                 dialog.setListener(new ActionCallback() {
                     @Override
-                    public void onResult(@Nullable Object object) {
+                    public void onConfirm(@Nullable Object object) {
                         if (!(object instanceof String)) {
                             return;
                         }
@@ -267,8 +267,8 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                     }
 
                     @Override
-                    public void onAction() {
-                        super.onAction();
+                    public void onCancel() {
+                        super.onCancel();
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -281,19 +281,19 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                 StatisticsAgent.click(mContext, -101L, 3, "", buildStatisticsParams());
                 VipPaymentActivity.start(mContext, circleInfo);
                 break;
-            case R.id.function:
+            case R.id.tv_function:
                 // 家族功能
                 if (circleInfo != null && circleInfo.id > 0) {
                     CircleFunctionActivity.start(mContext, circleInfo);
                 } else {
                     ImageDialog imageDialog = new ImageDialog(mContext, new ActionCallback() {
                         @Override
-                        public void onResult(@Nullable Object object) {
+                        public void onConfirm(@Nullable Object object) {
                             CircleCreateActivity.start(mContext);
                         }
 
                         @Override
-                        public void onAction() {
+                        public void onCancel() {
                             // 加入家族
                             new InviteCodeDialog(mContext).show();
                         }
@@ -305,27 +305,27 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                     imageDialog.show();
                 }
                 break;
-            case R.id.help:
+            case R.id.tv_help:
                 // 帮助
                 WebViewActivity.start(mContext, H5Urls.helpUrl, "");
                 break;
-            case R.id.contact:
+            case R.id.tv_contact:
                 // 联系我们
                 WebViewActivity.start(mContext, H5Urls.contactUrl, "");
                 break;
-            case R.id.home:
+            case R.id.tv_home:
                 // 家族管理
                 if (circleInfo != null && circleInfo.id > 0) {
                     CircleManageActivity.start(mContext, circleInfo);
                 } else {
                     ImageDialog imageDialog = new ImageDialog(mContext, new ActionCallback() {
                         @Override
-                        public void onResult(@Nullable Object object) {
+                        public void onConfirm(@Nullable Object object) {
                             CircleCreateActivity.start(mContext);
                         }
 
                         @Override
-                        public void onAction() {
+                        public void onCancel() {
                             // 加入家族
                             new InviteCodeDialog(mContext).show();
                         }
@@ -337,7 +337,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                     imageDialog.show();
                 }
                 break;
-            case R.id.optimize:
+            case R.id.tv_optimize:
                 // 耗电优化
                 WebViewActivity.start(mContext, H5Urls.settingGuideUrl, "");
                 break;

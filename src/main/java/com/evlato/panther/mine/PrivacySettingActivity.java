@@ -29,7 +29,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         binding = ActivityPrivacySettingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.includeTitleBar.titleText.setText(2131755169);
+        binding.includeTitleBar.tvTitle.setText(2131755169);
 
         binding.phoneText.setText(getString(2131755038, getString(R.string.app_name), ""));
         binding.locationText.setText(getString(2131755038, getString(R.string.app_name), ""));
@@ -55,7 +55,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         binding.privilegeText.setHighlightColor(Color.TRANSPARENT);
         binding.privilegeText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        binding.includeTitleBar.backButton.setOnClickListener(this);
+        binding.includeTitleBar.ivBack.setOnClickListener(this);
         binding.phoneLayout.setOnClickListener(this);
         binding.locationLayout.setOnClickListener(this);
         binding.storageLayout.setOnClickListener(this);
@@ -72,12 +72,12 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.phone_layout:
-            case R.id.location_layout:
-            case R.id.storage_layout:
+            case R.id.cs_phone:
+            case R.id.cs_location:
+            case R.id.cs_storage:
                 PermissionUtil.gotoPermissionSetting(mActivity);
                 break;
-            case R.id.back_button:
+            case R.id.iv_back:
                 finish();
                 break;
             default:

@@ -12,15 +12,13 @@ import app.dialog.ConfirmDialog;
 import app.dialog.callback.ActionCallback;
 import app.event.CircleRefreshEvent;
 import app.event.LoginEvent;
+import app.location.LocationHelper;
 import app.login.api.UserApi;
 import app.login.api.UserInfoApi;
 import app.net.ApiUrls.H5Urls;
 import app.routing.Routing;
-import app.service.ILocationService;
 import app.session.UserSession;
 import app.update.UpdateChecker;
-
-import core.location.LocationHelper;
 
 import cn.weli.base.activity.BaseActivity;
 import cn.weli.common.net.callback.ApiCallbackAdapter;
@@ -31,6 +29,7 @@ import com.evlato.panther.R;
 import com.evlato.panther.WebViewActivity;
 import com.evlato.panther.databinding.ActivitySettingBinding;
 import com.evlato.panther.login.LoginActivity;
+import com.evlato.panther.service.ILocationService;
 import com.evlato.panther.service.LocationService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,25 +41,25 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         ActivitySettingBinding binding = ActivitySettingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.titleBar.titleText.setText("");
+        binding.includeTitleBar.tvTitle.setText("");
 
         String versionName = "1.1.0";
-        binding.versionText.setText(getString(2131755073, versionName));
+        binding.tvVersion.setText(getString(2131755073, versionName));
 
-        binding.titleBar.backButton.setOnClickListener(this);
+        binding.includeTitleBar.ivBack.setOnClickListener(this);
         binding.csAgreement.setOnClickListener(this);
         binding.csPrivacy.setOnClickListener(this);
         binding.csAbout.setOnClickListener(this);
         binding.csUpdate.setOnClickListener(this);
         binding.csPrivacySetting.setOnClickListener(this);
         binding.csDeleteAccount.setOnClickListener(this);
-        binding.logoutText.setOnClickListener(this);
+        binding.tvLogout.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.back_button:
+            case R.id.iv_back:
                 // 回退
                 finish();
                 break;
@@ -68,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // 注销账号
                 ConfirmDialog deleteDialog = new ConfirmDialog(mActivity, new ActionCallback() {
                     @Override
-                    public void onAction() {
+                    public void onConfirm(Object result) {
                         UserInfoApi.deleteUserData(1, new ApiCallbackAdapter<String>() {
                             @Override
                             public void onNext(String s) {
@@ -107,11 +106,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // 隐私设置
                 startActivity(new Intent(mActivity, PrivacySettingActivity.class));
                 break;
-            case R.id.logout_text:
+            case R.id.tv_logout:
                 // 退出登录
                 CommonDialog commonDialog = new CommonDialog(mActivity, new ActionCallback() {
                     @Override
-                    public void onAction() {
+                    public void onConfirm(Object result) {
                         UserApi.logout(new ApiCallbackAdapter<String>() {
 
                             @Override

@@ -21,12 +21,11 @@ import app.dialog.CircleListDialog;
 import app.dialog.ImageDialog;
 import app.dialog.InviteCodeDialog;
 import app.dialog.callback.ActionCallback;
-import app.event.CircleUpdateEvent;
+import app.event.CircleRefreshEvent;
 import app.event.LoginEvent;
-import app.net.api.VipApi;
 import app.session.AppState;
+import app.vip.api.VipApi;
 
-import cn.weli.base.R;
 import cn.weli.base.activity.BaseActivity;
 import cn.weli.common.DensityUtil;
 import cn.weli.common.JSONObjectBuilder;
@@ -41,6 +40,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pingplusplus.android.Pingpp;
+import com.evlato.panther.R;
 import com.evlato.panther.bean.CircleInfoBean;
 import com.evlato.panther.bean.InitInfoBean;
 import com.evlato.panther.bean.VipOrderBean;
@@ -56,8 +56,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import com.nineoldandroids.view.ViewHelper;
 
 public class VipPaymentActivity extends BaseActivity implements View.OnClickListener {
   public ActivityVipPaymentBinding binding;
@@ -141,6 +139,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         // only after queryOrder confirms it.
         if ("success".equalsIgnoreCase(result)) {// 支付成功
           if (selectedOrder != null &&selectedOrder.order_id>0) {
+            retryCount = 0;
             queryOrder(selectedOrder.order_id);
           }
         } else {
@@ -162,7 +161,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
       case R.id.iv_back:
         closeActivity();
         break;
-      case R.id.cs_create:
+      case R.id.cs_top:
         // Creating a circle is only offered to users who have none.
         if (!hasCircles()) {
           CircleCreateActivity.start(mActivity);
@@ -177,7 +176,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
       return;
     }
     // After a successful login the header click is bound again.
-    if (message.what == 0) {
+    if (message.type == 0) {
       bindHeaderClick();
     }
   }
@@ -191,12 +190,12 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
   public final void setupViews() {
     // Title order: the launch circle, else the first of the user's circles, else a placeholder.
     if (intentCircle != null) {
-      binding.titleBar.tvTitle.setText(intentCircle.name);
+      binding.includeTitleBar.tvTitle.setText(intentCircle.name);
     } else if (hasCircles()) {
       CircleInfoBean bean = AppState.getMineCircleList().get(0);
-      binding.titleBar.tvTitle.setText(bean.name);
+      binding.includeTitleBar.tvTitle.setText(bean.name);
     } else {
-      binding.titleBar.tvTitle.setText("暂无家族");
+      binding.includeTitleBar.tvTitle.setText("暂无家族");
     }
     int statusHeight = SystemUtil.getStatusBarHeight(this);
     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.llTitle.getLayoutParams();
@@ -247,25 +246,25 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         // scrolls up by one bar height the alpha grows linearly, e.g. bar height 200 px and y =
         // -50 gives 0.25; further up the bar is opaque and the icons turn dark.
         if (y > 0) {
-          ViewHelper.setAlpha(binding.llTitle, 0);
+          binding.llTitle.setAlpha(0);
         } else if (Math.abs(y) <= height) {
           float a = (float) Math.abs(y) / height;
-          ViewHelper.setAlpha(binding.llTitle, a);
-          binding.titleBar.tvTitle.setTextColor(getResources().getColor(R.color.white));
-          binding.titleBar.ivBack.setColorFilter(getResources().getColor(R.color.white));
+          binding.llTitle.setAlpha(a);
+          binding.includeTitleBar.tvTitle.setTextColor(getResources().getColor(R.color.white));
+          binding.includeTitleBar.ivBack.setColorFilter(getResources().getColor(R.color.white));
         } else {
-          ViewHelper.setAlpha(binding.llTitle, 1);
-          binding.titleBar.ivBack.setColorFilter(getResources().getColor(R.color.color_333333));
-          binding.titleBar.tvTitle.setTextColor(getResources().getColor(R.color.color_333333));
+          binding.llTitle.setAlpha(1);
+          binding.includeTitleBar.ivBack.setColorFilter(getResources().getColor(R.color.color_333333));
+          binding.includeTitleBar.tvTitle.setTextColor(getResources().getColor(R.color.color_333333));
         }
       }
 
     });
     binding.recyclerviewPayment.setAdapter(paymentAdapter);
-    binding.titleBar.ivBack.setOnClickListener(this);
+    binding.includeTitleBar.ivBack.setOnClickListener(this);
     setupPayChannels();
 
-    VipApi.getVipInfo(new ApiCallbackAdapter<VipPaymentBean>() {
+    VipApi.fetchVipPayments(new ApiCallbackAdapter<VipPaymentBean>() {
       @Override
       public void onNext(VipPaymentBean response) {
         super.onNext(response);
@@ -277,7 +276,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
               // plans have loaded.
               response.vips.get(0).isSelected = true;
               selectedPayment = response.vips.get(0);
-              paymentAdapter.b(response.vips);
+              paymentAdapter.setList(response.vips);
               // Discounts of one second or less show no timer.
               if (response.discount_left_time > 1000) {
                 // The timer is built once with the first remaining time; later responses restart
@@ -363,7 +362,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
     }
     object.add("item", selectedPayment.id);
     // The plan id is sent as a string and the quantity is always 1.
-    VipApi.vipPayment(selectedCircle.id, "" + selectedPayment.id, 1, payChannel, new ApiCallbackAdapter<VipOrderBean>() {
+    VipApi.createOrder(selectedCircle.id, "" + selectedPayment.id, 1, payChannel, new ApiCallbackAdapter<VipOrderBean>() {
       @Override
       public void onNext(VipOrderBean response) {
         super.onNext(response);
@@ -424,7 +423,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
             super.onCancel();
             new InviteCodeDialog(mActivity, new ActionCallback() {
               @Override
-              public void onConfirm(@Nullable Object object) {
+              public void onResult(@Nullable Object object) {
               }
             }).show();
           }
@@ -455,7 +454,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
   }
 
   public final void queryOrder(final long orderId) {
-    VipApi.queryOrder(orderId + "", new ApiCallbackAdapter<VipOrderBean>() {
+    VipApi.checkOrder(orderId + "", new ApiCallbackAdapter<VipOrderBean>() {
       @Override
       public void onStart() {
         super.onStart();
@@ -473,7 +472,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
             showToast("支付成功");
             if (selectedCircle != null) {
               selectedCircle.vip_status = "VIP";
-              EventBus.getDefault().post(new CircleUpdateEvent(selectedCircle));
+              EventBus.getDefault().post(new CircleRefreshEvent(selectedCircle));
             }
             StatisticsUtils.eventTongji(VipPaymentActivity.this,
                 "pay_suc", -2L, 3, 1, "", statParams(selectedCircle));
@@ -516,8 +515,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
   }
 
   public final void scheduleQuery(long orderId) {
-    // At most three re-queries, each one second after the previous failure; retryCount is never
-    // reset here, so the three tries are shared by every order paid in this activity.
+    // At most three re-queries per order, each one second after the previous failure.
     if (retryCount < 3) {
       if (handler == null) {
         handler = new Handler(Looper.getMainLooper());
@@ -530,6 +528,9 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
           queryOrder(orderId);
         }
       }, 1000);
+    } else {
+      ordering = false;
+      showToast("订单校验失败,请联系客服");
     }
   }
 
@@ -555,11 +556,11 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
       headerBinding.ivVip.setImageResource(R.drawable.icon_vip_status_close);
       headerBinding.tvVipHint.setText("充值后当前家族成员均可获得VIP服务");
     }
-    paymentAdapter.x();
-    paymentAdapter.b(headerBinding.getRoot());
+    paymentAdapter.removeAllHeaderView();
+    paymentAdapter.addHeaderView(headerBinding.getRoot());
     footerBinding = LayoutVipPayFooterBinding.inflate(getLayoutInflater());
-    paymentAdapter.w();
-    paymentAdapter.a(footerBinding.getRoot());
+    paymentAdapter.removeAllFooterView();
+    paymentAdapter.addFooterView(footerBinding.getRoot());
     bindHeaderClick();
   }
 

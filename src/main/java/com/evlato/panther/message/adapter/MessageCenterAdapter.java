@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.dialog.CommonDialog;
-import app.lib.core.message.adapter.JoinGroupCallback;
+import app.message.action.AgreeMessageAction;
 import app.routing.DeepLinkHandler;
 
 import cn.weli.base.R;
@@ -21,8 +21,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evlato.panther.bean.MessageBean;
 
 /**
- * Binds one message row. bean.url is both the image source and, for clickable rows, the link
- * target.
+ * Binds one message row: bean.icon is the image, bean.url the link target of clickable rows.
  */
 public class MessageCenterAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder> {
 
@@ -47,7 +46,7 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageBean, BaseView
         TextView btnJoin = helper.getView(R.id.btn_join);
         TextView tvButton = helper.getView(R.id.tv_button);
 
-        image.loadRoundImage(bean.url, 15, R.drawable.common_default_image_bg);
+        image.loadRoundImage(bean.icon, 15, R.drawable.common_default_image_bg);
         tvTitle.setText(bean.title);
         tvContent.setText(bean.content);
 
@@ -75,7 +74,7 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageBean, BaseView
                 // wins over the link when both are present.
                 btnJoin.setOnClickListener(v -> {
                     if (bean.extend_notice != null && "UNPROCESS".equals(bean.extend_notice.process_of_join_group)) {
-                        CommonDialog dialog = new CommonDialog(context, new JoinGroupCallback(this, bean, btnJoin, tvButton));
+                        CommonDialog dialog = new CommonDialog(context, new AgreeMessageAction(this, bean, btnJoin, tvButton));
                         dialog.setTitleText("确定加入？");
                         dialog.setMessage(this.context.getString(R.string.txt_confirm_join_des));
                         dialog.setMessageCentered(true);
