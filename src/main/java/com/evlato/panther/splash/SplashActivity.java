@@ -8,13 +8,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.lib.core.UpdateApi;
 import app.dialog.PolicyDialog;
-import app.lib.core.location.LocationHelper;
+import app.location.LocationHelper;
 import app.routing.DeepLinkHandler;
 import app.routing.PushClickHandler;
 import app.session.DeviceIds;
 import app.session.UserSession;
+import app.update.UpdateApi;
 
 import cn.weli.base.activity.BaseActivity;
 import cn.weli.common.KeyValue;

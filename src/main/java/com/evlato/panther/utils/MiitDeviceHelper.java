@@ -76,7 +76,8 @@ public class MiitDeviceHelper implements IIdentifierListener {
             }
 
             DeviceIdStore.with(MyApplication.getInstance()).update(object);
-            DeviceIds.writeInfoFile(object.toString());
+            DeviceIds.putInfoField("oaid", OAID);
+            DeviceIds.putInfoField("aaid", AAID);
         } catch (Exception e) {
             e.printStackTrace();
         }
