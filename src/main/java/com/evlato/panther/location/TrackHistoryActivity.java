@@ -61,9 +61,9 @@ public class TrackHistoryActivity extends BaseActivity implements AMap.OnMarkerC
             StatisticsAgent.view(this, -201L, 1, "", params);
             new VipInterceptDialog(this, new ActionCallback() {
                 @Override
-                public void onAction(@Nullable Object data) {
-                    super.onAction(data);
-                    VipPaymentActivity.statParams(TrackHistoryActivity.this, circleInfo);
+                public void onConfirm(@Nullable Object data) {
+                    super.onConfirm(data);
+                    VipPaymentActivity.start(TrackHistoryActivity.this, circleInfo);
                     StatisticsAgent.click(TrackHistoryActivity.this, -201L, 1, "", params);
                 }
             }).show();
