@@ -26,7 +26,6 @@ import androidx.annotation.Keep;
 import com.push.sdk.PushClient;
 
 import com.evlato.panther.service.ILocationService;
-import com.location.app.api.RequestManager;
 import app.circle.api.CircleApi;
 import app.dialog.CommonDialog;
 import app.dialog.ImageDialog;
@@ -59,6 +58,7 @@ import cn.weli.common.LogUtils;
 import cn.weli.common.PermissionUtil;
 import cn.weli.common.SystemUtil;
 import cn.weli.common.image.NetImageView;
+import cn.weli.common.net.api.ApiManage;
 import cn.weli.common.net.callback.ApiCallbackAdapter;
 import cn.weli.common.net.exception.ApiException;
 import cn.weli.common.statistics.StatisticsAgent;
@@ -967,7 +967,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        RequestManager.cancelAll();
+        ApiManage.getInstance().cancelAll();
         unregisterReceiver(logoutReceiver);
         try {
             if (serviceConnection != null) {

@@ -71,7 +71,7 @@ public class LocationService extends Service implements AMapLocationListener, On
             if (sid <= 0 || tid <= 0) {
                 return;
             }
-            stopGathering();
+            stopGather();
             trackParam = new TrackParam(sid, tid);
             trackParam.setTrackId(trid);
             startGather();
@@ -79,18 +79,12 @@ public class LocationService extends Service implements AMapLocationListener, On
 
         @Override
         public void stopGathering() {
-            if (trackParam != null) {
-                trackClient.stopGather(LocationService.this);
-                trackClient.stopTrack(trackParam, LocationService.this);
-                trackParam = null;
-            }
+            stopGather();
         }
 
         @Override
         public void stopLocating() {
-            tracking = false;
-            stopGathering();
-            locationClient.stopLocation();
+            LocationService.this.stopLocating();
         }
 
         @Override
@@ -138,10 +132,24 @@ public class LocationService extends Service implements AMapLocationListener, On
 
     @Override
     public void onDestroy() {
-        binder.stopLocating();
+        stopLocating();
         locationClient.onDestroy();
         stopForeground(true);
         super.onDestroy();
+    }
+
+    private void stopGather() {
+        if (trackParam != null) {
+            trackClient.stopGather(this);
+            trackClient.stopTrack(trackParam, this);
+            trackParam = null;
+        }
+    }
+
+    private void stopLocating() {
+        tracking = false;
+        stopGather();
+        locationClient.stopLocation();
     }
 
     private void startLocating() {

@@ -41,6 +41,11 @@ public class ApiManage {
         return INSTANCE;
     }
 
+    /** Cancels every request still in flight. */
+    public void cancelAll() {
+        client.dispatcher().cancelAll();
+    }
+
     public <T> void apiGet(String url, Map<String, Object> params, TypeWrapper type, ApiCallbackAdapter<T> callback) {
         send(url, params, "GET", null, type, callback);
     }
