@@ -16,7 +16,7 @@ import cn.weli.common.toast.ToastUtils;
 import com.evlato.panther.bean.MessageBean;
 import com.evlato.panther.message.adapter.MessageCenterAdapter;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * When the action fires, calls CircleApi.inviteUser with the message's circle_id and relate_uid;
@@ -37,7 +37,7 @@ public class AgreeMessageAction extends ActionCallback {
     }
 
     @Override
-    public void onAction(@Nullable Object data) {
+    public void onConfirm(@Nullable Object data) {
         // Only on success is the button swapped for the status text and a RefreshEvent passed on.
         // On error the row stays as it was and the exception message is shown as a toast.
         CircleApi.inviteUser(message.circle_id, message.relate_uid, new ApiCallbackAdapter<String>() {
@@ -47,7 +47,7 @@ public class AgreeMessageAction extends ActionCallback {
                 actionButton.setVisibility(View.GONE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText("已同意");
-                c_2.d().a(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             }
 
             @Override
