@@ -1,5 +1,7 @@
 package cn.weli.common.net.api;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,6 +14,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Map;
 
+import cn.weli.common.ActivityManagerUtil;
 import cn.weli.common.net.callback.ApiCallbackAdapter;
 import cn.weli.common.net.exception.ApiException;
 import okhttp3.Call;
@@ -147,7 +150,14 @@ public class ApiManage {
     }
 
     private void fail(ApiCallbackAdapter<?> callback, ApiException e) {
-        onMain(() -> callback.onError(e));
+        onMain(() -> {
+            Activity top = ActivityManagerUtil.getInstance().getLastActivity();
+            // 401: the session ended (logged in on another device); MainActivity asks to log in again.
+            if (e.getCode() == 401 && top != null) {
+                top.sendBroadcast(new Intent("status_logout_" + top.getPackageName()));
+            }
+            callback.onError(e);
+        });
     }
 
     private void onMain(Runnable runnable) {
