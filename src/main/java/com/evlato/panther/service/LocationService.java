@@ -56,7 +56,8 @@ public class LocationService extends Service implements AMapLocationListener, On
                 FenceApi.listFencesByUser(new ApiCallbackAdapter<List<FenceBean>>() {
                     @Override
                     public void onNext(List<FenceBean> list) {
-                        for (FenceBean f : list == null ? java.util.Collections.<FenceBean>emptyList() : list) {
+                        for (int i = 0; list != null && i < list.size(); i++) {
+                            FenceBean f = list.get(i);
                             if (f.status == 1) {
                                 startFence("" + f.id, f.radius, f.lat, f.lon);
                             }
@@ -68,7 +69,7 @@ public class LocationService extends Service implements AMapLocationListener, On
 
         @Override
         public void setAmapInfo(long sid, long tid, long trid) {
-            if (sid <= 0 || tid <= 0) {
+            if (sid <= 0 || tid <= 0 || trackParam != null && trackParam.sid == sid && trackParam.tid == tid) {
                 return;
             }
             stopGather();
