@@ -56,7 +56,8 @@ public class LocationService extends Service implements AMapLocationListener, On
                 FenceApi.listFencesByUser(new ApiCallbackAdapter<List<FenceBean>>() {
                     @Override
                     public void onNext(List<FenceBean> list) {
-                        for (FenceBean f : list == null ? java.util.Collections.<FenceBean>emptyList() : list) {
+                        for (int i = 0; list != null && i < list.size(); i++) {
+                            FenceBean f = list.get(i);
                             if (f.status == 1) {
                                 startFence("" + f.id, f.radius, f.lat, f.lon);
                             }
@@ -68,10 +69,10 @@ public class LocationService extends Service implements AMapLocationListener, On
 
         @Override
         public void setAmapInfo(long sid, long tid, long trid) {
-            if (sid <= 0 || tid <= 0) {
+            if (sid <= 0 || tid <= 0 || trackParam != null && trackParam.sid == sid && trackParam.tid == tid) {
                 return;
             }
-            stopGathering();
+            stopGather();
             trackParam = new TrackParam(sid, tid);
             trackParam.setTrackId(trid);
             startGather();
@@ -79,18 +80,12 @@ public class LocationService extends Service implements AMapLocationListener, On
 
         @Override
         public void stopGathering() {
-            if (trackParam != null) {
-                trackClient.stopGather(LocationService.this);
-                trackClient.stopTrack(trackParam, LocationService.this);
-                trackParam = null;
-            }
+            stopGather();
         }
 
         @Override
         public void stopLocating() {
-            tracking = false;
-            stopGathering();
-            locationClient.stopLocation();
+            LocationService.this.stopLocating();
         }
 
         @Override
@@ -138,10 +133,24 @@ public class LocationService extends Service implements AMapLocationListener, On
 
     @Override
     public void onDestroy() {
-        binder.stopLocating();
+        stopLocating();
         locationClient.onDestroy();
         stopForeground(true);
         super.onDestroy();
+    }
+
+    private void stopGather() {
+        if (trackParam != null) {
+            trackClient.stopGather(this);
+            trackClient.stopTrack(trackParam, this);
+            trackParam = null;
+        }
+    }
+
+    private void stopLocating() {
+        tracking = false;
+        stopGather();
+        locationClient.stopLocation();
     }
 
     private void startLocating() {
