@@ -28,16 +28,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Plays the host's part for the start command: starts the manifest's launcher Activity, prints the screen that
- * shows (with its dialog) and writes a PNG of it, taps the dialog's confirm button as a new user would, and
- * follows the activities it starts. Not matched by surefire's includes: LaunchMain runs it.
+ * shows (with its dialog) and writes a PNG of it, allows the permissions and taps the dialog's confirm button as a
+ * new user would, and follows the activities it starts. Not matched by surefire's includes: LaunchMain runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherRun {
     @Test
     public void startLauncherActivity() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // the person allows every permission the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity a = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
         for (int step = 1; step <= 4 && a != null; step++) {
