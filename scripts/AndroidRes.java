@@ -57,6 +57,7 @@ public class AndroidRes {
         "--auto-add-overlay", "--no-version-vectors",
         "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", framework,
         "-S", base.resolve("src/main/res").toString()));
+    if (Files.isDirectory(base.resolve("src/main/assets"))) cmd.addAll(List.of("-A", base.resolve("src/main/assets").toString()));
     TreeSet<String> pkgs = new TreeSet<>();
     for (String p : extraPkgs.split(":")) if (!p.isBlank()) pkgs.add(p.trim());
     int libRes = 0;
