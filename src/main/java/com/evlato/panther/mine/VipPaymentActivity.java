@@ -21,7 +21,7 @@ import app.dialog.CircleListDialog;
 import app.dialog.ImageDialog;
 import app.dialog.InviteCodeDialog;
 import app.dialog.callback.ActionCallback;
-import app.event.CircleRefreshEvent;
+import app.event.CircleUpdateEvent;
 import app.event.LoginEvent;
 import app.session.AppState;
 import app.vip.api.VipApi;
@@ -472,7 +472,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
             showToast("支付成功");
             if (selectedCircle != null) {
               selectedCircle.vip_status = "VIP";
-              EventBus.getDefault().post(new CircleRefreshEvent(selectedCircle));
+              EventBus.getDefault().post(new CircleUpdateEvent(selectedCircle));
             }
             StatisticsUtils.eventTongji(VipPaymentActivity.this,
                 "pay_suc", -2L, 3, 1, "", statParams(selectedCircle));
