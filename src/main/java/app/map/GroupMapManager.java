@@ -192,8 +192,8 @@ public class GroupMapManager {
                 }
             }
         } else {
-            // Without a bitmap, the marker is added later, in the load callback. If the load
-            // fails, no marker is added at all.
+            // Without a bitmap, the marker is added later, in the load callback; a failed load
+            // (no avatar) shows the placeholder.
             locationBinding.ivAvatar.loadRoundImage(avatarUrl, 20, cn.weli.base.R.drawable.ic_avatar_default, new RequestListener() {
                 @Override // com.bumptech.glide.request.RequestListener
                 public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -217,7 +217,7 @@ public class GroupMapManager {
 
                 @Override // com.bumptech.glide.request.RequestListener
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                    return false;
+                    return onResourceReady(null, model, target, null, isFirstResource);
                 }
             });
         }

@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public int currentTab = -1;
     public boolean hasRedPoint;
     /**
-     * On connect the service is told to start tracking. Failures are only logged.
+     * On connect the service is told to start tracking, with the circles if they came first. Failures are only logged.
      */
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -130,6 +130,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             try {
                 locationService = ILocationService.Stub.asInterface(iBinder);
                 locationService.setTracking(true);
+                if (circleList != null) {
+                    uploadCircles(circleList);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -817,8 +820,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onComplete() {
-                            // Skipped while the service is not yet connected. The parameters are
-                            // only sent on a later load.
+                            // Skipped while the service is not yet connected; onServiceConnected
+                            // sends them then.
                             if (count > 0 && locationService != null) {
                                 try {
                                     locationService.setAmapInfo(UserSession.getAmapSid(), UserSession.getAmapTid(), UserSession.getAmapTraceId());
