@@ -887,7 +887,7 @@ public class ApiServer {
                 && expect.equals(ex.getRequestHeaders().getFirst("Authorization"));
         if (ok && md5.matches("[0-9a-fA-F]{32}")) ok = md5.equalsIgnoreCase(hex(md5(body)));
         if (!ok) {
-            send(ex, 403, "application/json", json(m("RetCode", 403, "ErrMsg", "signature or content mismatch"))
+            send(ex, 403, "application/json", json(m("retCode", 403, "errMsg", "signature or content mismatch"))
                     .getBytes(StandardCharsets.UTF_8));
             return;
         }
