@@ -42,6 +42,7 @@ import com.evlato.panther.WebViewActivity;
 import com.evlato.panther.bean.CircleInfoBean;
 import com.evlato.panther.bean.CircleListBean;
 import com.evlato.panther.bean.UpdateBean;
+import com.evlato.panther.circle.CircleCreateActivity;
 import com.evlato.panther.download.DownloadMarketService;
 import com.pingplusplus.android.Pingpp;
 
@@ -154,6 +155,11 @@ public class MineJobsTest {
         assertEquals("{\"nick_name\":\"Bob\"}", put.getBody().readUtf8());
         assertEquals("Bob", f.binding.tvName.getText().toString());
         assertFalse(d.isShowing());
+
+        // without a circle, family management offers to create one
+        f.binding.tvHome.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.evlato.panther.R.id.tv_confirm).performClick();
+        assertEquals(CircleCreateActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
