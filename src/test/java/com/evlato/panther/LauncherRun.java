@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Plays the host's part for the start command: starts the manifest's launcher Activity, prints the screen that
- * shows (with its dialog) and writes a PNG of it, allows the permissions and taps the dialog's confirm button as a
- * new user would, and follows the activities it starts. Not matched by surefire's includes: LaunchMain runs it.
+ * shows (with its dialog) and writes a PNG of it, and goes on as a new user would: allows the permissions, confirms
+ * the privacy guide, leafs through the guide pages and, given -Dpanther.start.phone, logs in by SMS code. Not matched by surefire's includes: LaunchMain runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,26 +43,48 @@ public class LauncherRun {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity a = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
-        for (int step = 1; step <= 4 && a != null; step++) {
+        for (int step = 1; step <= 6 && a != null; step++) {
             settle(3000);
             Dialog d = ShadowDialog.getLatestDialog();
             boolean dialog = d != null && d.isShowing();
             report(step, a, dialog ? d : null);
-            if (dialog) {
-                View confirm = d.findViewById(R.id.tv_confirm);
-                if (confirm == null) break;
-                confirm.performClick();
-                settle(3000);
-            }
-            Intent next = shadowOf(a).getNextStartedActivity();
-            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                if (dialog) continue;
+            if (dialog && a instanceof com.evlato.panther.splash.SplashActivity) {
+                d.findViewById(R.id.tv_confirm).performClick();
+            } else if (a instanceof com.evlato.panther.splash.SplashGuideActivity) {
+                for (int page = 0; page < 5 && !a.isFinishing(); page++) {
+                    a.getWindow().getDecorView().findViewWithTag("next").performClick();
+                    settle(300);
+                }
+            } else if (a instanceof com.evlato.panther.login.LoginActivity && System.getProperty("panther.start.phone") != null) {
+                smsLogin(a, System.getProperty("panther.start.phone"));
+            } else {
                 break;
+            }
+            settle(3000);
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                continue;
             }
             a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
         }
+    }
+
+    /** Logs in by SMS as a person would, reading the code that the API server stand-in printed on its console. */
+    static void smsLogin(Activity a, String phone) throws Exception {
+        ((TextView) a.findViewById(R.id.et_phone)).setText(phone);
+        a.findViewById(R.id.tv_identify_code).performClick();
+        settle(2000);
+        String code = null;
+        java.util.regex.Pattern p = java.util.regex.Pattern.compile("SMS code for " + phone + ": (\\d+)");
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("panther.start.smslog")))) {
+            java.util.regex.Matcher m = p.matcher(line);
+            if (m.find()) code = m.group(1);
+        }
+        System.out.println("  SMS code from the server's console: " + code);
+        ((TextView) a.findViewById(R.id.et_identify_code)).setText(code);
+        ((android.widget.CheckBox) a.findViewById(R.id.cb_choose)).setChecked(true);
+        a.findViewById(R.id.tv_login).performClick();
     }
 
     /** Runs the main looper while the app's network calls come back. */
