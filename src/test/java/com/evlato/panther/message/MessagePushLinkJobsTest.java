@@ -91,6 +91,7 @@ public class MessagePushLinkJobsTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.login(7, "tk");
+        CurrentCircle.setCurrentCircle(null);
         EventBus.getDefault().register(this);
     }
 
