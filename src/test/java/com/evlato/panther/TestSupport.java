@@ -16,8 +16,8 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /** Shared by the tests: the API answered by a MockWebServer at the address surefire gives the app, and the looper. */
 public final class TestSupport {
-    /** The port of -Dpanther.api.base in pom.xml's surefire settings. */
-    public static final int PORT = 18999;
+    /** The port of -Dpanther.api.base (pom.xml's surefire settings), the address the app asks. */
+    public static final int PORT = okhttp3.HttpUrl.get(System.getProperty("panther.api.base", "http://127.0.0.1:18999/panther/")).port();
 
     public static MockWebServer startServer() throws Exception {
         MockWebServer server = new MockWebServer();
