@@ -36,7 +36,15 @@ public final class TestSupport {
 
     /** Runs the main looper while answers come back from the network threads. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        okhttp3.Dispatcher calls;
+        try {
+            java.lang.reflect.Field client = cn.weli.common.net.api.ApiManage.class.getDeclaredField("client");
+            client.setAccessible(true);
+            calls = ((okhttp3.OkHttpClient) client.get(cn.weli.common.net.api.ApiManage.getInstance())).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 20 || (i < 400 && calls.runningCallsCount() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
