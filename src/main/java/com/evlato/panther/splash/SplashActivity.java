@@ -24,7 +24,6 @@ import cn.weli.common.permission.PermissionResult;
 
 import com.evlato.panther.MyApplication;
 import com.evlato.panther.databinding.ActivitySplashBinding;
-import com.evlato.panther.login.LoginActivity;
 import com.evlato.panther.main.MainActivity;
 import com.evlato.panther.utils.MiitDeviceHelper;
 
@@ -140,7 +139,7 @@ public class SplashActivity extends BaseActivity {
                     boolean hasShowGuide = KeyValue.getBoolean("has_show_splash_guide");
                     if (hasShowGuide) {
                         // 已看过引导页
-                        startActivity(new Intent(this, UserSession.isLoggedIn() ? MainActivity.class : LoginActivity.class));
+                        if (UserSession.requireLogin(this)) startActivity(new Intent(this, MainActivity.class));
                     } else {
                         // 未显示过引导页，打开引导页
                         startActivity(new Intent(this, SplashGuideActivity.class));
@@ -151,7 +150,7 @@ public class SplashActivity extends BaseActivity {
                 boolean hasShowGuide = KeyValue.getBoolean("has_show_splash_guide");
                 if (hasShowGuide) {
                     // 已看过引导页
-                    startActivity(new Intent(this, UserSession.isLoggedIn() ? MainActivity.class : LoginActivity.class));
+                    if (UserSession.requireLogin(this)) startActivity(new Intent(this, MainActivity.class));
                 } else {
                     // 未显示过引导页，打开引导页
                     startActivity(new Intent(this, SplashGuideActivity.class));

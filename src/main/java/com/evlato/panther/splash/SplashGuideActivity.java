@@ -16,7 +16,6 @@ import cn.weli.common.statistics.StatisticsAgent;
 import com.evlato.panther.R;
 import com.evlato.panther.databinding.ActivitySplashGuideBinding;
 import com.evlato.panther.databinding.LayoutGuideViewBinding;
-import com.evlato.panther.login.LoginActivity;
 import com.evlato.panther.main.MainActivity;
 
 import java.util.ArrayList;
@@ -127,7 +126,7 @@ public class SplashGuideActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void goToMainOrLogin() {
-        startActivity(new Intent(mActivity, UserSession.isLoggedIn() ? MainActivity.class : LoginActivity.class));
+        if (UserSession.requireLogin(mActivity)) startActivity(new Intent(mActivity, MainActivity.class));
         finish();
     }
 
