@@ -57,7 +57,7 @@ public class LauncherRun {
                 }
             } else if (a instanceof com.evlato.panther.login.LoginActivity && System.getProperty("panther.start.phone") != null) {
                 smsLogin(a, System.getProperty("panther.start.phone"));
-            } else {
+            } else if (!(a instanceof com.evlato.panther.login.OneKeyLoginActivity)) {
                 break;
             }
             settle(3000);

@@ -22,6 +22,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,6 +90,9 @@ public class AccountJobsTest {
         });
         UserSession.clearUserInfo();
         System.clearProperty(OneKeyLoginSdk.PROPERTY);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @After
@@ -135,8 +139,9 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The first view whose text is text, or (text null) the first check box. */
     static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (text == null ? v instanceof CheckBox : v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = withText(((ViewGroup) v).getChildAt(i), text);
@@ -152,9 +157,6 @@ public class AccountJobsTest {
 
     @Test
     public void firstLaunchShowsPolicyThenGuideThenOneKeyLogin() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
         open(SplashActivity.class, new Intent(app, SplashActivity.class));
         Dialog policy = ShadowDialog.getLatestDialog();
         assertTrue(policy.isShowing());
@@ -268,7 +270,11 @@ public class AccountJobsTest {
         open(next());
         settle();
         Activity page = open(next());
-        withText(page.getWindow().getDecorView(), "一键登录").performClick();
+        View decor = page.getWindow().getDecorView();
+        withText(decor, "一键登录").performClick();
+        assertEquals("请先同意并勾选《用户协议》《隐私政策》", toast());
+        withText(decor, null).performClick();
+        withText(decor, "一键登录").performClick();
         settle();
         assertTrue(request("POST", "common/session/third").getBody().readUtf8().contains("\"access_token\":\"onekey:13800000000\""));
         assertEquals("tk", UserSession.getAccessToken());
@@ -305,10 +311,12 @@ public class AccountJobsTest {
         resp.code = "wxcode";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = WXEntryActivity.class.getName();
         args.bundle = bundle;
+        args.content = "weixin://sendresp";
         MMessageActV2.send(new ContextWrapper(app) {
             @Override
             public String getPackageName() {
