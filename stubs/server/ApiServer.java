@@ -393,9 +393,10 @@ public class ApiServer {
         // Fences
         if (r.is("GET", "api/rest/auth/fence")) {
             long cid = r.l("circle_id");
-            if (cid <= 0) return new ArrayList<>();
-            circle(cid, me);
-            return fences.values().stream().filter(f -> f.circle_id == cid).collect(Collectors.toList());
+            if (cid > 0) circle(cid, me);
+            // One group row: its tip opens "add a place", its children are the circle's places.
+            return Collections.singletonList(m("id", 0, "fence_tip", "添加地点", "icon", "", "fence_list",
+                    fences.values().stream().filter(f -> f.circle_id == cid).collect(Collectors.toList())));
         }
         if (r.is("POST", "api/rest/auth/fence")) {
             Fence f = new Fence();
@@ -601,11 +602,16 @@ public class ApiServer {
         return s.equals("VIP") || s.equals("TRIAL");
     }
 
-    /** A new circle is not VIP; only a paid order makes one VIP (there is no way to pay here). */
+    /** A new circle is not VIP; only a paid order makes one VIP. A user's first circle is a 7-day trial (首次创建可免费试用). */
     static Map<String, Object> createCircle(User me, String name) {
         Circle c = new Circle();
         c.id = ++nextId;
         c.name = name;
+        if (!me.trialed) {
+            me.trialed = true;
+            c.vip = "TRIAL";
+            c.expire = System.currentTimeMillis() + 7 * 86400_000L;
+        }
         do {
             StringBuilder b = new StringBuilder();
             for (int n = 0; n < 6; n++) b.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(RND.nextInt(32)));
@@ -763,7 +769,8 @@ public class ApiServer {
         if (r.has("icon")) f.icon = r.s("icon");
         if (r.has("radius") && r.i("radius") > 0) f.radius = r.i("radius");
         if (r.has("status")) f.status = r.i("status") == 0 ? 0 : 1;
-        if (r.has("lat") && r.has("lon")) {
+        // Only the body's lat/lon: the query's are the device's (updateFenceStatus sends none).
+        if (r.body instanceof Map && ((Map<?, ?>) r.body).containsKey("lat") && ((Map<?, ?>) r.body).containsKey("lon")) {
             f.lat = r.d("lat");
             f.lon = r.d("lon");
         }
