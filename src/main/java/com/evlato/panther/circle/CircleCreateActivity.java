@@ -18,6 +18,7 @@ import app.dialog.InviteCodeDialog;
 import app.dialog.callback.ActionCallback;
 import app.event.CircleClearedEvent;
 import app.event.CircleRefreshEvent;
+import app.event.InviteEvent;
 import app.session.CurrentCircle;
 import app.session.UserSession;
 
@@ -293,12 +294,14 @@ public class CircleCreateActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * The refresh event marks a new circle (!editingName) only in create mode. The list reload is
-     * posted first, so the new circle made current next stays current when the list arrives. The
-     * payment screen takes precedence over returning to MainActivity.
+     * posted first, so the new circle made current next stays current when the list arrives; the
+     * sticky invite prompt waits for the main screen. The payment screen takes precedence over
+     * returning to MainActivity.
      */
     public final void finishCreate(CircleInfoBean circleInfoBean, boolean isRefreshCircleList, boolean isAdvance) {
         if (isRefreshCircleList) {
             EventBus.getDefault().post(new CircleClearedEvent());
+            EventBus.getDefault().postSticky(new InviteEvent());
         }
         if (circleInfoBean != null) {
             CircleRefreshEvent refreshEvent = new CircleRefreshEvent(circleInfoBean, !editingName, false);

@@ -33,9 +33,9 @@ import app.dialog.InviteCodeDialog;
 import app.dialog.callback.ActionCallback;
 import app.event.CircleClearedEvent;
 import app.event.CircleRefreshEvent;
-import app.event.CircleReloadEvent;
 import app.event.CircleUpdateEvent;
 import app.event.InviteEvent;
+import app.event.LocationRefreshEvent;
 import app.event.LoginEvent;
 import app.event.PushEvent;
 import app.event.RefreshEvent;
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public final void postCircleEvent() {
         if (currentCircle != null) {
-            EventBus.getDefault().post(new CircleReloadEvent());
+            EventBus.getDefault().post(new LocationRefreshEvent());
         }
     }
 
