@@ -602,16 +602,11 @@ public class ApiServer {
         return s.equals("VIP") || s.equals("TRIAL");
     }
 
-    /** A new circle is not VIP; only a paid order makes one VIP. A user's first circle is a 7-day trial (首次创建可免费试用). */
+    /** A new circle is neither VIP nor trial: the stand-in grants no access that only the real service could; orders stay unpaid. */
     static Map<String, Object> createCircle(User me, String name) {
         Circle c = new Circle();
         c.id = ++nextId;
         c.name = name;
-        if (!me.trialed) {
-            me.trialed = true;
-            c.vip = "TRIAL";
-            c.expire = System.currentTimeMillis() + 7 * 86400_000L;
-        }
         do {
             StringBuilder b = new StringBuilder();
             for (int n = 0; n < 6; n++) b.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(RND.nextInt(32)));
