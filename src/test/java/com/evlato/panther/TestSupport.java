@@ -19,7 +19,11 @@ public final class TestSupport {
     /** The port of -Dpanther.api.base (pom.xml's surefire settings), the address the app asks. */
     public static final int PORT = okhttp3.HttpUrl.get(System.getProperty("panther.api.base", "http://127.0.0.1:18999/panther/")).port();
 
+    /** Also gives the test a fresh EventBus: screens of earlier tests in this sandbox stay registered on the old one. */
     public static MockWebServer startServer() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         MockWebServer server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), PORT);
         return server;
