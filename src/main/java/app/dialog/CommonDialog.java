@@ -183,14 +183,6 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         binding.tvConfirm.setOnClickListener(this);
     }
 
-    @Override
-    public void dismiss() {
-        if (isShowing() && callback != null) {
-            callback.onDismiss();
-        }
-        super.dismiss();
-    }
-
     /**
      * Passed to callback.onConfirm. Subclasses override it to return their own result.
      */

@@ -17,8 +17,4 @@ public abstract class ActionCallback implements DialogCallback {
     @Override
     public void onResult(Object result) {
     }
-
-    @Override
-    public void onDismiss() {
-    }
 }

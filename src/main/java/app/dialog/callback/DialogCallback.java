@@ -9,6 +9,4 @@ public interface DialogCallback {
     void onCancel();
 
     void onResult(Object result);
-
-    void onDismiss();
 }
