@@ -626,10 +626,15 @@ public class ApiServer {
                 "share_url", "", "vip_expire_time", c.expire, "current_member", cur, "members", membersOut(c, me));
     }
 
-    /** Another member's position is shown while that member shares it; the app itself gates what it shows. */
+    /**
+     * The asking member comes first (the app takes the first row for its own), the others in joining order. Another
+     * member's position is shown while that member shares it; the app itself gates what it shows.
+     */
     static List<Object> membersOut(Circle c, User me) {
         List<Object> out = new ArrayList<>();
-        for (Member mb : c.members.values()) {
+        List<Member> order = new ArrayList<>(c.members.values());
+        order.sort(Comparator.comparing(mb -> mb.uid != me.uid));
+        for (Member mb : order) {
             User u = users.get(mb.uid);
             boolean show = u.uid == me.uid || mb.lbs_share == 1 && u.lbs_permission == 1;
             out.add(m("uid", u.uid, "phone", u.phone, "avatar", u.avatar, "nick_name", u.nick_name, "create_time", mb.joined,

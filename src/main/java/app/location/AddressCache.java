@@ -6,7 +6,7 @@ import com.amap.api.location.AMapLocation;
 public class AddressCache {
     private static AMapLocation last;
 
-    static void update(AMapLocation location) {
+    public static void update(AMapLocation location) {
         last = location;
     }
 

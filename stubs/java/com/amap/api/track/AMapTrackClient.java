@@ -24,22 +24,29 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 // Stand-in for the track SDK's AMapTrackClient: gathering uploads this phone's positions (from the
 // location stand-in) to the API server stand-in (stub/track/points); latest-point and track queries
-// ask it back (stub/track/latest, stub/track/history), so one member's positions reach another.
+// ask it back (stub/track/latest, stub/track/history), so one member's positions reach another. Each
+// gathered point carries the custom attributes of the OnCustomAttributeListener.
 public class AMapTrackClient {
     private static final int OK = 10000;
     private final Handler main = new Handler(Looper.getMainLooper());
     private TrackParam param;
     private AMapLocationClient gatherer;
     private long gatherMillis = 5000;
+    private OnCustomAttributeListener attributes;
 
     public AMapTrackClient(Context context) {
     }
 
     public void setInterval(int gatherSeconds, int packSeconds) {
         gatherMillis = Math.max(1, gatherSeconds) * 1000L;
+    }
+
+    public void setOnCustomAttributeListener(OnCustomAttributeListener attributes) {
+        this.attributes = attributes;
     }
 
     public void startTrack(TrackParam param, final OnTrackLifecycleListener l) {
@@ -58,7 +65,7 @@ public class AMapTrackClient {
         gatherer.setLocationOption(new AMapLocationClientOption().setInterval(gatherMillis));
         gatherer.setLocationListener(location -> {
             if (location.getErrorCode() == 0) {
-                upload(p, location);
+                upload(p, location, attributes == null ? null : attributes.onTrackAttributeCallback());
             }
         });
         gatherer.startLocation();
@@ -83,11 +90,16 @@ public class AMapTrackClient {
         }
     }
 
-    private static void upload(TrackParam p, AMapLocation location) {
+    private static void upload(TrackParam p, AMapLocation location, Map<String, String> custom) {
         StubApi.async(() -> {
             JSONObject point = new JSONObject().put("lat", location.getLatitude()).put("lng", location.getLongitude())
                     .put("time", location.getTime()).put("accuracy", location.getAccuracy())
                     .put("speed", location.getSpeed()).put("direction", location.getBearing());
+            if (custom != null) {
+                for (Map.Entry<String, String> e : custom.entrySet()) {
+                    point.put(e.getKey(), e.getValue());
+                }
+            }
             return StubApi.post("stub/track/points", new JSONObject().put("sid", p.sid).put("tid", p.tid)
                     .put("points", new JSONArray().put(point)));
         }, (result, code) -> {

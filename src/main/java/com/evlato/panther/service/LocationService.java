@@ -25,7 +25,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.event.FenceChangedEvent;
 import app.fence.api.FenceApi;
+import app.location.AddressCache;
 import app.map.BatteryUtils;
 import app.session.AppState;
 import app.session.UserSession;
@@ -53,17 +59,7 @@ public class LocationService extends Service implements AMapLocationListener, On
             startGather();
             if (UserSession.isLoggedIn()) {
                 FenceApi.setLbsPermission(PermissionUtil.checkLocationPermission(LocationService.this));
-                FenceApi.listFencesByUser(new ApiCallbackAdapter<List<FenceBean>>() {
-                    @Override
-                    public void onNext(List<FenceBean> list) {
-                        for (int i = 0; list != null && i < list.size(); i++) {
-                            FenceBean f = list.get(i);
-                            if (f.status == 1) {
-                                startFence("" + f.id, f.radius, f.lat, f.lon);
-                            }
-                        }
-                    }
-                });
+                listFences();
             }
         }
 
@@ -124,6 +120,37 @@ public class LocationService extends Service implements AMapLocationListener, On
         locationClient.setLocationOption(new AMapLocationClientOption().setInterval(60 * 1000));
         locationClient.setLocationListener(this);
         trackClient = new AMapTrackClient(this);
+        trackClient.setOnCustomAttributeListener(() -> {
+            Map<String, String> attributes = new HashMap<>();
+            attributes.put("battery", String.valueOf(BatteryUtils.getBatteryPercent(this)));
+            return attributes;
+        });
+        EventBus.getDefault().register(this);
+    }
+
+    /** Watches exactly the user's fences that the server lists as on. */
+    private void listFences() {
+        FenceApi.listFencesByUser(new ApiCallbackAdapter<List<FenceBean>>() {
+            @Override
+            public void onNext(List<FenceBean> list) {
+                fences.clear();
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    FenceBean f = list.get(i);
+                    if (f.status == 1) {
+                        fences.put("" + f.id, new double[]{f.lat, f.lon, f.radius});
+                    }
+                }
+                inside.keySet().retainAll(fences.keySet());
+            }
+        });
+    }
+
+    /** A place was added, edited or deleted: the fences are listed again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(FenceChangedEvent event) {
+        if (tracking && UserSession.isLoggedIn()) {
+            listFences();
+        }
     }
 
     @Override
@@ -133,6 +160,7 @@ public class LocationService extends Service implements AMapLocationListener, On
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         stopLocating();
         locationClient.onDestroy();
         stopForeground(true);
@@ -168,6 +196,7 @@ public class LocationService extends Service implements AMapLocationListener, On
         if (location == null || location.getErrorCode() != 0 || !UserSession.isLoggedIn()) {
             return;
         }
+        AddressCache.update(location);
         LatLng here = new LatLng(location.getLatitude(), location.getLongitude());
         for (Map.Entry<String, double[]> e : fences.entrySet()) {
             double[] f = e.getValue();

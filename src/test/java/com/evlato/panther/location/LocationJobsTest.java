@@ -171,6 +171,7 @@ public class LocationJobsTest {
         assertEquals("18%", text(mom, R.id.progress));
         assertEquals("查看轨迹", text(mom, R.id.rl_history));
         assertEquals("80%", text(row(f, 1), R.id.progress));
+        assertEquals("武林广场", text(row(f, 1), R.id.member_action));
         assertNotNull(markerAt(f, 30.2741, 120.165));
         assertNotNull(markerAt(f, 30.2593, 120.1512));
         assertNotNull(sent("GET stub/track/latest?sid=1&tid=102"));
@@ -233,7 +234,8 @@ public class LocationJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), service.onBind(null));
         answers.put("GET api/rest/auth/fence/access", "[{\"id\":5,\"status\":1,\"radius\":200,\"lat\":30.2600,\"lon\":120.1512}]");
         answers.put("POST api/rest/auth/user/battery/report", "" + (System.currentTimeMillis() + 3600 * 1000));
-        openMain("{\"id\":7,\"name\":\"家\",\"vip_status\":\"VIP\"}", "[" + ME + "]");
+        // the map tab is hidden: only the service locates
+        openMain("{\"id\":7,\"name\":\"家\",\"vip_status\":\"VIP\"}", "[" + ME + "]").onPageInVisible();
         List<RecordedRequest> all = new ArrayList<>();
         for (int minute = 0; minute < 2; minute++) {
             later(61);
@@ -245,14 +247,38 @@ public class LocationJobsTest {
         assertEquals("80", find(all, "POST api/rest/auth/user/battery/report").getRequestUrl().queryParameter("battery"));
         String points = find(all, "POST stub/track/points").getBody().readUtf8();
         assertTrue(points, points.startsWith("{\"sid\":1,\"tid\":101,\"points\":[{\"lat\":30.2593,\"lng\":120.1512"));
-        // entering and leaving the fence are reported once each; the battery is not due again
+        assertTrue(points, points.contains("\"battery\":\"80\""));
+        // entering and leaving the fence are reported once each, at the service's fix; the battery is not due again
         assertEquals("in", find(all, "POST api/rest/auth/fence/access").getRequestUrl().queryParameter("action"));
         System.setProperty("panther.location", "30.2741,120.165");
         later(61);
-        assertEquals("out", sent("POST api/rest/auth/fence/access").getRequestUrl().queryParameter("action"));
+        okhttp3.HttpUrl out = sent("POST api/rest/auth/fence/access").getRequestUrl();
+        assertEquals("out", out.queryParameter("action"));
+        assertEquals("30.2741", out.queryParameter("lat"));
         later(61);
         assertNull(sent("POST api/rest/auth/fence/access"));
         assertNull(sent("POST api/rest/auth/user/battery/report"));
+
+        // a place added later replaces the list watched: entering it is reported, the old one is no longer watched
+        answers.put("GET api/rest/auth/fence/access", "[{\"id\":6,\"status\":1,\"radius\":200,\"lat\":30.2741,\"lon\":120.165}]");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.event.FenceChangedEvent());
+        settle();
+        later(61);
+        assertEquals("[6 in]", fenceReports().toString());
+        System.setProperty("panther.location", "30.2593,120.1512");
+        later(61);
+        assertEquals("[6 out]", fenceReports().toString());
+    }
+
+    /** The fence reports sent so far, as "fence_id action". */
+    private List<String> fenceReports() throws InterruptedException {
+        List<String> reports = new ArrayList<>();
+        for (RecordedRequest r; (r = server.takeRequest(10, TimeUnit.MILLISECONDS)) != null; ) {
+            if ((r.getMethod() + " " + r.getPath()).startsWith("POST /panther/api/rest/auth/fence/access")) {
+                reports.add(r.getRequestUrl().queryParameter("fence_id") + " " + r.getRequestUrl().queryParameter("action"));
+            }
+        }
+        return reports;
     }
 
     private static RecordedRequest find(List<RecordedRequest> all, String start) {
