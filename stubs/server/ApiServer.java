@@ -58,7 +58,7 @@ public class ApiServer {
         boolean trialed;
         double lastLat, lastLon;
         transient String wx, battery = "";
-        transient long loc_time;
+        transient long loc_time, delete_at;
         transient int lbs_permission = 1;
     }
 
@@ -324,6 +324,7 @@ public class ApiServer {
         if (r.is("GET", "api/rest/common/goods/vip")) return m("promotion_desc", "开通会员，查看家人实时位置和历史轨迹",
                 "vips", goods(), "discount_left_time", 0);
         if (!r.path.startsWith("api/rest/auth/")) throw new Fail(404, "未知接口: " + r.method + " " + r.path);
+        deleteDueUsers();
         User me = r.auth();
         if (r.is("DELETE", "api/rest/auth/session")) {
             tokens.values().remove(me.uid);
@@ -553,15 +554,23 @@ public class ApiServer {
         return u;
     }
 
-    /** Account deletion: leaves every circle, drops the user's data and session. */
+    /** Account deletion is recorded and carried out 15 days later, as the app's dialog says; the session stays until then. */
     static String deleteUser(User me) {
-        for (Circle c : new ArrayList<>(circles.values())) if (c.members.containsKey(me.uid)) leave(c, me.uid);
-        tokens.values().remove(me.uid);
-        messages.removeIf(x -> x.uid == me.uid);
-        invites.removeIf(i -> i.member_uid == me.uid || i.uid == me.uid);
-        orders.values().removeIf(o -> o.uid == me.uid);
-        users.remove(me.uid);
+        if (me.delete_at == 0) me.delete_at = System.currentTimeMillis() + 15L * 24 * 3600 * 1000;
         return "ok";
+    }
+
+    /** Carries out the deletions that are due: the user leaves every circle, the user's data and session go. */
+    static void deleteDueUsers() {
+        for (User me : new ArrayList<>(users.values())) {
+            if (me.delete_at == 0 || me.delete_at > System.currentTimeMillis()) continue;
+            for (Circle c : new ArrayList<>(circles.values())) if (c.members.containsKey(me.uid)) leave(c, me.uid);
+            tokens.values().remove(me.uid);
+            messages.removeIf(x -> x.uid == me.uid);
+            invites.removeIf(i -> i.member_uid == me.uid || i.uid == me.uid);
+            orders.values().removeIf(o -> o.uid == me.uid);
+            users.remove(me.uid);
+        }
     }
 
     static void locate(User u, double lat, double lon, long time) {

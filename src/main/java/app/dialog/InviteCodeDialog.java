@@ -94,12 +94,12 @@ public class InviteCodeDialog extends BaseDialog implements View.OnClickListener
                 CircleApi.joinCircle(code, new ApiCallbackAdapter<String>() {
                     @Override
                     public void onNext(String result) {
-                        if (listener != null) {
-                            listener.onResult(result);
-                        }
                         showToast("加入成功");
                         EventBus.getDefault().post(new CircleClearedEvent());
                         dismiss();
+                        if (listener != null) {
+                            listener.onResult(result);
+                        }
                     }
 
                     @Override

@@ -162,5 +162,6 @@ public class SplashActivity extends BaseActivity {
         }, 1000);
         // Runs at once, not after the one-second delay.
         UpdateApi.checkUpdate();
+        UpdateApi.fetchInitInfo();
     }
 }

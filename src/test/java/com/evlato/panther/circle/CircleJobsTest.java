@@ -166,6 +166,18 @@ public class CircleJobsTest {
         Intent next = shadowOf(create).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(EventBus.getDefault().getStickyEvent(InviteEvent.class));
+
+        // joining by code instead: the result shows and the dialog goes before the screen closes
+        CircleCreateActivity joinFrom = start(CircleCreateActivity.class, intent(CircleCreateActivity.class).putExtra("boolean", true));
+        joinFrom.binding.tvJoin.performClick();
+        Dialog join = dialog();
+        ((TextView) join.findViewById(R.id.et_content)).setText("AAA111");
+        api.answers.put("POST auth/circle/code/AAA111/member", ok("\"ok\""));
+        join.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(join.isShowing());
+        assertTrue(joinFrom.isFinishing());
     }
 
     @Test

@@ -30,12 +30,15 @@ import app.event.FenceChangedEvent;
 import app.session.AppState;
 import app.session.UserSession;
 
+import cn.weli.common.KeyValue;
+
 import com.evlato.panther.R;
 import com.evlato.panther.TestSupport;
 import com.evlato.panther.bean.CircleInfoBean;
 import com.evlato.panther.bean.FenceBean;
 import com.evlato.panther.service.ILocationService;
 import com.evlato.panther.service.LocationService;
+import com.evlato.panther.splash.SplashActivity;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -185,6 +188,16 @@ public class DefendJobsTest {
 
     @Test
     public void addFenceFromASuggestionSavesItAndRefreshes() throws Exception {
+        // the launch fetches the init info, whose radius is a new place's default
+        KeyValue.put("AGREE_PRIVACY", true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        server.enqueue(ok("{\"radius\":200}"));
+        server.enqueue(ok("{\"radius\":200}"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        settle();
+        request();
+        request();
         FenceBean tip = new FenceBean();
         tip.fence_tip = "添加地点";
         AddFenceActivity a = start(AddFenceActivity.class, tip);
@@ -202,7 +215,7 @@ public class DefendJobsTest {
         RecordedRequest post = request();
         assertEquals("POST", post.getMethod());
         String body = post.getBody().readUtf8();
-        assertTrue(body, body.contains("\"lat\":30.2313") && body.contains("\"radius\":80")
+        assertTrue(body, body.contains("\"lat\":30.2313") && body.contains("\"radius\":200")
                 && body.contains("\"address_remark_name\":\"塔\"") && body.contains("\"circle_id\":7"));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, events.size());

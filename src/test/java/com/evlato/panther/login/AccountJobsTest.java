@@ -382,5 +382,7 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         settle();
         assertEquals("1", request("DELETE", "auth/user").getRequestUrl().queryParameter("type"));
+        // the account goes 15 days later: the session stays
+        assertTrue(UserSession.isLoggedIn());
     }
 }

@@ -179,6 +179,7 @@ public class MessagePushLinkJobsTest {
     public void deepLinkFromColdStartThroughSplash() throws Exception {
         KeyValue.put("AGREE_PRIVACY", true);
         server.enqueue(ok("null"));
+        server.enqueue(ok("null"));
         CurrentCircle.setCurrentCircle(circle(5));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE,
