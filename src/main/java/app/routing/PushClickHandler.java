@@ -12,7 +12,7 @@ import com.evlato.panther.bean.PushModel;
  * 个推收到后消息打开界面通用处理
  */
 public class PushClickHandler {
-    public static final String TAG = "PushMessageReceiver";
+    public static final String TAG = PushMessageReceiver.class.getSimpleName();
 
     public static String PushContentKey = "push_content";
 

@@ -1,24 +1,16 @@
 package com.evlato.panther.push;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
+import android.content.Context;
 
-import app.routing.PushClickHandler;
+import app.routing.PushMessageReceiver;
 
-/** Receives push clicks from the push SDK (registerPushIntentService) and hands them to PushClickHandler. */
-public class PushIntentService extends Service {
+import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+/** The push SDK's intent service (registerPushIntentService): each message it receives goes to PushMessageReceiver. */
+public class PushIntentService extends GTIntentService {
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            PushClickHandler.onPushClicked(this, intent.getExtras());
-        }
-        stopSelf(startId);
-        return START_NOT_STICKY;
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
+    public void onReceiveMessageData(Context context, GTTransmitMessage message) {
+        PushMessageReceiver.onReceive(context, message.getPayload(), message.getTaskId(), message.getMessageId());
     }
 }

@@ -13,11 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.event.RefreshEvent;
 import app.net.ApiParams;
 import app.routing.DeepLinkHandler;
-import app.routing.NotificationIdGenerator;
 import app.session.AppState;
 import app.session.CurrentCircle;
 import app.session.DeviceIds;
@@ -43,7 +44,6 @@ import com.evlato.panther.TestSupport;
 import com.evlato.panther.WebViewActivity;
 import com.evlato.panther.bean.CircleInfoBean;
 import com.evlato.panther.bean.CircleListBean;
-import com.evlato.panther.bean.PushModel;
 import com.evlato.panther.circle.CircleInviteActivity;
 import com.evlato.panther.circle.CircleManageActivity;
 import com.evlato.panther.main.MainActivity;
@@ -52,9 +52,12 @@ import com.evlato.panther.push.PushIntentService;
 import com.evlato.panther.splash.SplashActivity;
 import com.evlato.panther.utils.MiitDeviceHelper;
 import com.google.gson.Gson;
+import com.igexin.sdk.PushManager;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +82,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: message center, push clicks, deep links, device ids and the signed common params. */
+/** Issues 12 and 15: message center, push messages and their taps, deep links, device ids and the signed common params. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePushLinkJobsTest {
     private static final String INVITE = "{\"id\":1,\"circle_id\":5,\"relate_uid\":9,\"title\":\"家族邀请\",\"content\":\"A 邀请你加入\","
@@ -157,22 +160,43 @@ public class MessagePushLinkJobsTest {
     }
 
     @Test
-    public void pushClickOpensTheNamedPage() throws Exception {
-        Intent click = new Intent().putExtras(pushExtras("panther://message/center", 0));
-        Robolectric.buildService(PushIntentService.class, click).create().startCommand(0, 1);
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
-
-        // a = 6 is a silent push: nothing opens
-        Robolectric.buildService(PushIntentService.class, new Intent().putExtras(pushExtras("panther://message/center", 6)))
-                .create().startCommand(0, 2);
-        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        // notification ids roll over 0..9
-        NotificationIdGenerator ids = NotificationIdGenerator.getInstance(RuntimeEnvironment.getApplication());
-        int first = ids.nextId(0);
-        for (int i = 1; i < 10; i++) {
-            assertEquals((first + i) % 10, ids.nextId(0));
+    public void pushMessageShowsANotificationWhoseTapOpensThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                return ok(r.getRequestUrl().encodedPath().endsWith("/circle") ? "[]" : "null");
+            }
+        });
+        UserSession.userInfo.user_info.gt_alias = "u7";
+        UserSession.setUserInfo(UserSession.userInfo);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        while (shadowOf(app).getNextStartedService() != null) ;
+        // the push cloud's part: each message goes to the intent service main registered, which the system starts
+        String[] payloads = {"{\"t\":\"守护提醒\",\"d\":\"妈妈 到达了 家\",\"u\":\"panther://message/center\"}",
+                "{\"d\":\"家人位置\",\"u\":\"panther://main?pos=2\"}", "{\"u\":\"panther://message/center\",\"a\":6}", "not json"};
+        for (int i = 0; i < payloads.length; i++) {
+            assertTrue(PushManager.getInstance().deliver(app, payloads[i].getBytes(StandardCharsets.UTF_8), "t" + i, "m" + i));
+            Robolectric.buildService(PushIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, i);
         }
+        // a = 6 and an unreadable payload show nothing
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, shown.size());
+
+        KeyValue.put("AGREE_PRIVACY", true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        List<String> pages = new ArrayList<>();
+        for (Notification n : shown) {
+            Robolectric.buildActivity(SplashActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent page = shadowOf(app).getNextStartedActivity();
+            pages.add(page.getComponent().getShortClassName() + " " + page.getIntExtra("position", -1));
+        }
+        Collections.sort(pages);
+        assertEquals("[.main.MainActivity 2, .message.MessageCenterActivity -1]", pages.toString());
     }
 
     @Test
@@ -348,22 +372,5 @@ public class MessagePushLinkJobsTest {
 
     private static CircleInfoBean circle(long id) {
         return new Gson().fromJson("{\"id\":" + id + ",\"name\":\"家\"}", CircleInfoBean.class);
-    }
-
-    /** The extras a push notification hands over: the payload under push_content, the ids for feedback. */
-    private static Bundle pushExtras(String url, int a) {
-        Parcel p = Parcel.obtain();
-        for (int i = 0; i < 5; i++) {
-            p.writeString("");
-        }
-        p.writeString(url);
-        p.writeInt(a);
-        p.setDataPosition(0);
-        Bundle b = new Bundle();
-        b.putParcelable("push_content", PushModel.CREATOR.createFromParcel(p));
-        b.putString("messageid", "m1");
-        b.putString("taskid", "t1");
-        p.recycle();
-        return b;
     }
 }
