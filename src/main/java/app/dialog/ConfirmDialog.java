@@ -34,8 +34,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Needs binding, which exists only between onCreate and dismissal, because the dismiss
-     * listener nulls it.
+     * Needs binding, which onCreate makes and which stays for later shows of the same dialog.
      */
     public final void updateViews() {
         // messageVisible toggles titleText, and titleText shows message; title goes into
@@ -115,6 +114,5 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         if (listener != null) {
             listener.onCreated();
         }
-        setOnDismissListener(dialog -> binding=null);
     }
 }

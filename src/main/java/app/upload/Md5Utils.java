@@ -11,11 +11,11 @@ public class Md5Utils {
             '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
     
     /**
-     * Returns the file's MD5 as 32 lowercase hex characters.
+     * Returns the file's MD5 as 32 lowercase hex characters, or null if the file can't be read.
      */
     public static String md5(File file) {
         byte[] digest = digest(file,"MD5");
-        return toHex(digest);
+        return digest == null ? null : toHex(digest);
     }
 
     /**

@@ -246,6 +246,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void startCountDown() {
+        // A code that arrives after the page is gone starts no timer that onDestroy could cancel.
+        if (isDestroyed()) {
+            return;
+        }
         if (countDownTimer == null) {
             // One timer is reused. cancel then start restarts a full 60 s run with 1 s ticks.
             countDownTimer = new SmsCountDownTimer(60 * 1000, 1000);

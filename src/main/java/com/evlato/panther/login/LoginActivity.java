@@ -266,6 +266,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public final void startCountDown() {
+        // A code that arrives after the page is gone starts no timer that onDestroy could cancel.
+        if (isDestroyed()) {
+            return;
+        }
         if (countDownTimer == null) {
             countDownTimer = new SmsCountDownTimer(60 * 1000, 1000);
         }

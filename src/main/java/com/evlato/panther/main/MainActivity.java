@@ -176,9 +176,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         startLocationService();
         IntentFilter intentFilter = new IntentFilter();
         // Registered last in onCreate and unregistered in onDestroy. Sticky PushEvent and
-        // InviteEvent are delivered at the moment of registration.
+        // InviteEvent are delivered at the moment of registration. Only senders holding the app's
+        // signature permission reach it.
         intentFilter.addAction("status_logout_" + getApplicationInfo().packageName);
-        registerReceiver(logoutReceiver, intentFilter);
+        registerReceiver(logoutReceiver, intentFilter, getApplicationInfo().packageName + ".permission.LOGOUT", null);
         EventBus.getDefault().register(this);
     }
 

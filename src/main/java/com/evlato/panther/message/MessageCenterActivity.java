@@ -18,12 +18,13 @@ public class MessageCenterActivity extends BaseActivity {
         setContentView(binding.getRoot());
         binding.includeTitleBar.tvTitle.setText(R.string.txt_msg_center);
         binding.includeTitleBar.ivBack.setOnClickListener(v -> finish());
-        // This runs on every create, so after recreation a fresh fragment replaces the restored
-        // one.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.container, MessageCenterFragment.newInstance())
-                .commit();
+        // After recreation the fragment manager has restored the fragment, so none is added.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, MessageCenterFragment.newInstance())
+                    .commit();
+        }
 
     }
 }

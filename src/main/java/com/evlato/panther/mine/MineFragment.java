@@ -374,6 +374,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
     @Override
     public void onPageInVisible() {
         super.onPageInVisible();
+        handler.removeCallbacksAndMessages(null);
         StatisticsAgent.pageEnd(MineFragment.this, -1L, 3, "", buildStatisticsParams());
     }
 

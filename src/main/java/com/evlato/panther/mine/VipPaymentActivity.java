@@ -121,9 +121,12 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
   public void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
-    // Stops ticks from touching views after the activity is gone.
+    // Stops ticks and order re-queries from touching views after the activity is gone.
     if (countDownTimer != null) {
       countDownTimer.cancel();
+    }
+    if (handler != null) {
+      handler.removeCallbacksAndMessages(null);
     }
   }
 

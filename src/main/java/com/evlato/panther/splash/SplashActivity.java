@@ -127,12 +127,12 @@ public class SplashActivity extends BaseActivity {
                 String linkData = intent.getDataString();
                 Bundle bundle = intent.getExtras();
 
-                // A data URI wins over extras. With neither, this falls back to the same
+                // A data URI wins over push extras. With neither, this falls back to the same
                 // guide/main/login choice as a direct launch.
                 if (!TextUtils.isEmpty(linkData)) {
                     // 处理 Scheme
                     DeepLinkHandler.openLink(this, linkData);
-                } else if (bundle != null) {
+                } else if (bundle != null && bundle.containsKey(PushClickHandler.PushContentKey)) {
                     // 处理 Push
                     PushClickHandler.onPushClicked(this, bundle);
                 } else {

@@ -50,6 +50,7 @@ import com.evlato.panther.main.MainActivity;
 import com.evlato.panther.mine.VipPaymentActivity;
 import com.evlato.panther.push.PushIntentService;
 import com.evlato.panther.splash.SplashActivity;
+import com.evlato.panther.splash.SplashGuideActivity;
 import com.evlato.panther.utils.MiitDeviceHelper;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
@@ -215,6 +216,13 @@ public class MessagePushLinkJobsTest {
         assertEquals(VipPaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.<CircleInfoBean>getParcelableExtra("bean").id);
         assertTrue(splash.isFinishing());
+
+        // the start flag alone, with no link or push content, takes the direct launch's way
+        server.enqueue(ok("null"));
+        server.enqueue(ok("null"));
+        Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("startActivityWhenFinis", 1)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(SplashGuideActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -226,6 +226,10 @@ public class MineJobsTest {
         });
         settle();
         assertEquals("signature or content mismatch", failure[0]);
+        // a path that can't be read as a file signs without an MD5 instead of crashing
+        File dir = new File(app.getCacheDir(), "picked");
+        assertTrue(dir.mkdir());
+        assertNull(UploadHelper.buildSignRequest(app, dir).content_md5);
     }
 
     @Test
