@@ -81,6 +81,7 @@ public class GroupMapManager {
         }
         if (this.movingOverlay != null) {
             this.movingOverlay.removeMarker();
+            this.movingOverlay.destroy();
         }
         if (this.movingMarker != null) {
             this.movingMarker.remove();
@@ -230,6 +231,10 @@ public class GroupMapManager {
     public void drawRoute(List<LatLng> trackPoints, long startTime, long endTime) {
         if (this.aMap != null) {
             this.aMap.clear();
+            // The last route's animation stops with its marker.
+            if (this.movingOverlay != null) {
+                this.movingOverlay.destroy();
+            }
             if (trackPoints == null || trackPoints.size() == 0) {
                 if (this.routePolyline != null) {
                     this.routePolyline.remove();

@@ -83,6 +83,8 @@ public class DefendFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // The adapter belongs to this view's list, so a new view builds its own.
+        adapter = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -306,8 +308,8 @@ public class DefendFragment extends BaseFragment {
     }
 
     public final void updateAdapter(List<FenceBean> fenceBeanList) {
-        // The adapter and its listeners are created only once. Later calls only replace the data,
-        // and only when the list is not null.
+        // The adapter and its listeners are created once for each view. Later calls only replace
+        // the data, and only when the list is not null.
         if (adapter == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             binding.rvFence.setLayoutManager(linearLayoutManager);
@@ -424,6 +426,7 @@ public class DefendFragment extends BaseFragment {
             String stateDescription = TextUtils.isEmpty(item.fence_tip) ? item.address_remark_name
                     : item.fence_tip;
             helper.setText(R.id.tv_state, stateDescription);
+            helper.setTextColorRes(R.id.tv_state, R.color.color_333333);
             helper.setImageResource(R.id.iv_notice_status,
                     item.status == 1 ? R.mipmap.icon_notice_open : R.mipmap.icon_notice_close);
             NetImageView iconView = helper.getView(R.id.iv_icon);
@@ -434,10 +437,13 @@ public class DefendFragment extends BaseFragment {
             // 第一个位置
             if (listIndex == 0) {
                 helper.setGone(R.id.driver_line, true);
+                helper.setGone(R.id.iv_delete, true);
+                helper.setGone(R.id.iv_notice_status, true);
             } else {
                 // Group rows that have children hide both the delete and the notice buttons.
                 if (item.fence_list != null && item.fence_list.size() > 0) {
                     // 有分组且不是第一个，不显示删除按钮
+                    helper.setVisible(R.id.driver_line, true);
                     helper.setGone(R.id.iv_delete, true);
                     helper.setGone(R.id.iv_notice_status, true);
                 } else {

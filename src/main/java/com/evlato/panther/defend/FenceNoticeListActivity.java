@@ -373,7 +373,8 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
 
     /**
      * Requires both fence and circleInfo and requests the current page. A null or empty page is
-     * treated as the end of the list: load-more stays off until onRefresh turns it back on.
+     * treated as the end of the list: load-more stays off until onRefresh turns it back on, and an
+     * empty page 1 clears the rows.
      */
     public final void loadNotices() {
         if (circleInfo == null) {
@@ -392,6 +393,10 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                 if (fenceNoticeListBean == null
                         || fenceNoticeListBean.content == null
                         || fenceNoticeListBean.content.size() <= 0) {
+                    // An empty page 1 means no notices are left, so the old rows go.
+                    if (page == 1 && noticeAdapter != null) {
+                        noticeAdapter.setList(null);
+                    }
                     if (contentBinding != null) {
                         contentBinding.pullRefresh.finishLoadMore();
                         contentBinding.pullRefresh.setLoadMoreEnable(false);
@@ -416,10 +421,13 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
             }
 
             // Stops the refresh indicator, shows the server message and re-evaluates the empty
-            // state.
+            // state. A failed later page is asked for again by the next load-more.
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                if (page > 1) {
+                    page--;
+                }
 
                 if (contentBinding != null) {
                     contentBinding.pullRefresh.finishRefresh();

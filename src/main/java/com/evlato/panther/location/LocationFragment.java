@@ -169,8 +169,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Undoes what onViewCreated registered (location listener, EventBus) and frees the map markers
-     * and helper.
+     * Undoes what onViewCreated registered (location listener, EventBus) and frees the map markers,
+     * helper and member list.
      */
     @Override
     public void onDestroyView() {
@@ -189,6 +189,10 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             locationHelper.release();
         }
         EventBus.getDefault().unregister(this);
+        // The list's adapter, header and footer belong to this view; a new view builds its own.
+        adapter = null;
+        headerBinding = null;
+        footerBinding = null;
     }
 
 
@@ -571,8 +575,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * The adapter, header, footer and listeners are created only on the first call. Later calls
-     * only replace the data and reset marker and path state.
+     * The adapter, header, footer and listeners are created on the first call for each view. Later
+     * calls only replace the data and reset marker and path state.
      */
     public final void bindMemberList(List<CircleMemberBean> memberList) {
         if (adapter == null) {

@@ -146,12 +146,13 @@ public class TrackHistoryActivity extends BaseActivity implements AMap.OnMarkerC
         if (memberInfo == null) {
             return;
         }
-        queryCount++;
+        final int query = ++queryCount;
         TrackClientUtils.queryTrackHistory(memberInfo.amap_sid, memberInfo.amap_tid, memberInfo.amap_trace_id, startMill, endMill, new TrackClientUtils.HistoryCallback() {
             @Override
             public void onHistory(List<TrackPoint> trackPoints) {
-                // The result can arrive after the page is finished, so it is dropped then.
-                if (!SystemUtil.isLiving(TrackHistoryActivity.this)) {
+                // The result can arrive after the page is finished or another day was asked for,
+                // so it is dropped then.
+                if (!SystemUtil.isLiving(TrackHistoryActivity.this) || query != queryCount) {
                     return;
                 }
                 List<LatLng> points = new ArrayList<>();

@@ -174,6 +174,24 @@ public class DefendJobsTest {
     }
 
     @Test
+    public void defendListRebindsItsRowsAndComesBackWithANewView() throws Exception {
+        DefendFragment f = defend(circle("TRIAL"));
+        RecyclerView rv = f.binding.rvFence;
+        rv.setItemAnimator(null);
+        assertEquals(View.VISIBLE, row(rv, 2).findViewById(R.id.iv_notice_status).getVisibility());
+        // the place's row view, bound again as the first row, shows no buttons
+        f.adapter.removeAt(0);
+        f.adapter.notifyItemChanged(1);
+        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.iv_notice_status).getVisibility());
+
+        server.enqueue(ok(LIST));
+        f.getParentFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getParentFragmentManager().beginTransaction().attach(f).commitNow();
+        settle();
+        assertEquals("家", ((TextView) row(f.binding.rvFence, 2).findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    @Test
     public void defendTapsStopWithoutCircleOrTrialOrVip() throws Exception {
         DefendFragment f = defend(null);
         row(f.binding.rvFence, 1).performClick();

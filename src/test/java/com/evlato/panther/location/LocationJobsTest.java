@@ -214,6 +214,15 @@ public class LocationJobsTest {
     }
 
     @Test
+    public void membersShowAgainInTheTabsNewView() throws Exception {
+        LocationFragment f = openMain("{\"id\":7,\"name\":\"家\",\"vip_status\":\"VIP\"}", "[" + ME + "," + MOM + "]");
+        f.getParentFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getParentFragmentManager().beginTransaction().attach(f).commitNow();
+        settle();
+        assertEquals("me", text(row(f, 1), R.id.member_name));
+    }
+
+    @Test
     public void withoutCircleOnlyMeAndTheCreateOrJoinPrompts() throws Exception {
         LocationFragment f = openMain("", "null");
         assertEquals(1, f.adapter.getData().size());

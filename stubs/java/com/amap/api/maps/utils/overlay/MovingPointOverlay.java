@@ -67,6 +67,11 @@ public class MovingPointOverlay {
         handler.removeCallbacksAndMessages(null);
     }
 
+    public void destroy() {
+        stopMove();
+        listener = null;
+    }
+
     public void removeMarker() {
         stopMove();
         marker.remove();
