@@ -38,10 +38,10 @@ public class ActionSheetDialog extends BaseDialog {
     public TitleStyle titleStyle;
 
     public ActionSheetDialog(@NonNull Context context, OnItemClickListener listener) {
-        super(context, 2131821234);
+        super(context, R.style.dialog_bottom_style);
         this.listener = listener;
         setGravity(Gravity.BOTTOM);
-        titleStyle = new TitleStyle(14, "", 2131099727);
+        titleStyle = new TitleStyle(14, "", R.color.color_999999);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         initAdapter();
     }
@@ -53,7 +53,7 @@ public class ActionSheetDialog extends BaseDialog {
 
     public void initAdapter() {
         items = new ArrayList<>();
-        adapter = new MenuAdapter(2131493044);
+        adapter = new MenuAdapter(R.layout.select_list_item);
         // With no listener a row click does nothing at all, and the dialog stays open.
         adapter.setOnItemClickListener((adapter, view, position) -> {
             if (listener != null) {
@@ -66,7 +66,7 @@ public class ActionSheetDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492943);
+        setContentView(R.layout.dialog_select_list);
 
         TextView tvTitle = findViewById(R.id.tv_title);
         titleStyle.applyTo(tvTitle);
@@ -107,9 +107,9 @@ public class ActionSheetDialog extends BaseDialog {
         protected void convert(@NonNull BaseViewHolder holder, MenuItem item) {
             TextView tvItem = holder.getView(R.id.text);
             if (holder.getAdapterPosition() == (getData().size() - 1)) {
-                tvItem.setTextColor(context.getResources().getColor(2131099727));
+                tvItem.setTextColor(context.getResources().getColor(R.color.color_999999));
             } else {
-                tvItem.setTextColor(context.getResources().getColor(2131099707));
+                tvItem.setTextColor(context.getResources().getColor(R.color.color_333333));
             }
             tvItem.setText(item.text);
 

@@ -15,6 +15,7 @@ import cn.weli.common.SystemUtil;
 import cn.weli.common.toast.ToastUtils;
 
 import com.evlato.panther.MyApplication;
+import com.evlato.panther.R;
 
 /**
  * 基类弹窗
@@ -38,7 +39,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public BaseDialog(@NonNull Context context) {
-        this(context, 2131821237);
+        this(context, R.style.dialog_common_style);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CircleListDialog extends BaseDialog implements View.OnClickListener
     public CircleListDialog(@NonNull Context context, CircleInfoBean currentCircle, @NonNull List<CircleInfoBean> circles, OnCircleSelectedListener listener) {
         // Gravity is set here, before onCreate calls setContentView, so applyWindowParams picks it
         // up.
-        super(context, 2131821234);
+        super(context, R.style.dialog_bottom_style);
         this.listener = listener;
         this.currentCircle = currentCircle;
         this.circles = circles;
@@ -120,7 +120,7 @@ public class CircleListDialog extends BaseDialog implements View.OnClickListener
 
     public class CircleAdapter extends BaseQuickAdapter<CircleInfoBean, BaseViewHolder> {
         public CircleAdapter() {
-            super(2131492956);
+            super(R.layout.item_circle_select);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class CircleListDialog extends BaseDialog implements View.OnClickListener
            // Reference comparison works because selectedCircle is always taken from the circles
            // list itself.
            boolean isSelected = item == selectedCircle;
-           helper.setBackgroundResource(R.id.circle_icon, isSelected?2131230932:2131230900)
+           helper.setBackgroundResource(R.id.circle_icon, isSelected?R.drawable.circle_bg_selected:R.drawable.bg_circle_normal)
                 .setText(R.id.circle_text, item.name)
                 .setGone(R.id.right_icon, !isSelected)
                 .setVisible(R.id.right_icon, isSelected);

@@ -52,8 +52,8 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
 
         // Default title is a string resource at 22dp, centered. The message starts empty at 15dp,
         // aligned to start.
-        titleStyle = new TextStyle(22, context.getString(2131755206), 2131099707, true);
-        messageStyle = new TextStyle(15, "", 2131099719, false);
+        titleStyle = new TextStyle(22, context.getString(R.string.warm_tips), R.color.color_333333, true);
+        messageStyle = new TextStyle(15, "", R.color.color_666666, false);
     }
 
     @Override

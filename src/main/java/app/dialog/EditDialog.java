@@ -20,6 +20,7 @@ import cn.weli.common.UtilsManager;
 
 import app.dialog.callback.DialogCallback;
 
+import com.evlato.panther.R;
 import com.evlato.panther.databinding.DialogCommonEditBinding;
 
 /**
@@ -47,9 +48,9 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
 
         // 设置标题和输入文字样式
-        titleStyle = new EditStyle(18, context.getString(2131755206), 2131099707, true);
+        titleStyle = new EditStyle(18, context.getString(R.string.warm_tips), R.color.color_333333, true);
         // "点击输入" is the edit box hint, not its content. Content is set with setInputText.
-        inputStyle = new EditStyle(14, "点击输入", 2131099748, true);
+        inputStyle = new EditStyle(14, "点击输入", R.color.color_cccccc, true);
     }
 
     @Override

@@ -65,9 +65,9 @@ public class ImageDialog extends BaseDialog implements View.OnClickListener {
         this.listener = listener;
         // Both button styles start with empty text, so those views stay hidden until setFirstText
         // or setSecondText supplies a value.
-        this.headerStyle = new TextStyle(18, context.getString(2131755206), 2131099707, true);
-        this.firstButtonStyle = new TextStyle(14, "", 2131099719, true);
-        this.secondButtonStyle = new TextStyle(14, "", 2131099710, true);
+        this.headerStyle = new TextStyle(18, context.getString(R.string.warm_tips), R.color.color_333333, true);
+        this.firstButtonStyle = new TextStyle(14, "", R.color.color_666666, true);
+        this.secondButtonStyle = new TextStyle(14, "", R.color.color_5b8ff9, true);
     }
 
     public ImageDialog setSecondBold(boolean secondBold) {

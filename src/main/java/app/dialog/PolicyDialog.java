@@ -18,6 +18,7 @@ import app.net.ApiUrls;
 import cn.weli.common.DensityUtil;
 
 import com.evlato.panther.MyApplication;
+import com.evlato.panther.R;
 import com.evlato.panther.WebViewActivity;
 
 public class PolicyDialog extends CommonDialog {
@@ -40,7 +41,7 @@ public class PolicyDialog extends CommonDialog {
         String deviceInfoTip = "设备信息";
         String storageTip="存储权限";
 
-        String message = context.getResources().getString(2131755204);
+        String message = context.getResources().getString(R.string.user_privacy_guide);
 
         // Each phrase must appear in the message. indexOf returns -1 otherwise, and setSpan
         // rejects a negative start. Only the first occurrence gets styled.
@@ -79,7 +80,7 @@ public class PolicyDialog extends CommonDialog {
             public void updateDrawState(@NonNull TextPaint ds) {
                 // Link color with no underline, applied on every redraw.
                 super.updateDrawState(ds);
-                int color = context.getResources().getColor(2131099705);
+                int color = context.getResources().getColor(R.color.color_1677ff);
                 ds.setColor(color);
                 ds.setUnderlineText(false);
             }

@@ -112,7 +112,7 @@ public class OneKeyLoginHelper {
         builder.setSecondAgreement(context.getString(R.string.privacy_agreement), ApiUrls.H5Urls.privacyUrl);
         builder.setAgreementTexts("请先同意并勾选 ", "、", "和", "、", "");
         builder.setAgreementTextSize(12);
-        builder.setAgreementColors(ContextCompat.getColor(context, R.color.colorPrimary), ContextCompat.getColor(context, 2131099705));
+        builder.setAgreementColors(ContextCompat.getColor(context, R.color.colorPrimary), ContextCompat.getColor(context, R.color.color_1677ff));
         builder.setCheckBoxDrawable(ContextCompat.getDrawable(context, R.mipmap.selector_privacy_checkbox));
         builder.setUncheckedIcon(ContextCompat.getDrawable(context, R.mipmap.ic_dialog_error));
         builder.setAgreementMargins(0, 0, 3, 15);

@@ -12,6 +12,7 @@ import app.event.CircleRefreshEvent;
 import cn.weli.common.net.callback.ApiCallbackAdapter;
 import cn.weli.common.net.exception.ApiException;
 
+import com.evlato.panther.R;
 import com.evlato.panther.circle.CircleInviteActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,7 +54,7 @@ public class CircleMemberDeleteAction extends ActionCallback {
                 if (exception != null && !TextUtils.isEmpty(exception.getMessage())) {
                     activity.showToast(exception.getMessage());
                 } else {
-                    activity.showToast(2131755174);
+                    activity.showToast(R.string.request_failed);
                 }
             }
         });
