@@ -252,7 +252,7 @@ public class CircleInviteActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_message:
                 startActivity(new Intent(mActivity, MessageCenterActivity.class));
                 break;
-            case 2131296601:
+            case R.id.iv_vip_buy:
                 // Payment opens with the current circleInfo, which is null until the first load
                 // succeeds.
                 StatisticsAgent.click(mActivity, -301L, 1, "", buildStatusJson());

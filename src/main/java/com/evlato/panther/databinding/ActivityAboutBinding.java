@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.evlato.panther.R;
 
 /**
  * Holds the about screen's views. Every field is required: bind either fills all of them or
@@ -58,7 +59,7 @@ public final class ActivityAboutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent stays false here because passing true makes inflate return the parent instead
     // of this layout's root.
-    View root = inflater.inflate(2131492892, parent, false);
+    View root = inflater.inflate(R.layout.activity_about, parent, false);
     // parent must not be null when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -72,13 +73,13 @@ public final class ActivityAboutBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "csFeedback";
-      ConstraintLayout csFeedback = rootView.findViewById(2131296403);
+      ConstraintLayout csFeedback = rootView.findViewById(R.id.cs_feedback);
       if (csFeedback == null) {
         break missingId;
       }
 
       missingId = "includeTitleBar";
-      View includeTitleBar = rootView.findViewById(2131296558);
+      View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
       if (includeTitleBar == null) {
         break missingId;
       }
@@ -86,13 +87,13 @@ public final class ActivityAboutBinding implements ViewBinding {
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "ivLauncher";
-      ImageView ivLauncher = rootView.findViewById(2131296584);
+      ImageView ivLauncher = rootView.findViewById(R.id.iv_launcher);
       if (ivLauncher == null) {
         break missingId;
       }
 
       missingId = "tvName";
-      TextView tvName = rootView.findViewById(2131296912);
+      TextView tvName = rootView.findViewById(R.id.tv_name);
       if (tvName == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.evlato.panther.R;
 
 /**
  * Holds the add-fence screen's views: address inputs, a suggestion list and the action texts. bind
@@ -86,7 +87,7 @@ public final class ActivityAddFenceBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent stays false here because passing true makes inflate return the parent instead
     // of this layout's root.
-    View root = inflater.inflate(2131492893, parent, false);
+    View root = inflater.inflate(R.layout.activity_add_fence, parent, false);
     // parent must not be null when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -102,25 +103,25 @@ public final class ActivityAddFenceBinding implements ViewBinding {
     // reported.
     missingId: {
       missingId = "csAddress";
-      ConstraintLayout csAddress = rootView.findViewById(2131296392);
+      ConstraintLayout csAddress = rootView.findViewById(R.id.cs_address);
       if (csAddress == null) {
         break missingId;
       }
 
       missingId = "etAddress";
-      EditText etAddress = rootView.findViewById(2131296457);
+      EditText etAddress = rootView.findViewById(R.id.et_address);
       if (etAddress == null) {
         break missingId;
       }
 
       missingId = "etAddressRemark";
-      EditText etAddressRemark = rootView.findViewById(2131296458);
+      EditText etAddressRemark = rootView.findViewById(R.id.et_address_remark);
       if (etAddressRemark == null) {
         break missingId;
       }
 
       missingId = "includeTitleBar";
-      View includeTitleBar = rootView.findViewById(2131296558);
+      View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
       if (includeTitleBar == null) {
         break missingId;
       }
@@ -128,38 +129,38 @@ public final class ActivityAddFenceBinding implements ViewBinding {
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "rvSuggestion";
-      RecyclerView rvSuggestion = rootView.findViewById(2131296736);
+      RecyclerView rvSuggestion = rootView.findViewById(R.id.rv_suggestion);
       if (rvSuggestion == null) {
         break missingId;
       }
 
       missingId = "tvAddFence";
-      TextView tvAddFence = rootView.findViewById(2131296863);
+      TextView tvAddFence = rootView.findViewById(R.id.tv_add_fence);
       if (tvAddFence == null) {
         break missingId;
       }
 
       missingId = "tvAddress";
-      TextView tvAddress = rootView.findViewById(2131296864);
+      TextView tvAddress = rootView.findViewById(R.id.tv_address);
       if (tvAddress == null) {
         break missingId;
       }
 
       missingId = "tvAddressRemark";
-      TextView tvAddressRemark = rootView.findViewById(2131296865);
+      TextView tvAddressRemark = rootView.findViewById(R.id.tv_address_remark);
       if (tvAddressRemark == null) {
         break missingId;
       }
 
       missingId = "tvSelectAddressFromMap";
-      TextView tvSelectAddressFromMap = rootView.findViewById(2131296937);
+      TextView tvSelectAddressFromMap = rootView.findViewById(R.id.tv_select_address_from_map);
       if (tvSelectAddressFromMap == null) {
         break missingId;
       }
 
       missingId = "viewDivider";
       // viewDivider is kept as a plain View, so any view type with this id is accepted.
-      View viewDivider = rootView.findViewById(2131296975);
+      View viewDivider = rootView.findViewById(R.id.view_divider);
       if (viewDivider == null) {
         break missingId;
       }

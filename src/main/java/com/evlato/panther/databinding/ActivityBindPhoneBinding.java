@@ -89,7 +89,7 @@ public final class ActivityBindPhoneBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent stays false here because passing true makes inflate return the parent instead
     // of this layout's root.
-    View root = inflater.inflate(2131492895, parent, false);
+    View root = inflater.inflate(R.layout.activity_bind_phone, parent, false);
     // parent must not be null when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -111,25 +111,25 @@ public final class ActivityBindPhoneBinding implements ViewBinding {
       }
 
       missingId = "csCode";
-      ConstraintLayout csCode = rootView.findViewById(2131296400);
+      ConstraintLayout csCode = rootView.findViewById(R.id.cs_code);
       if (csCode == null) {
         break missingId;
       }
 
       missingId = "etIdentifyCode";
-      EditText etIdentifyCode = rootView.findViewById(2131296460);
+      EditText etIdentifyCode = rootView.findViewById(R.id.et_identify_code);
       if (etIdentifyCode == null) {
         break missingId;
       }
 
       missingId = "etPhone";
-      EditText etPhone = rootView.findViewById(2131296462);
+      EditText etPhone = rootView.findViewById(R.id.et_phone);
       if (etPhone == null) {
         break missingId;
       }
 
       missingId = "includeTitleBar";
-      View includeTitleBar = rootView.findViewById(2131296558);
+      View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
       if (includeTitleBar == null) {
         break missingId;
       }
@@ -137,31 +137,31 @@ public final class ActivityBindPhoneBinding implements ViewBinding {
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "tvBind";
-      TextView tvBind = rootView.findViewById(2131296869);
+      TextView tvBind = rootView.findViewById(R.id.tv_bind);
       if (tvBind == null) {
         break missingId;
       }
 
       missingId = "tvIdentifyCode";
-      TextView tvIdentifyCode = rootView.findViewById(2131296897);
+      TextView tvIdentifyCode = rootView.findViewById(R.id.tv_identify_code);
       if (tvIdentifyCode == null) {
         break missingId;
       }
 
       missingId = "tvNotice";
-      TextView tvNotice = rootView.findViewById(2131296915);
+      TextView tvNotice = rootView.findViewById(R.id.tv_notice);
       if (tvNotice == null) {
         break missingId;
       }
 
       missingId = "tvNoticeTitle";
-      TextView tvNoticeTitle = rootView.findViewById(2131296917);
+      TextView tvNoticeTitle = rootView.findViewById(R.id.tv_notice_title);
       if (tvNoticeTitle == null) {
         break missingId;
       }
 
       missingId = "viewLine";
-      View viewLine = rootView.findViewById(2131296976);
+      View viewLine = rootView.findViewById(R.id.view_line);
       if (viewLine == null) {
         break missingId;
       }

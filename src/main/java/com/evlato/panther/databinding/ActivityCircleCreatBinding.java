@@ -78,7 +78,7 @@ public final class ActivityCircleCreatBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent stays false here because passing true makes inflate return the parent instead
     // of this layout's root.
-    View root = inflater.inflate(2131492896, parent, false);
+    View root = inflater.inflate(R.layout.activity_circle_creat, parent, false);
     // parent must not be null when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -99,43 +99,43 @@ public final class ActivityCircleCreatBinding implements ViewBinding {
       }
 
       missingId = "etName";
-      EditText etName = rootView.findViewById(2131296461);
+      EditText etName = rootView.findViewById(R.id.et_name);
       if (etName == null) {
         break missingId;
       }
 
       missingId = "ivBack";
-      ImageView ivBack = rootView.findViewById(2131296568);
+      ImageView ivBack = rootView.findViewById(R.id.iv_back);
       if (ivBack == null) {
         break missingId;
       }
 
       missingId = "ivImage";
-      ImageView ivImage = rootView.findViewById(2131296583);
+      ImageView ivImage = rootView.findViewById(R.id.iv_image);
       if (ivImage == null) {
         break missingId;
       }
 
       missingId = "tvCreate";
-      TextView tvCreate = rootView.findViewById(2131296880);
+      TextView tvCreate = rootView.findViewById(R.id.tv_create);
       if (tvCreate == null) {
         break missingId;
       }
 
       missingId = "tvJoin";
-      TextView tvJoin = rootView.findViewById(2131296900);
+      TextView tvJoin = rootView.findViewById(R.id.tv_join);
       if (tvJoin == null) {
         break missingId;
       }
 
       missingId = "tvNotice";
-      TextView tvNotice = rootView.findViewById(2131296915);
+      TextView tvNotice = rootView.findViewById(R.id.tv_notice);
       if (tvNotice == null) {
         break missingId;
       }
 
       missingId = "tvNoticeTitle";
-      TextView tvNoticeTitle = rootView.findViewById(2131296917);
+      TextView tvNoticeTitle = rootView.findViewById(R.id.tv_notice_title);
       if (tvNoticeTitle == null) {
         break missingId;
       }

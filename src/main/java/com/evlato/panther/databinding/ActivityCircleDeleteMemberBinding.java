@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import cn.weli.common.pullrefresh.PullRefreshLayout;
+import com.evlato.panther.R;
 
 /**
  * Holds the member-removal screen's views: a title bar, a pull-to-refresh wrapper, the member list
@@ -59,7 +60,7 @@ public final class ActivityCircleDeleteMemberBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent stays false here because passing true makes inflate return the parent instead
     // of this layout's root.
-    View root = inflater.inflate(2131492897, parent, false);
+    View root = inflater.inflate(R.layout.activity_circle_delete_member, parent, false);
     // parent must not be null when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -73,7 +74,7 @@ public final class ActivityCircleDeleteMemberBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "includeTitleBar";
-      View includeTitleBar = rootView.findViewById(2131296558);
+      View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
       if (includeTitleBar == null) {
         break missingId;
       }
@@ -83,19 +84,19 @@ public final class ActivityCircleDeleteMemberBinding implements ViewBinding {
       missingId = "pullRefresh";
       // The view with this id must be a PullRefreshLayout, so the layout's element type and this
       // field have to match.
-      PullRefreshLayout pullRefresh = rootView.findViewById(2131296715);
+      PullRefreshLayout pullRefresh = rootView.findViewById(R.id.pull_refresh);
       if (pullRefresh == null) {
         break missingId;
       }
 
       missingId = "rvList";
-      RecyclerView rvList = rootView.findViewById(2131296735);
+      RecyclerView rvList = rootView.findViewById(R.id.rv_list);
       if (rvList == null) {
         break missingId;
       }
 
       missingId = "tvDone";
-      TextView tvDone = rootView.findViewById(2131296886);
+      TextView tvDone = rootView.findViewById(R.id.tv_done);
       if (tvDone == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.evlato.panther.R;
 
 /**
  * Holds the child views of one inflated layout. Every field is non-null once built through bind,
@@ -118,7 +119,7 @@ public final class ActivityCircleFunctionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is told not to attach, so it always returns the inflated layout itself and bind
     // receives that layout rather than the parent. Attaching is done below only when asked.
-    View root = inflater.inflate(2131492898, parent, false);
+    View root = inflater.inflate(R.layout.activity_circle_function, parent, false);
     // When attachToParent is true, parent must be non-null.
     if (attachToParent) {
       parent.addView(root);
@@ -139,37 +140,37 @@ public final class ActivityCircleFunctionBinding implements ViewBinding {
     // reported.
     missingId: {
       missingId = "csLocationShare";
-      ConstraintLayout csLocationShare = (ConstraintLayout) rootView.findViewById(2131296405);
+      ConstraintLayout csLocationShare = (ConstraintLayout) rootView.findViewById(R.id.cs_location_share);
       if (csLocationShare == null) {
         break missingId;
       }
 
       missingId = "csNoticeCity";
-      ConstraintLayout csNoticeCity = (ConstraintLayout) rootView.findViewById(2131296409);
+      ConstraintLayout csNoticeCity = (ConstraintLayout) rootView.findViewById(R.id.cs_notice_city);
       if (csNoticeCity == null) {
         break missingId;
       }
 
       missingId = "csNoticeProvince";
-      ConstraintLayout csNoticeProvince = (ConstraintLayout) rootView.findViewById(2131296410);
+      ConstraintLayout csNoticeProvince = (ConstraintLayout) rootView.findViewById(R.id.cs_notice_province);
       if (csNoticeProvince == null) {
         break missingId;
       }
 
       missingId = "csNoticeReceive";
-      ConstraintLayout csNoticeReceive = (ConstraintLayout) rootView.findViewById(2131296411);
+      ConstraintLayout csNoticeReceive = (ConstraintLayout) rootView.findViewById(R.id.cs_notice_receive);
       if (csNoticeReceive == null) {
         break missingId;
       }
 
       missingId = "csNoticeSend";
-      ConstraintLayout csNoticeSend = (ConstraintLayout) rootView.findViewById(2131296412);
+      ConstraintLayout csNoticeSend = (ConstraintLayout) rootView.findViewById(R.id.cs_notice_send);
       if (csNoticeSend == null) {
         break missingId;
       }
 
       missingId = "includeTitleBar";
-      View includeTitleBar = rootView.findViewById(2131296558);
+      View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
       if (includeTitleBar == null) {
         break missingId;
       }
@@ -178,61 +179,61 @@ public final class ActivityCircleFunctionBinding implements ViewBinding {
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "ivCheck1";
-      ImageView ivCheck1 = (ImageView) rootView.findViewById(2131296569);
+      ImageView ivCheck1 = (ImageView) rootView.findViewById(R.id.iv_check1);
       if (ivCheck1 == null) {
         break missingId;
       }
 
       missingId = "ivCheck2";
-      ImageView ivCheck2 = (ImageView) rootView.findViewById(2131296570);
+      ImageView ivCheck2 = (ImageView) rootView.findViewById(R.id.iv_check2);
       if (ivCheck2 == null) {
         break missingId;
       }
 
       missingId = "ivCheck3";
-      ImageView ivCheck3 = (ImageView) rootView.findViewById(2131296571);
+      ImageView ivCheck3 = (ImageView) rootView.findViewById(R.id.iv_check3);
       if (ivCheck3 == null) {
         break missingId;
       }
 
       missingId = "ivCheck4";
-      ImageView ivCheck4 = (ImageView) rootView.findViewById(2131296572);
+      ImageView ivCheck4 = (ImageView) rootView.findViewById(R.id.iv_check4);
       if (ivCheck4 == null) {
         break missingId;
       }
 
       missingId = "ivCheck5";
-      ImageView ivCheck5 = (ImageView) rootView.findViewById(2131296573);
+      ImageView ivCheck5 = (ImageView) rootView.findViewById(R.id.iv_check5);
       if (ivCheck5 == null) {
         break missingId;
       }
 
       missingId = "tvTitle1";
-      TextView tvTitle1 = (TextView) rootView.findViewById(2131296950);
+      TextView tvTitle1 = (TextView) rootView.findViewById(R.id.tv_title1);
       if (tvTitle1 == null) {
         break missingId;
       }
 
       missingId = "tvTitle2";
-      TextView tvTitle2 = (TextView) rootView.findViewById(2131296951);
+      TextView tvTitle2 = (TextView) rootView.findViewById(R.id.tv_title2);
       if (tvTitle2 == null) {
         break missingId;
       }
 
       missingId = "tvTitle3";
-      TextView tvTitle3 = (TextView) rootView.findViewById(2131296952);
+      TextView tvTitle3 = (TextView) rootView.findViewById(R.id.tv_title3);
       if (tvTitle3 == null) {
         break missingId;
       }
 
       missingId = "tvTitle4";
-      TextView tvTitle4 = (TextView) rootView.findViewById(2131296953);
+      TextView tvTitle4 = (TextView) rootView.findViewById(R.id.tv_title4);
       if (tvTitle4 == null) {
         break missingId;
       }
 
       missingId = "tvTitle5";
-      TextView tvTitle5 = (TextView) rootView.findViewById(2131296954);
+      TextView tvTitle5 = (TextView) rootView.findViewById(R.id.tv_title5);
       if (tvTitle5 == null) {
         break missingId;
       }

@@ -133,7 +133,7 @@ public final class ActivityCircleInviteBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach set to false still lets the root's layout parameters be generated
     // for that container. Adding the view is left to the check below.
-    View root = inflater.inflate(2131492899, parent, false);
+    View root = inflater.inflate(R.layout.activity_circle_invite, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -159,31 +159,31 @@ public final class ActivityCircleInviteBinding implements ViewBinding {
       }
 
       missingId = "csMember";
-      ConstraintLayout csMember = (ConstraintLayout) rootView.findViewById(2131296406);
+      ConstraintLayout csMember = (ConstraintLayout) rootView.findViewById(R.id.cs_member);
       if (csMember == null) {
         break missingId;
       }
 
       missingId = "csOther";
-      ConstraintLayout csOther = (ConstraintLayout) rootView.findViewById(2131296414);
+      ConstraintLayout csOther = (ConstraintLayout) rootView.findViewById(R.id.cs_other);
       if (csOther == null) {
         break missingId;
       }
 
       missingId = "csPhone";
-      ConstraintLayout csPhone = (ConstraintLayout) rootView.findViewById(2131296416);
+      ConstraintLayout csPhone = (ConstraintLayout) rootView.findViewById(R.id.cs_phone);
       if (csPhone == null) {
         break missingId;
       }
 
       missingId = "etPhone";
-      EditText etPhone = (EditText) rootView.findViewById(2131296462);
+      EditText etPhone = (EditText) rootView.findViewById(R.id.et_phone);
       if (etPhone == null) {
         break missingId;
       }
 
       missingId = "includeTitleBar";
-      View includeTitleBar = rootView.findViewById(2131296558);
+      View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
       if (includeTitleBar == null) {
         break missingId;
       }
@@ -192,79 +192,79 @@ public final class ActivityCircleInviteBinding implements ViewBinding {
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "ivMessage";
-      ImageView ivMessage = (ImageView) rootView.findViewById(2131296586);
+      ImageView ivMessage = (ImageView) rootView.findViewById(R.id.iv_message);
       if (ivMessage == null) {
         break missingId;
       }
 
       missingId = "ivRedPoint";
-      ImageView ivRedPoint = (ImageView) rootView.findViewById(2131296591);
+      ImageView ivRedPoint = (ImageView) rootView.findViewById(R.id.iv_red_point);
       if (ivRedPoint == null) {
         break missingId;
       }
 
       missingId = "ivVipBuy";
-      ImageView ivVipBuy = (ImageView) rootView.findViewById(2131296601);
+      ImageView ivVipBuy = (ImageView) rootView.findViewById(R.id.iv_vip_buy);
       if (ivVipBuy == null) {
         break missingId;
       }
 
       missingId = "rvList";
-      RecyclerView rvList = (RecyclerView) rootView.findViewById(2131296735);
+      RecyclerView rvList = (RecyclerView) rootView.findViewById(R.id.rv_list);
       if (rvList == null) {
         break missingId;
       }
 
       missingId = "tvCodeCopy";
-      TextView tvCodeCopy = (TextView) rootView.findViewById(2131296874);
+      TextView tvCodeCopy = (TextView) rootView.findViewById(R.id.tv_code_copy);
       if (tvCodeCopy == null) {
         break missingId;
       }
 
       missingId = "tvInputCode";
-      TextView tvInputCode = (TextView) rootView.findViewById(2131296898);
+      TextView tvInputCode = (TextView) rootView.findViewById(R.id.tv_input_code);
       if (tvInputCode == null) {
         break missingId;
       }
 
       missingId = "tvInviteCode";
-      TextView tvInviteCode = (TextView) rootView.findViewById(2131296899);
+      TextView tvInviteCode = (TextView) rootView.findViewById(R.id.tv_invite_code);
       if (tvInviteCode == null) {
         break missingId;
       }
 
       missingId = "tvMemberCount";
-      TextView tvMemberCount = (TextView) rootView.findViewById(2131296906);
+      TextView tvMemberCount = (TextView) rootView.findViewById(R.id.tv_member_count);
       if (tvMemberCount == null) {
         break missingId;
       }
 
       missingId = "tvMemberNotice";
-      TextView tvMemberNotice = (TextView) rootView.findViewById(2131296908);
+      TextView tvMemberNotice = (TextView) rootView.findViewById(R.id.tv_member_notice);
       if (tvMemberNotice == null) {
         break missingId;
       }
 
       missingId = "tvPhone";
-      TextView tvPhone = (TextView) rootView.findViewById(2131296923);
+      TextView tvPhone = (TextView) rootView.findViewById(R.id.tv_phone);
       if (tvPhone == null) {
         break missingId;
       }
 
       missingId = "tvPhoneInvite";
-      TextView tvPhoneInvite = (TextView) rootView.findViewById(2131296924);
+      TextView tvPhoneInvite = (TextView) rootView.findViewById(R.id.tv_phone_invite);
       if (tvPhoneInvite == null) {
         break missingId;
       }
 
       missingId = "tvTitleInviteCode";
-      TextView tvTitleInviteCode = (TextView) rootView.findViewById(2131296955);
+      TextView tvTitleInviteCode = (TextView) rootView.findViewById(R.id.tv_title_invite_code);
       if (tvTitleInviteCode == null) {
         break missingId;
       }
 
       missingId = "tvWechatInvite";
-      TextView tvWechatInvite = (TextView) rootView.findViewById(2131296964);
+      TextView tvWechatInvite = (TextView) rootView.findViewById(R.id.tv_wechat_invite);
       if (tvWechatInvite == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.evlato.panther.R;
 
 /**
  * Holds the child views of the manage layout. Every field is non-null after bind, because bind
@@ -94,7 +95,7 @@ public final class ActivityCircleManageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by hand after inflation, so bind always receives the inflated root. When
     // attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(2131492900, parent, false);
+    View root = inflater.inflate(R.layout.activity_circle_manage, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -109,37 +110,37 @@ public final class ActivityCircleManageBinding implements ViewBinding {
     // found in this order.
     missingId: {
       missingId = "csCircleDelete";
-      ConstraintLayout csCircleDelete = (ConstraintLayout) rootView.findViewById(2131296397);
+      ConstraintLayout csCircleDelete = (ConstraintLayout) rootView.findViewById(R.id.cs_circle_delete);
       if (csCircleDelete == null) {
         break missingId;
       }
 
       missingId = "csCircleEdit";
-      ConstraintLayout csCircleEdit = (ConstraintLayout) rootView.findViewById(2131296398);
+      ConstraintLayout csCircleEdit = (ConstraintLayout) rootView.findViewById(R.id.cs_circle_edit);
       if (csCircleEdit == null) {
         break missingId;
       }
 
       missingId = "csCircleLeave";
-      ConstraintLayout csCircleLeave = (ConstraintLayout) rootView.findViewById(2131296399);
+      ConstraintLayout csCircleLeave = (ConstraintLayout) rootView.findViewById(R.id.cs_circle_leave);
       if (csCircleLeave == null) {
         break missingId;
       }
 
       missingId = "csMemberAdd";
-      ConstraintLayout csMemberAdd = (ConstraintLayout) rootView.findViewById(2131296407);
+      ConstraintLayout csMemberAdd = (ConstraintLayout) rootView.findViewById(R.id.cs_member_add);
       if (csMemberAdd == null) {
         break missingId;
       }
 
       missingId = "csMemberDelete";
-      ConstraintLayout csMemberDelete = (ConstraintLayout) rootView.findViewById(2131296408);
+      ConstraintLayout csMemberDelete = (ConstraintLayout) rootView.findViewById(R.id.cs_member_delete);
       if (csMemberDelete == null) {
         break missingId;
       }
 
       missingId = "includeTitleBar";
-      View includeTitleBar = rootView.findViewById(2131296558);
+      View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
       if (includeTitleBar == null) {
         break missingId;
       }
@@ -148,7 +149,7 @@ public final class ActivityCircleManageBinding implements ViewBinding {
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "tvCircleLeave";
-      TextView tvCircleLeave = (TextView) rootView.findViewById(2131296872);
+      TextView tvCircleLeave = (TextView) rootView.findViewById(R.id.tv_circle_leave);
       if (tvCircleLeave == null) {
         break missingId;
       }
@@ -156,31 +157,31 @@ public final class ActivityCircleManageBinding implements ViewBinding {
       // tvTitle1 through tvTitle5 use the same IDs as in ActivityCircleFunctionBinding. Each
       // binding searches only its own root, so the shared IDs do not clash.
       missingId = "tvTitle1";
-      TextView tvTitle1 = (TextView) rootView.findViewById(2131296950);
+      TextView tvTitle1 = (TextView) rootView.findViewById(R.id.tv_title1);
       if (tvTitle1 == null) {
         break missingId;
       }
 
       missingId = "tvTitle2";
-      TextView tvTitle2 = (TextView) rootView.findViewById(2131296951);
+      TextView tvTitle2 = (TextView) rootView.findViewById(R.id.tv_title2);
       if (tvTitle2 == null) {
         break missingId;
       }
 
       missingId = "tvTitle3";
-      TextView tvTitle3 = (TextView) rootView.findViewById(2131296952);
+      TextView tvTitle3 = (TextView) rootView.findViewById(R.id.tv_title3);
       if (tvTitle3 == null) {
         break missingId;
       }
 
       missingId = "tvTitle4";
-      TextView tvTitle4 = (TextView) rootView.findViewById(2131296953);
+      TextView tvTitle4 = (TextView) rootView.findViewById(R.id.tv_title4);
       if (tvTitle4 == null) {
         break missingId;
       }
 
       missingId = "tvTitle5";
-      TextView tvTitle5 = (TextView) rootView.findViewById(2131296954);
+      TextView tvTitle5 = (TextView) rootView.findViewById(R.id.tv_title5);
       if (tvTitle5 == null) {
         break missingId;
       }

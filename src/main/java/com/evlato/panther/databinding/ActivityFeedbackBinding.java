@@ -58,7 +58,7 @@ public final class ActivityFeedbackBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by hand after inflation. When attachToParent is true, parent must be
     // non-null.
-    View root = inflater.inflate(2131492901, parent, false);
+    View root = inflater.inflate(R.layout.activity_feedback, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,20 +73,20 @@ public final class ActivityFeedbackBinding implements ViewBinding {
     // one missing is the only one reported.
     missingId: {
       missingId = "etContent";
-      EditText etContent = (EditText) rootView.findViewById(2131296459);
+      EditText etContent = (EditText) rootView.findViewById(R.id.et_content);
       if (etContent == null) {
         break missingId;
       }
 
       missingId = "includeTitleBar";
-      View includeTitleBar = rootView.findViewById(2131296558);
+      View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
       if (includeTitleBar == null) {
         break missingId;
       }
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "tvCommit";
-      TextView tvCommit = (TextView) rootView.findViewById(2131296875);
+      TextView tvCommit = (TextView) rootView.findViewById(R.id.tv_commit);
       if (tvCommit == null) {
         break missingId;
       }

@@ -64,7 +64,7 @@ public final class ActivityFenceNoticeListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is attached by hand only when asked. When attachToParent is true, parent must be
     // non-null.
-    View root = inflater.inflate(2131492902, parent, false);
+    View root = inflater.inflate(R.layout.activity_fence_notice_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,20 +79,20 @@ public final class ActivityFenceNoticeListBinding implements ViewBinding {
     // found in lookup order.
     missingId: {
       missingId = "csTitle";
-      ConstraintLayout csTitle = (ConstraintLayout) rootView.findViewById(2131296421);
+      ConstraintLayout csTitle = (ConstraintLayout) rootView.findViewById(R.id.cs_title);
       if (csTitle == null) {
         break missingId;
       }
 
       missingId = "includeTitleBar";
-      View includeTitleBar = rootView.findViewById(2131296558);
+      View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
       if (includeTitleBar == null) {
         break missingId;
       }
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "llTitle";
-      LinearLayout llTitle = (LinearLayout) rootView.findViewById(2131296627);
+      LinearLayout llTitle = (LinearLayout) rootView.findViewById(R.id.ll_title);
       if (llTitle == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class ActivityFenceNoticeListBinding implements ViewBinding {
       missingId = "pullRefresh";
       // PullRefreshLayout comes from cn.weli.common. If the layout declares another type under
       // this ID, the cast throws ClassCastException instead of the missing-view message.
-      PullRefreshLayout pullRefresh = (PullRefreshLayout) rootView.findViewById(2131296715);
+      PullRefreshLayout pullRefresh = (PullRefreshLayout) rootView.findViewById(R.id.pull_refresh);
       if (pullRefresh == null) {
         break missingId;
       }

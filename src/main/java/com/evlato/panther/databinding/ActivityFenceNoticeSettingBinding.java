@@ -45,7 +45,7 @@ public final class ActivityFenceNoticeSettingBinding implements ViewBinding {
     public static ActivityFenceNoticeSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so that inflate returns the layout root itself and not parent.
         // Attaching is done by hand on the next lines.
-        View root = inflater.inflate(2131492903, parent, false);
+        View root = inflater.inflate(R.layout.activity_fence_notice_setting, parent, false);
         if (attachToParent) {
             // If attachToParent is true and parent is null, this throws NullPointerException.
             parent.addView(root);
@@ -59,7 +59,7 @@ public final class ActivityFenceNoticeSettingBinding implements ViewBinding {
         String missingId;
         // The title bar is an included layout. Its children are wrapped in their own
         // IncludeTitleBarBinding rather than stored here.
-        View includeTitleBar = rootView.findViewById(2131296558);
+        View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
         if (includeTitleBar != null) {
             IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);

@@ -81,7 +81,7 @@ public final class ActivityLoginBinding implements ViewBinding {
     public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the return value as the layout root. With true, inflate would return
         // parent, and the ConstraintLayout cast in bind would then apply to the wrong view.
-        View root = inflater.inflate(2131492904, parent, false);
+        View root = inflater.inflate(R.layout.activity_login, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, or this throws
             // NullPointerException.
@@ -97,33 +97,33 @@ public final class ActivityLoginBinding implements ViewBinding {
         // Lookups run in a fixed order. The first view absent from the tree ends the search, and
         // its ID name goes into the exception. A view that is present but of another class throws
         // ClassCastException at its cast instead of the missing-view message.
-        CheckBox agreeCheckBox = (CheckBox) rootView.findViewById(2131296365);
+        CheckBox agreeCheckBox = (CheckBox) rootView.findViewById(R.id.cb_choose);
         if (agreeCheckBox != null) {
             // This ID resolves through cn.weli.base.R, not a literal, so it tracks that module's
             // resources. The other IDs are literal numbers that must match the current layout.
             ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.container);
             if (container != null) {
-                ConstraintLayout codeLayout = (ConstraintLayout) rootView.findViewById(2131296400);
+                ConstraintLayout codeLayout = (ConstraintLayout) rootView.findViewById(R.id.cs_code);
                 if (codeLayout != null) {
-                    EditText identifyCodeInput = (EditText) rootView.findViewById(2131296460);
+                    EditText identifyCodeInput = (EditText) rootView.findViewById(R.id.et_identify_code);
                     if (identifyCodeInput != null) {
-                        EditText phoneInput = (EditText) rootView.findViewById(2131296462);
+                        EditText phoneInput = (EditText) rootView.findViewById(R.id.et_phone);
                         if (phoneInput != null) {
-                            ImageView agreeNoticeIcon = (ImageView) rootView.findViewById(2131296565);
+                            ImageView agreeNoticeIcon = (ImageView) rootView.findViewById(R.id.iv_agree_notice);
                             if (agreeNoticeIcon != null) {
-                                TextView agreementText = (TextView) rootView.findViewById(2131296866);
+                                TextView agreementText = (TextView) rootView.findViewById(R.id.tv_agreement);
                                 if (agreementText != null) {
-                                    TextView identifyCodeText = (TextView) rootView.findViewById(2131296897);
+                                    TextView identifyCodeText = (TextView) rootView.findViewById(R.id.tv_identify_code);
                                     if (identifyCodeText != null) {
-                                        TextView loginText = (TextView) rootView.findViewById(2131296904);
+                                        TextView loginText = (TextView) rootView.findViewById(R.id.tv_login);
                                         if (loginText != null) {
-                                            TextView noticeText = (TextView) rootView.findViewById(2131296915);
+                                            TextView noticeText = (TextView) rootView.findViewById(R.id.tv_notice);
                                             if (noticeText != null) {
-                                                TextView noticeTitleText = (TextView) rootView.findViewById(2131296917);
+                                                TextView noticeTitleText = (TextView) rootView.findViewById(R.id.tv_notice_title);
                                                 if (noticeTitleText != null) {
-                                                    TextView wechatLoginText = (TextView) rootView.findViewById(2131296965);
+                                                    TextView wechatLoginText = (TextView) rootView.findViewById(R.id.tv_wechat_login);
                                                     if (wechatLoginText != null) {
-                                                        View divider = rootView.findViewById(2131296976);
+                                                        View divider = rootView.findViewById(R.id.view_line);
                                                         if (divider != null) {
                                                             // rootView is cast without a check. Calling bind on
                                                             // a tree whose root is not a ConstraintLayout throws

@@ -92,7 +92,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so the returned view is the layout root and not parent, which
         // keeps the root cast in bind valid.
-        View root = inflater.inflate(2131492905, parent, false);
+        View root = inflater.inflate(R.layout.activity_main, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, or this throws
             // NullPointerException.
@@ -109,48 +109,48 @@ public final class ActivityMainBinding implements ViewBinding {
         // come from cn.weli.base.R. The rest are literal IDs that must match the current layout.
         ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.container);
         if (container != null) {
-            ConstraintLayout topLayout = (ConstraintLayout) rootView.findViewById(2131296422);
+            ConstraintLayout topLayout = (ConstraintLayout) rootView.findViewById(R.id.cs_top);
             if (topLayout != null) {
-                FrameLayout frameContainer = (FrameLayout) rootView.findViewById(2131296480);
+                FrameLayout frameContainer = (FrameLayout) rootView.findViewById(R.id.fl_container);
                 if (frameContainer != null) {
-                    ImageView arrowIcon = (ImageView) rootView.findViewById(2131296566);
+                    ImageView arrowIcon = (ImageView) rootView.findViewById(R.id.iv_arrow);
                     if (arrowIcon != null) {
-                        ImageView redPointIcon = (ImageView) rootView.findViewById(2131296591);
+                        ImageView redPointIcon = (ImageView) rootView.findViewById(R.id.iv_red_point);
                         if (redPointIcon != null) {
-                            ImageView topLeftIcon = (ImageView) rootView.findViewById(2131296598);
+                            ImageView topLeftIcon = (ImageView) rootView.findViewById(R.id.iv_top_left);
                             if (topLeftIcon != null) {
-                                ImageView topRightIcon = (ImageView) rootView.findViewById(2131296599);
+                                ImageView topRightIcon = (ImageView) rootView.findViewById(R.id.iv_top_right);
                                 if (topRightIcon != null) {
-                                    LinearLayout bottomLayout = (LinearLayout) rootView.findViewById(2131296615);
+                                    LinearLayout bottomLayout = (LinearLayout) rootView.findViewById(R.id.ll_bottom);
                                     if (bottomLayout != null) {
-                                        LinearLayout circleLayout = (LinearLayout) rootView.findViewById(2131296616);
+                                        LinearLayout circleLayout = (LinearLayout) rootView.findViewById(R.id.ll_circle);
                                         if (circleLayout != null) {
-                                            LinearLayout selectCircleLayout = (LinearLayout) rootView.findViewById(2131296624);
+                                            LinearLayout selectCircleLayout = (LinearLayout) rootView.findViewById(R.id.ll_select_circle);
                                             if (selectCircleLayout != null) {
                                                 // The cast requires the layout to declare
                                                 // MaxHeightRecyclerView or a subclass. A plain
                                                 // RecyclerView at this ID throws ClassCastException.
-                                                MaxHeightRecyclerView circleRecyclerView = (MaxHeightRecyclerView) rootView.findViewById(2131296732);
+                                                MaxHeightRecyclerView circleRecyclerView = (MaxHeightRecyclerView) rootView.findViewById(R.id.rv_circle);
                                                 if (circleRecyclerView != null) {
                                                     // Each tab is bound from its own view, not from
                                                     // rootView. The three bindings therefore hold
                                                     // separate child views even though they share a
                                                     // type.
-                                                    View tab1 = rootView.findViewById(2131296820);
+                                                    View tab1 = rootView.findViewById(R.id.tab1);
                                                     if (tab1 != null) {
                                                         // binding_tab1 is built before tab2 is looked up.
                                                         // Any failure inside it surfaces before a later
                                                         // missing view could be reported.
                                                         ItemBottomTabBinding binding_tab1 = ItemBottomTabBinding.bind(tab1);
-                                                        View tab2 = rootView.findViewById(2131296821);
+                                                        View tab2 = rootView.findViewById(R.id.tab2);
                                                         if (tab2 != null) {
                                                             ItemBottomTabBinding binding_tab2 = ItemBottomTabBinding.bind(tab2);
-                                                            View tab3 = rootView.findViewById(2131296822);
+                                                            View tab3 = rootView.findViewById(R.id.tab3);
                                                             if (tab3 != null) {
                                                                 ItemBottomTabBinding binding_tab3 = ItemBottomTabBinding.bind(tab3);
                                                                 TextView titleText = (TextView) rootView.findViewById(R.id.tv_title);
                                                                 if (titleText != null) {
-                                                                    TextView trailEndTimeText = (TextView) rootView.findViewById(2131296958);
+                                                                    TextView trailEndTimeText = (TextView) rootView.findViewById(R.id.tv_trail_end_time);
                                                                     if (trailEndTimeText != null) {
                                                                         // Arguments must stay in constructor order. Several
                                                                         // neighbours share a type, so a swap still compiles

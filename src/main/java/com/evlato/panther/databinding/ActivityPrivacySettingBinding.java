@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.evlato.panther.R;
 
 /**
  * Binding for the privacy setting layout. It has three rows, location, phone and storage, each
@@ -70,7 +71,7 @@ public final class ActivityPrivacySettingBinding implements ViewBinding {
     public static ActivityPrivacySettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so the returned view is the layout root, which bind then casts to
         // ConstraintLayout.
-        View root = inflater.inflate(2131492909, parent, false);
+        View root = inflater.inflate(R.layout.activity_privacy_setting, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, or this throws
             // NullPointerException.
@@ -85,33 +86,33 @@ public final class ActivityPrivacySettingBinding implements ViewBinding {
         String missingId;
         // Lookups run in a fixed order, starting with the three row containers. The first absent
         // view ends the search, and its ID name is thrown.
-        ConstraintLayout locationLayout = (ConstraintLayout) rootView.findViewById(2131296404);
+        ConstraintLayout locationLayout = (ConstraintLayout) rootView.findViewById(R.id.cs_location);
         if (locationLayout != null) {
-            ConstraintLayout phoneLayout = (ConstraintLayout) rootView.findViewById(2131296416);
+            ConstraintLayout phoneLayout = (ConstraintLayout) rootView.findViewById(R.id.cs_phone);
             if (phoneLayout != null) {
-                ConstraintLayout storageLayout = (ConstraintLayout) rootView.findViewById(2131296420);
+                ConstraintLayout storageLayout = (ConstraintLayout) rootView.findViewById(R.id.cs_storage);
                 if (storageLayout != null) {
                     // This is the same title-bar ID used by the fence notice and select location
                     // bindings. Each lookup is scoped to its own rootView, so they do not
                     // interfere.
-                    View includeTitleBar = rootView.findViewById(2131296558);
+                    View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
                     if (includeTitleBar != null) {
                         // The include is bound before the text views are searched. A missing
                         // tvLocation is therefore only reported once includeTitleBar exists.
                         IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
-                        TextView locationText = (TextView) rootView.findViewById(2131296902);
+                        TextView locationText = (TextView) rootView.findViewById(R.id.tv_location);
                         if (locationText != null) {
-                            TextView locationStateText = (TextView) rootView.findViewById(2131296903);
+                            TextView locationStateText = (TextView) rootView.findViewById(R.id.tv_location_state);
                             if (locationStateText != null) {
-                                TextView phoneText = (TextView) rootView.findViewById(2131296923);
+                                TextView phoneText = (TextView) rootView.findViewById(R.id.tv_phone);
                                 if (phoneText != null) {
-                                    TextView phoneStateText = (TextView) rootView.findViewById(2131296925);
+                                    TextView phoneStateText = (TextView) rootView.findViewById(R.id.tv_phone_state);
                                     if (phoneStateText != null) {
-                                        TextView privilegeText = (TextView) rootView.findViewById(2131296929);
+                                        TextView privilegeText = (TextView) rootView.findViewById(R.id.tv_privilege);
                                         if (privilegeText != null) {
-                                            TextView storageText = (TextView) rootView.findViewById(2131296941);
+                                            TextView storageText = (TextView) rootView.findViewById(R.id.tv_storage);
                                             if (storageText != null) {
-                                                TextView storageStateText = (TextView) rootView.findViewById(2131296942);
+                                                TextView storageStateText = (TextView) rootView.findViewById(R.id.tv_storage_state);
                                                 if (storageStateText != null) {
                                                     // rootView is cast without a check, so the layout
                                                     // root must be a ConstraintLayout. Otherwise this

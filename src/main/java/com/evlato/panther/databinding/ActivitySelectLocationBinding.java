@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.evlato.panther.R;
 
 /**
  * Binding for the select location layout. It holds the search box, map container, nearby list,
@@ -78,7 +79,7 @@ public final class ActivitySelectLocationBinding implements ViewBinding {
     @NonNull
     public static ActivitySelectLocationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so the returned view is the layout root, not parent.
-        View root = inflater.inflate(2131492910, parent, false);
+        View root = inflater.inflate(R.layout.activity_select_location, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, or this throws
             // NullPointerException.
@@ -93,35 +94,35 @@ public final class ActivitySelectLocationBinding implements ViewBinding {
         String missingId;
         // Lookups run in a fixed order from etSearch to tvRadius. The first absent view stops the
         // search, and only its ID name is reported.
-        EditText searchEdit = (EditText) rootView.findViewById(2131296463);
+        EditText searchEdit = (EditText) rootView.findViewById(R.id.et_search);
         if (searchEdit != null) {
-            View includeTitleBar = rootView.findViewById(2131296558);
+            View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
             if (includeTitleBar != null) {
                 IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
-                ImageView headIcon = (ImageView) rootView.findViewById(2131296580);
+                ImageView headIcon = (ImageView) rootView.findViewById(R.id.iv_head);
                 if (headIcon != null) {
-                    ImageView myLocationIcon = (ImageView) rootView.findViewById(2131296589);
+                    ImageView myLocationIcon = (ImageView) rootView.findViewById(R.id.iv_my_location);
                     if (myLocationIcon != null) {
-                        LinearLayout searchLayout = (LinearLayout) rootView.findViewById(2131296622);
+                        LinearLayout searchLayout = (LinearLayout) rootView.findViewById(R.id.ll_search);
                         if (searchLayout != null) {
-                            LinearLayout seekBarLayout = (LinearLayout) rootView.findViewById(2131296623);
+                            LinearLayout seekBarLayout = (LinearLayout) rootView.findViewById(R.id.ll_seekbar);
                             if (seekBarLayout != null) {
                                 // Only the FrameLayout itself is bound. Children added to it at
                                 // run time are not held by this binding.
-                                FrameLayout mapContainer = (FrameLayout) rootView.findViewById(2131296639);
+                                FrameLayout mapContainer = (FrameLayout) rootView.findViewById(R.id.map_view_container);
                                 if (mapContainer != null) {
-                                    RecyclerView nearPoiRecyclerView = (RecyclerView) rootView.findViewById(2131296677);
+                                    RecyclerView nearPoiRecyclerView = (RecyclerView) rootView.findViewById(R.id.near_poi_recyclerview);
                                     if (nearPoiRecyclerView != null) {
                                         // The cast requires AppCompatSeekBar or a subclass in the
                                         // layout. A plain SeekBar at this ID throws
                                         // ClassCastException.
-                                        AppCompatSeekBar seekBar = (AppCompatSeekBar) rootView.findViewById(2131296758);
+                                        AppCompatSeekBar seekBar = (AppCompatSeekBar) rootView.findViewById(R.id.seek_bar);
                                         if (seekBar != null) {
-                                            TextView guideText = (TextView) rootView.findViewById(2131296892);
+                                            TextView guideText = (TextView) rootView.findViewById(R.id.tv_guide);
                                             if (guideText != null) {
-                                                TextView hintText = (TextView) rootView.findViewById(2131296894);
+                                                TextView hintText = (TextView) rootView.findViewById(R.id.tv_hint);
                                                 if (hintText != null) {
-                                                    TextView radiusText = (TextView) rootView.findViewById(2131296935);
+                                                    TextView radiusText = (TextView) rootView.findViewById(R.id.tv_radius);
                                                     if (radiusText != null) {
                                                         // rootView is cast without a check. Calling bind on
                                                         // a tree whose root is not a ConstraintLayout throws

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.evlato.panther.R;
 
 /**
  * Holds direct references to the views of the settings layout so callers skip repeated lookups.
@@ -86,7 +87,7 @@ public final class ActivitySettingBinding implements ViewBinding {
         // Inflating with attachToParent false makes the call return the new root instead of the
         // parent, while a non-null parent still supplies layout params. Attaching is done by hand
         // below.
-        View root = inflater.inflate(2131492911, parent, false);
+        View root = inflater.inflate(R.layout.activity_setting, parent, false);
         // If attachToParent is true and parent is null, addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -102,37 +103,37 @@ public final class ActivitySettingBinding implements ViewBinding {
         // unchecked.
         missingId: {
             missingId = "csAbout";
-            ConstraintLayout csAbout = (ConstraintLayout) rootView.findViewById(2131296391);
+            ConstraintLayout csAbout = (ConstraintLayout) rootView.findViewById(R.id.cs_about);
             if (csAbout == null) {
                 break missingId;
             }
 
             missingId = "csAgreement";
-            ConstraintLayout csAgreement = (ConstraintLayout) rootView.findViewById(2131296393);
+            ConstraintLayout csAgreement = (ConstraintLayout) rootView.findViewById(R.id.cs_agreement);
             if (csAgreement == null) {
                 break missingId;
             }
 
             missingId = "csDeleteAccount";
-            ConstraintLayout csDeleteAccount = (ConstraintLayout) rootView.findViewById(2131296402);
+            ConstraintLayout csDeleteAccount = (ConstraintLayout) rootView.findViewById(R.id.cs_delete_account);
             if (csDeleteAccount == null) {
                 break missingId;
             }
 
             missingId = "csPrivacy";
-            ConstraintLayout csPrivacy = (ConstraintLayout) rootView.findViewById(2131296417);
+            ConstraintLayout csPrivacy = (ConstraintLayout) rootView.findViewById(R.id.cs_privacy);
             if (csPrivacy == null) {
                 break missingId;
             }
 
             missingId = "csPrivacySetting";
-            ConstraintLayout csPrivacySetting = (ConstraintLayout) rootView.findViewById(2131296418);
+            ConstraintLayout csPrivacySetting = (ConstraintLayout) rootView.findViewById(R.id.cs_privacy_setting);
             if (csPrivacySetting == null) {
                 break missingId;
             }
 
             missingId = "csUpdate";
-            ConstraintLayout csUpdate = (ConstraintLayout) rootView.findViewById(2131296423);
+            ConstraintLayout csUpdate = (ConstraintLayout) rootView.findViewById(R.id.cs_update);
             if (csUpdate == null) {
                 break missingId;
             }
@@ -140,26 +141,26 @@ public final class ActivitySettingBinding implements ViewBinding {
             missingId = "includeTitleBar";
             // The included title bar is found as a plain View and wrapped by its own binding,
             // which can still fail on that include's children.
-            View includeTitleBar = rootView.findViewById(2131296558);
+            View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
             if (includeTitleBar == null) {
                 break missingId;
             }
             IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
             missingId = "ivArrow";
-            ImageView ivArrow = (ImageView) rootView.findViewById(2131296566);
+            ImageView ivArrow = (ImageView) rootView.findViewById(R.id.iv_arrow);
             if (ivArrow == null) {
                 break missingId;
             }
 
             missingId = "tvLogout";
-            TextView tvLogout = (TextView) rootView.findViewById(2131296905);
+            TextView tvLogout = (TextView) rootView.findViewById(R.id.tv_logout);
             if (tvLogout == null) {
                 break missingId;
             }
 
             missingId = "tvVersion";
-            TextView tvVersion = (TextView) rootView.findViewById(2131296962);
+            TextView tvVersion = (TextView) rootView.findViewById(R.id.tv_version);
             if (tvVersion == null) {
                 break missingId;
             }

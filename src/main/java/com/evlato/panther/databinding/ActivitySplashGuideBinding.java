@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
+import com.evlato.panther.R;
 
 /**
  * Binds the splash guide layout, whose only required child is the pager.
@@ -40,7 +41,7 @@ public final class ActivitySplashGuideBinding implements ViewBinding {
     @NonNull
     public static ActivitySplashGuideBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492913, parent, false);
+        View root = inflater.inflate(R.layout.activity_splash_guide, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -51,7 +52,7 @@ public final class ActivitySplashGuideBinding implements ViewBinding {
     public static ActivitySplashGuideBinding bind(@NonNull View rootView) {
         // Only one view is required, so no label block is needed. Absence throws with the field
         // name, not the numeric id.
-        ViewPager viewPager = (ViewPager) rootView.findViewById(2131296979);
+        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         if (viewPager == null) {
             throw new NullPointerException("Missing required view with ID: ".concat("viewPager"));
         }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.evlato.panther.R;
 
 /**
  * Binding for the VIP payment layout. All eight view fields are non-null after bind, since any
@@ -76,7 +77,7 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater never attaches by itself, so it returns the root. Attaching with a null
         // parent throws NullPointerException on addView.
-        View root = inflater.inflate(2131492914, parent, false);
+        View root = inflater.inflate(R.layout.activity_vip_payment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -90,13 +91,13 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
         // this order. Views after it are never searched.
         missingId: {
             missingId = "csTop";
-            ConstraintLayout csTop = (ConstraintLayout) rootView.findViewById(2131296422);
+            ConstraintLayout csTop = (ConstraintLayout) rootView.findViewById(R.id.cs_top);
             if (csTop == null) {
                 break missingId;
             }
 
             missingId = "includeTitleBar";
-            View includeTitleBar = rootView.findViewById(2131296558);
+            View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
             if (includeTitleBar == null) {
                 break missingId;
             }
@@ -105,7 +106,7 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
             IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
             missingId = "llAlipay";
-            LinearLayout llAlipay = (LinearLayout) rootView.findViewById(2131296613);
+            LinearLayout llAlipay = (LinearLayout) rootView.findViewById(R.id.ll_alipay);
             if (llAlipay == null) {
                 break missingId;
             }
@@ -113,31 +114,31 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
             missingId = "llPay";
             // llPay is cast to ConstraintLayout, unlike the LinearLayout ll fields. The layout
             // element must stay a ConstraintLayout, or this throws ClassCastException.
-            ConstraintLayout llPay = (ConstraintLayout) rootView.findViewById(2131296619);
+            ConstraintLayout llPay = (ConstraintLayout) rootView.findViewById(R.id.ll_pay);
             if (llPay == null) {
                 break missingId;
             }
 
             missingId = "llTitle";
-            LinearLayout llTitle = (LinearLayout) rootView.findViewById(2131296627);
+            LinearLayout llTitle = (LinearLayout) rootView.findViewById(R.id.ll_title);
             if (llTitle == null) {
                 break missingId;
             }
 
             missingId = "llWechat";
-            LinearLayout llWechat = (LinearLayout) rootView.findViewById(2131296629);
+            LinearLayout llWechat = (LinearLayout) rootView.findViewById(R.id.ll_wechat);
             if (llWechat == null) {
                 break missingId;
             }
 
             missingId = "recyclerviewPayment";
-            RecyclerView recyclerviewPayment = (RecyclerView) rootView.findViewById(2131296718);
+            RecyclerView recyclerviewPayment = (RecyclerView) rootView.findViewById(R.id.recyclerview_payment);
             if (recyclerviewPayment == null) {
                 break missingId;
             }
 
             missingId = "tvTimeLimitValue";
-            TextView tvTimeLimitValue = (TextView) rootView.findViewById(2131296944);
+            TextView tvTimeLimitValue = (TextView) rootView.findViewById(R.id.tv_time_limit_value);
             if (tvTimeLimitValue == null) {
                 break missingId;
             }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.evlato.panther.R;
 import com.evlato.panther.view.webview.PumaWebView;
 
 /**
@@ -63,7 +64,7 @@ public final class ActivityWebviewBinding implements ViewBinding {
     public static ActivityWebviewBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The returned view is always the inflated root, whether or not it is attached afterwards.
-        View root = inflater.inflate(2131492915, parent, false);
+        View root = inflater.inflate(R.layout.activity_webview, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -77,26 +78,26 @@ public final class ActivityWebviewBinding implements ViewBinding {
         // absent view.
         missingId: {
             missingId = "includeTitleBar";
-            View includeTitleBar = rootView.findViewById(2131296558);
+            View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
             if (includeTitleBar == null) {
                 break missingId;
             }
             IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
             missingId = "llNodata";
-            LinearLayout llNodata = (LinearLayout) rootView.findViewById(2131296618);
+            LinearLayout llNodata = (LinearLayout) rootView.findViewById(R.id.ll_nodata);
             if (llNodata == null) {
                 break missingId;
             }
 
             missingId = "progressBar";
-            ProgressBar progressBar = (ProgressBar) rootView.findViewById(2131296711);
+            ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
             if (progressBar == null) {
                 break missingId;
             }
 
             missingId = "textView";
-            TextView textView = (TextView) rootView.findViewById(2131296839);
+            TextView textView = (TextView) rootView.findViewById(R.id.text_view);
             if (textView == null) {
                 break missingId;
             }
@@ -104,7 +105,7 @@ public final class ActivityWebviewBinding implements ViewBinding {
             missingId = "webView";
             // The cast requires the element at this id to be a PumaWebView; a plain WebView there
             // throws ClassCastException.
-            PumaWebView webView = (PumaWebView) rootView.findViewById(2131296982);
+            PumaWebView webView = (PumaWebView) rootView.findViewById(R.id.web_view);
             if (webView == null) {
                 break missingId;
             }

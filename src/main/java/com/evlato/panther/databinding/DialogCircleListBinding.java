@@ -64,7 +64,7 @@ public final class DialogCircleListBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated unattached so the call returns its root. Attaching with a null
         // parent throws on addView.
-        View root = inflater.inflate(2131492937, parent, false);
+        View root = inflater.inflate(R.layout.dialog_circle_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,7 +78,7 @@ public final class DialogCircleListBinding implements ViewBinding {
         // the exception, and only the first absent view is reported.
         missingId: {
             missingId = "ivClose";
-            ImageView ivClose = (ImageView) rootView.findViewById(2131296574);
+            ImageView ivClose = (ImageView) rootView.findViewById(R.id.iv_close);
             if (ivClose == null) {
                 break missingId;
             }
@@ -92,13 +92,13 @@ public final class DialogCircleListBinding implements ViewBinding {
             }
 
             missingId = "tvOk";
-            TextView tvOk = (TextView) rootView.findViewById(2131296919);
+            TextView tvOk = (TextView) rootView.findViewById(R.id.tv_ok);
             if (tvOk == null) {
                 break missingId;
             }
 
             missingId = "tvTip";
-            TextView tvTip = (TextView) rootView.findViewById(2131296945);
+            TextView tvTip = (TextView) rootView.findViewById(R.id.tv_tip);
             if (tvTip == null) {
                 break missingId;
             }

@@ -69,7 +69,7 @@ public final class DialogCommonBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The root is returned unattached from the inflater and added by hand. Attaching with a
         // null parent throws.
-        View root = inflater.inflate(2131492938, parent, false);
+        View root = inflater.inflate(R.layout.dialog_common, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -93,7 +93,7 @@ public final class DialogCommonBinding implements ViewBinding {
             missingId = "svMessage";
             // The cast needs the element at this id to be a MaxHeightScrollView, or it throws
             // ClassCastException.
-            MaxHeightScrollView svMessage = (MaxHeightScrollView) rootView.findViewById(2131296818);
+            MaxHeightScrollView svMessage = (MaxHeightScrollView) rootView.findViewById(R.id.sv_message);
             if (svMessage == null) {
                 break missingId;
             }
@@ -101,19 +101,19 @@ public final class DialogCommonBinding implements ViewBinding {
             missingId = "tvCancel";
             // findViewById returns the first match in the tree. If an id appears twice in this
             // layout, the wrong view could be bound.
-            TextView tvCancel = (TextView) rootView.findViewById(2131296871);
+            TextView tvCancel = (TextView) rootView.findViewById(R.id.tv_cancel);
             if (tvCancel == null) {
                 break missingId;
             }
 
             missingId = "tvConfirm";
-            TextView tvConfirm = (TextView) rootView.findViewById(2131296876);
+            TextView tvConfirm = (TextView) rootView.findViewById(R.id.tv_confirm);
             if (tvConfirm == null) {
                 break missingId;
             }
 
             missingId = "tvMessage";
-            TextView tvMessage = (TextView) rootView.findViewById(2131296909);
+            TextView tvMessage = (TextView) rootView.findViewById(R.id.tv_message);
             if (tvMessage == null) {
                 break missingId;
             }

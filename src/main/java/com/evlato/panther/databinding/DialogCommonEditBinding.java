@@ -63,7 +63,7 @@ public final class DialogCommonEditBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating unattached returns the new root. attachToParent true with a null parent throws
         // on addView.
-        View root = inflater.inflate(2131492939, parent, false);
+        View root = inflater.inflate(R.layout.dialog_common_edit, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -84,19 +84,19 @@ public final class DialogCommonEditBinding implements ViewBinding {
 
             missingId = "etContent";
             // The element at this id must be an EditText or a subclass, or the cast throws.
-            EditText etContent = (EditText) rootView.findViewById(2131296459);
+            EditText etContent = (EditText) rootView.findViewById(R.id.et_content);
             if (etContent == null) {
                 break missingId;
             }
 
             missingId = "tvCancel";
-            TextView tvCancel = (TextView) rootView.findViewById(2131296871);
+            TextView tvCancel = (TextView) rootView.findViewById(R.id.tv_cancel);
             if (tvCancel == null) {
                 break missingId;
             }
 
             missingId = "tvConfirm";
-            TextView tvConfirm = (TextView) rootView.findViewById(2131296876);
+            TextView tvConfirm = (TextView) rootView.findViewById(R.id.tv_confirm);
             if (tvConfirm == null) {
                 break missingId;
             }

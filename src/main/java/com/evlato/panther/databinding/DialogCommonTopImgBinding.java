@@ -76,7 +76,7 @@ public final class DialogCommonTopImgBinding implements ViewBinding {
     // Inflating with attachToParent false makes the call return the layout root, not the parent,
     // so bind gets the view that owns the IDs. The parent still supplies layout params. When
     // attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(2131492940, parent, false);
+    View root = inflater.inflate(R.layout.dialog_common_top_img, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -97,49 +97,49 @@ public final class DialogCommonTopImgBinding implements ViewBinding {
       }
 
       missingId = "csBottom";
-      ConstraintLayout csBottom = rootView.findViewById(2131296395);
+      ConstraintLayout csBottom = rootView.findViewById(R.id.cs_bottom);
       if (csBottom == null) {
         break missingId;
       }
 
       missingId = "ivClose";
-      ImageView ivClose = rootView.findViewById(2131296574);
+      ImageView ivClose = rootView.findViewById(R.id.iv_close);
       if (ivClose == null) {
         break missingId;
       }
 
       missingId = "ivImage";
-      ImageView ivImage = rootView.findViewById(2131296583);
+      ImageView ivImage = rootView.findViewById(R.id.iv_image);
       if (ivImage == null) {
         break missingId;
       }
 
       missingId = "tvCancel";
-      TextView tvCancel = rootView.findViewById(2131296871);
+      TextView tvCancel = rootView.findViewById(R.id.tv_cancel);
       if (tvCancel == null) {
         break missingId;
       }
 
       missingId = "tvConfirm";
-      TextView tvConfirm = rootView.findViewById(2131296876);
+      TextView tvConfirm = rootView.findViewById(R.id.tv_confirm);
       if (tvConfirm == null) {
         break missingId;
       }
 
       missingId = "tvMessage";
-      TextView tvMessage = rootView.findViewById(2131296909);
+      TextView tvMessage = rootView.findViewById(R.id.tv_message);
       if (tvMessage == null) {
         break missingId;
       }
 
       missingId = "tvMessageExtr";
-      TextView tvMessageExtr = rootView.findViewById(2131296910);
+      TextView tvMessageExtr = rootView.findViewById(R.id.tv_message_extr);
       if (tvMessageExtr == null) {
         break missingId;
       }
 
       missingId = "tvNotice";
-      TextView tvNotice = rootView.findViewById(2131296915);
+      TextView tvNotice = rootView.findViewById(R.id.tv_notice);
       if (tvNotice == null) {
         break missingId;
       }

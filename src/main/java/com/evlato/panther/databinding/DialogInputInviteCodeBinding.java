@@ -62,7 +62,7 @@ public final class DialogInputInviteCodeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout root is returned rather than the parent because attach is false here. parent must
     // be non-null when attachToParent is true.
-    View root = inflater.inflate(2131492942, parent, false);
+    View root = inflater.inflate(R.layout.dialog_input_invite_code, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,25 +84,25 @@ public final class DialogInputInviteCodeBinding implements ViewBinding {
       missingId = "etContent";
       // The view under this ID must be an EditText or a subclass, or this assignment throws
       // ClassCastException.
-      EditText etContent = rootView.findViewById(2131296459);
+      EditText etContent = rootView.findViewById(R.id.et_content);
       if (etContent == null) {
         break missingId;
       }
 
       missingId = "ivClose";
-      ImageView ivClose = rootView.findViewById(2131296574);
+      ImageView ivClose = rootView.findViewById(R.id.iv_close);
       if (ivClose == null) {
         break missingId;
       }
 
       missingId = "tvConfirm";
-      TextView tvConfirm = rootView.findViewById(2131296876);
+      TextView tvConfirm = rootView.findViewById(R.id.tv_confirm);
       if (tvConfirm == null) {
         break missingId;
       }
 
       missingId = "tvNotice";
-      TextView tvNotice = rootView.findViewById(2131296915);
+      TextView tvNotice = rootView.findViewById(R.id.tv_notice);
       if (tvNotice == null) {
         break missingId;
       }

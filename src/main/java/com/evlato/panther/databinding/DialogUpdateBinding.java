@@ -67,7 +67,7 @@ public final class DialogUpdateBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With false the inflater returns the layout root itself, which bind needs. parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(2131492944, parent, false);
+    View root = inflater.inflate(R.layout.dialog_update, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,13 +87,13 @@ public final class DialogUpdateBinding implements ViewBinding {
       }
 
       missingId = "ivClose";
-      ImageView ivClose = rootView.findViewById(2131296574);
+      ImageView ivClose = rootView.findViewById(R.id.iv_close);
       if (ivClose == null) {
         break missingId;
       }
 
       missingId = "ivImage";
-      ImageView ivImage = rootView.findViewById(2131296583);
+      ImageView ivImage = rootView.findViewById(R.id.iv_image);
       if (ivImage == null) {
         break missingId;
       }
@@ -101,19 +101,19 @@ public final class DialogUpdateBinding implements ViewBinding {
       missingId = "svMessage";
       // The view under this ID must be a MaxHeightScrollView, or this assignment throws
       // ClassCastException.
-      MaxHeightScrollView svMessage = rootView.findViewById(2131296818);
+      MaxHeightScrollView svMessage = rootView.findViewById(R.id.sv_message);
       if (svMessage == null) {
         break missingId;
       }
 
       missingId = "tvConfirm";
-      TextView tvConfirm = rootView.findViewById(2131296876);
+      TextView tvConfirm = rootView.findViewById(R.id.tv_confirm);
       if (tvConfirm == null) {
         break missingId;
       }
 
       missingId = "tvMessage";
-      TextView tvMessage = rootView.findViewById(2131296909);
+      TextView tvMessage = rootView.findViewById(R.id.tv_message);
       if (tvMessage == null) {
         break missingId;
       }

@@ -66,7 +66,7 @@ public final class DialogVipInterceptBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With false the inflater returns the layout root itself. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131492945, parent, false);
+    View root = inflater.inflate(R.layout.dialog_vip_intercept, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,19 +86,19 @@ public final class DialogVipInterceptBinding implements ViewBinding {
       }
 
       missingId = "csBottom";
-      ConstraintLayout csBottom = rootView.findViewById(2131296395);
+      ConstraintLayout csBottom = rootView.findViewById(R.id.cs_bottom);
       if (csBottom == null) {
         break missingId;
       }
 
       missingId = "ivClose";
-      ImageView ivClose = rootView.findViewById(2131296574);
+      ImageView ivClose = rootView.findViewById(R.id.iv_close);
       if (ivClose == null) {
         break missingId;
       }
 
       missingId = "ivImage";
-      ImageView ivImage = rootView.findViewById(2131296583);
+      ImageView ivImage = rootView.findViewById(R.id.iv_image);
       if (ivImage == null) {
         break missingId;
       }
@@ -106,19 +106,19 @@ public final class DialogVipInterceptBinding implements ViewBinding {
       missingId = "llMessage";
       // The view under this ID must be a LinearLayout, or this assignment throws
       // ClassCastException.
-      LinearLayout llMessage = rootView.findViewById(2131296617);
+      LinearLayout llMessage = rootView.findViewById(R.id.ll_message);
       if (llMessage == null) {
         break missingId;
       }
 
       missingId = "tvConfirm";
-      TextView tvConfirm = rootView.findViewById(2131296876);
+      TextView tvConfirm = rootView.findViewById(R.id.tv_confirm);
       if (tvConfirm == null) {
         break missingId;
       }
 
       missingId = "tvMessageExtr";
-      TextView tvMessageExtr = rootView.findViewById(2131296910);
+      TextView tvMessageExtr = rootView.findViewById(R.id.tv_message_extr);
       if (tvMessageExtr == null) {
         break missingId;
       }

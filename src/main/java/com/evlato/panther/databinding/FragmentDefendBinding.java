@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import cn.weli.common.pullrefresh.PullRefreshLayout;
+import com.evlato.panther.R;
 
 /**
  * Typed references to a fragment layout that holds a PullRefreshLayout and the RecyclerView
@@ -45,7 +46,7 @@ public final class FragmentDefendBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With false the inflater returns the layout root itself, while the parent still supplies
     // layout params.
-    View root = inflater.inflate(2131492946, parent, false);
+    View root = inflater.inflate(R.layout.fragment_defend, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,13 +60,13 @@ public final class FragmentDefendBinding implements ViewBinding {
     // If pullRefresh is missing, rvFence is never looked up and only pullRefresh is reported.
     missingId: {
       missingId = "pullRefresh";
-      PullRefreshLayout pullRefresh = rootView.findViewById(2131296715);
+      PullRefreshLayout pullRefresh = rootView.findViewById(R.id.pull_refresh);
       if (pullRefresh == null) {
         break missingId;
       }
 
       missingId = "rvFence";
-      RecyclerView rvFence = rootView.findViewById(2131296733);
+      RecyclerView rvFence = rootView.findViewById(R.id.rv_fence);
       if (rvFence == null) {
         break missingId;
       }

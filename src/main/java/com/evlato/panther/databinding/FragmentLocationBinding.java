@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.evlato.panther.R;
 import com.evlato.panther.view.scrolllayout.ScrollLayout;
 import com.evlato.panther.view.scrolllayout.content.ContentRecyclerView;
 
@@ -50,7 +51,7 @@ public final class FragmentLocationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With false the inflater returns the layout root itself, while the parent still supplies
     // layout params.
-    View root = inflater.inflate(2131492947, parent, false);
+    View root = inflater.inflate(R.layout.fragment_location, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +65,7 @@ public final class FragmentLocationBinding implements ViewBinding {
     // The first missing view ends the lookups, and only its name is reported.
     missingId: {
       missingId = "mapViewContainer";
-      FrameLayout mapViewContainer = rootView.findViewById(2131296639);
+      FrameLayout mapViewContainer = rootView.findViewById(R.id.map_view_container);
       if (mapViewContainer == null) {
         break missingId;
       }
@@ -72,13 +73,13 @@ public final class FragmentLocationBinding implements ViewBinding {
       missingId = "rvGroupMember";
       // The view under this ID must be a ContentRecyclerView, or this assignment throws
       // ClassCastException.
-      ContentRecyclerView rvGroupMember = rootView.findViewById(2131296734);
+      ContentRecyclerView rvGroupMember = rootView.findViewById(R.id.rv_group_member);
       if (rvGroupMember == null) {
         break missingId;
       }
 
       missingId = "scrollLayout";
-      ScrollLayout scrollLayout = rootView.findViewById(2131296745);
+      ScrollLayout scrollLayout = rootView.findViewById(R.id.scroll_layout);
       if (scrollLayout == null) {
         break missingId;
       }

@@ -71,7 +71,7 @@ public final class LayoutFenceNoticeListHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached. The parent only supplies layout params, and attaching is done
     // below, so bind sees the same root either way.
-    View root = inflater.inflate(2131492972, parent, false);
+    View root = inflater.inflate(R.layout.layout_fence_notice_list_header, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);

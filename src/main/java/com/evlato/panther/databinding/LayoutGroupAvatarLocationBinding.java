@@ -50,7 +50,7 @@ public final class LayoutGroupAvatarLocationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false, so the parent only supplies layout params. Adding the
     // root is a separate step below.
-    View root = inflater.inflate(2131492973, parent, false);
+    View root = inflater.inflate(R.layout.layout_group_avatar_location, parent, false);
     // A null parent with attachToParent true makes addView throw.
     if (attachToParent) {
       parent.addView(root);

@@ -55,7 +55,7 @@ public final class LayoutGuideViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only lends its layout params here. Attachment happens below, once, so the root is
     // never added twice.
-    View root = inflater.inflate(2131492974, parent, false);
+    View root = inflater.inflate(R.layout.layout_guide_view, parent, false);
     // Needs a non-null parent when true.
     if (attachToParent) {
       parent.addView(root);

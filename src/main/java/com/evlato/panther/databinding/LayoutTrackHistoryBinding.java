@@ -90,7 +90,7 @@ public final class LayoutTrackHistoryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached, so the parent only provides layout params. The explicit addView below
     // does the attaching.
-    View root = inflater.inflate(2131492988, parent, false);
+    View root = inflater.inflate(R.layout.layout_track_history, parent, false);
     // attachToParent true with a null parent throws from addView.
     if (attachToParent) {
       parent.addView(root);

@@ -47,7 +47,7 @@ public final class LayoutVipPayFooterBinding implements ViewBinding {
   public static LayoutVipPayFooterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent contributes only layout params. The root is attached below, not by the inflater.
-    View root = inflater.inflate(2131492989, parent, false);
+    View root = inflater.inflate(R.layout.layout_vip_pay_footer, parent, false);
     // A null parent here throws from addView.
     if (attachToParent) {
       parent.addView(root);

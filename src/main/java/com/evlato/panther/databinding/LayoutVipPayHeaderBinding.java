@@ -85,7 +85,7 @@ public final class LayoutVipPayHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached. The parent is used only for layout params, and attaching is done
     // explicitly below.
-    View root = inflater.inflate(2131492990, parent, false);
+    View root = inflater.inflate(R.layout.layout_vip_pay_header, parent, false);
     // Requires a non-null parent when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

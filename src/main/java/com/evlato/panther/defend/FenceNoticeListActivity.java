@@ -235,7 +235,7 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                     }
                 });
 
-                imageDialog.setImage(2131558487, "");
+                imageDialog.setImage(R.mipmap.pic_allow_notify, "");
                 imageDialog.setImageTint(R.color.colorAccent);
                 imageDialog.setHeaderText("请先打开通知权限，才能收到家人出入地点的提醒");
                 imageDialog.setTitleVisible(false);
@@ -509,7 +509,7 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                     .setText(R.id.tvTime, TimeUtils.millis2String(item.create_time, "MM.dd HH:mm"));
 
             NetImageView netImageView = (NetImageView) helper.getView(R.id.ivAvatar);
-            netImageView.loadRoundImage(item.avatar, 12, 2131558412);
+            netImageView.loadRoundImage(item.avatar, 12, R.mipmap.ic_default_avatar);
         }
     }
 }

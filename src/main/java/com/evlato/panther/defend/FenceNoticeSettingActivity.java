@@ -224,7 +224,7 @@ public class FenceNoticeSettingActivity extends BaseActivity implements View.OnC
             helper.setText(R.id.tvName, item.user_name);
 
             NetImageView netImageView = (NetImageView) helper.getView(R.id.ivAvatar);
-            netImageView.loadRoundImage(item.avatar, 18, 2131558412);
+            netImageView.loadRoundImage(item.avatar, 18, R.mipmap.ic_default_avatar);
 
             CheckBox checkBox = (CheckBox) helper.getView(R.id.cbStatus);
             // Uses the selected state, not the checked state, to show status 1.

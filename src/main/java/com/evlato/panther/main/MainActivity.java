@@ -285,8 +285,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                 });
-                locationDialog.setImage(2131558501, "");
-                locationDialog.setImageTint(2131099707);
+                locationDialog.setImage(R.mipmap.pic_location_service, "");
+                locationDialog.setImageTint(R.color.color_333333);
                 locationDialog.setHeaderText("需要打开系统定位开关");
                 locationDialog.setFirstText("用于提供精准的定位及轨迹服务");
                 locationDialog.setFirstCenter(true);
@@ -314,8 +314,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                 });
-                permissionDialog.setImage(2131558500, "");
-                permissionDialog.setImageTint(2131099707);
+                permissionDialog.setImage(R.mipmap.pic_location_permission, "");
+                permissionDialog.setImageTint(R.color.color_333333);
                 permissionDialog.setHeaderText("请将定位权限设置为\"始终允许\"才可以体验完整服务");
                 permissionDialog.setTitleVisible(false);
                 permissionDialog.setContent("去打开");
@@ -342,8 +342,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                 });
-                notificationDialog.setImage(2131558487, "");
-                notificationDialog.setImageTint(2131099707);
+                notificationDialog.setImage(R.mipmap.pic_allow_notify, "");
+                notificationDialog.setImageTint(R.color.color_333333);
                 notificationDialog.setHeaderText("请先打开通知权限，才能收到家人出入地点的提醒");
                 notificationDialog.setTitleVisible(false);
                 notificationDialog.setContent("去打开");
@@ -476,22 +476,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The whole header follows currentCircle and currentTab, so it is redrawn after either one
         // changes.
         if (currentCircle == null) {
-            binding.titleText.setText(2131755153);
+            binding.titleText.setText(R.string.no_family_title);
             binding.arrowIcon.setVisibility(View.GONE);
-            binding.topRightIcon.setImageResource(2131558421);
+            binding.topRightIcon.setImageResource(R.mipmap.ic_family_join);
         } else {
             binding.titleText.setText(currentCircle.name);
             binding.arrowIcon.setVisibility(View.VISIBLE);
-            binding.topRightIcon.setImageResource(2131558408);
+            binding.topRightIcon.setImageResource(R.mipmap.ic_add_member);
         }
         switch (currentTab) {
             case 0:
                 if (currentCircle != null && currentCircle.isVip()) {
-                    binding.topLeftIcon.setImageResource(2131558444);
+                    binding.topLeftIcon.setImageResource(R.mipmap.icon_vip_open);
                     binding.trailEndTimeText.setVisibility(View.GONE);
                     binding.redPointIcon.setVisibility(View.GONE);
                 } else if (currentCircle != null && TextUtils.equals(currentCircle.vip_status, "TRIAL")) {
-                    binding.topLeftIcon.setImageResource(2131558437);
+                    binding.topLeftIcon.setImageResource(R.mipmap.icon_buy_vip);
                     // The remaining trial time is shown only for a positive expiry. If TimeUtils
                     // returns an empty span, the text stays hidden.
                     if (currentCircle.vip_expire_time > 0) {
@@ -500,29 +500,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             binding.trailEndTimeText.setVisibility(View.GONE);
                         } else {
                             binding.trailEndTimeText.setVisibility(View.VISIBLE);
-                            binding.trailEndTimeText.setText(getString(2131755201, fitTimeSpan));
+                            binding.trailEndTimeText.setText(getString(R.string.txt_trial_left, fitTimeSpan));
                         }
                     } else {
                         binding.trailEndTimeText.setVisibility(View.GONE);
                     }
                     binding.redPointIcon.setVisibility(View.GONE);
                 } else {
-                    binding.topLeftIcon.setImageResource(2131558437);
+                    binding.topLeftIcon.setImageResource(R.mipmap.icon_buy_vip);
                     binding.trailEndTimeText.setVisibility(View.GONE);
                     binding.redPointIcon.setVisibility(View.GONE);
                 }
                 break;
             case 1:
                 if (currentCircle != null && currentCircle.isVip()) {
-                    binding.topLeftIcon.setImageResource(2131558444);
+                    binding.topLeftIcon.setImageResource(R.mipmap.icon_vip_open);
                 } else {
-                    binding.topLeftIcon.setImageResource(2131558437);
+                    binding.topLeftIcon.setImageResource(R.mipmap.icon_buy_vip);
                 }
                 binding.trailEndTimeText.setVisibility(View.GONE);
                 binding.redPointIcon.setVisibility(View.GONE);
                 break;
             case 2:
-                binding.topLeftIcon.setImageResource(2131558439);
+                binding.topLeftIcon.setImageResource(R.mipmap.icon_message);
                 binding.trailEndTimeText.setVisibility(View.GONE);
                 // The unread red point appears only on tab 2, whose top-left icon opens the
                 // message center.
@@ -559,17 +559,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         });
                     }
                 });
-                dialog.setImage(2131558492, "915:345");
+                dialog.setImage(R.mipmap.pic_invite_record, "915:345");
                 dialog.setHeaderText(record.nick_name);
                 dialog.setFirstText("邀请你加入");
                 dialog.setFirstCenter(true);
                 dialog.setSecondText("\"" + record.circle_name + "\"");
                 dialog.setSecondCenter(true);
-                dialog.setSecondColor(2131099710);
+                dialog.setSecondColor(R.color.color_5b8ff9);
                 dialog.setSecondBold(true);
                 dialog.setTitle("不接受");
                 dialog.setContent("接受邀请");
-                dialog.setBottomText(getString(2131755176));
+                dialog.setBottomText(getString(R.string.request_notice));
                 dialog.show();
             }
 
@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
 
                         });
-                        dialog.setImage(2131558491, "915:510");
+                        dialog.setImage(R.mipmap.pic_family_none, "915:510");
                         dialog.setHeaderText("未加入家族将无法查看定位");
                         dialog.setFirstText("请先创建或加入家族后体验服务");
                         dialog.setFirstCenter(true);
@@ -945,7 +945,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 CircleInviteActivity.start(mActivity, currentCircle.id);
             }
         });
-        dialog.setImage(2131558489, "915:345");
+        dialog.setImage(R.mipmap.pic_family_invite, "915:345");
         dialog.setHeaderText("快来邀请你的家人加入吧～");
         dialog.setTitleVisible(false);
         dialog.setContent("立即邀请");
@@ -1032,7 +1032,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public class CircleListAdapter extends BaseQuickAdapter<CircleInfoBean, BaseViewHolder> {
         public CircleListAdapter() {
-            super(2131492964);
+            super(R.layout.item_location_select_group);
         }
 
         @Override
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ImageView checkView = baseViewHolder.getView(R.id.check);
             TextView nameView = baseViewHolder.getView(R.id.name);
             TextView inviteCodeView = baseViewHolder.getView(R.id.invite_code);
-            coverView.loadRoundImage(item.cover, 18, 2131558411);
+            coverView.loadRoundImage(item.cover, 18, R.mipmap.ic_circle_cover_default);
             nameView.setText(item.name);
             inviteCodeView.setText("邀请码：" + item.invite_code);
             // The check mark follows currentCircle by id, so the list must be refreshed whenever

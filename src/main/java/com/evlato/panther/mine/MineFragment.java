@@ -121,7 +121,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
     public final void updateVipStatus() {
         if (circleInfo == null || TextUtils.isEmpty(circleInfo.vip_status)) {
             binding.ivVipCrown.setVisibility(View.GONE);
-            binding.ivHomeTitle.setImageResource(2131558447);
+            binding.ivHomeTitle.setImageResource(R.mipmap.img_home_title_plain);
             binding.tvButton.setText("");
             binding.tvEndTime.setVisibility(View.GONE);
             return;
@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
             case "TRIAL":
                 // 试用期
                 binding.ivVipCrown.setVisibility(View.GONE);
-                binding.ivHomeTitle.setImageResource(2131558447);
+                binding.ivHomeTitle.setImageResource(R.mipmap.img_home_title_plain);
                 binding.tvButton.setText("");
                 if (circleInfo.vip_expire_time > 0) {
                     binding.tvEndTime.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
             case "VIP":
                 // 活跃期
                 binding.ivVipCrown.setVisibility(View.VISIBLE);
-                binding.ivHomeTitle.setImageResource(2131558446);
+                binding.ivHomeTitle.setImageResource(R.mipmap.img_home_title_gold);
                 binding.tvButton.setText("");
                 if (circleInfo.vip_expire_time > 0) {
                     binding.tvEndTime.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
             default:
                 // 非试用/活跃期
                 binding.ivVipCrown.setVisibility(View.GONE);
-                binding.ivHomeTitle.setImageResource(2131558447);
+                binding.ivHomeTitle.setImageResource(R.mipmap.img_home_title_plain);
                 binding.tvButton.setText("");
                 binding.tvEndTime.setVisibility(View.GONE);
                 break;
@@ -298,7 +298,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                             new InviteCodeDialog(mContext).show();
                         }
                     });
-                    imageDialog.setImage(2131558488, "");
+                    imageDialog.setImage(R.mipmap.pic_family_empty, "");
                     imageDialog.setHeaderText("至少加入一个家族才可使用该功能");
                     imageDialog.setTitle("");
                     imageDialog.setContent("");
@@ -330,7 +330,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                             new InviteCodeDialog(mContext).show();
                         }
                     });
-                    imageDialog.setImage(2131558488, "");
+                    imageDialog.setImage(R.mipmap.pic_family_empty, "");
                     imageDialog.setHeaderText("至少加入一个家族才可使用该功能");
                     imageDialog.setTitle("");
                     imageDialog.setContent("");
@@ -407,7 +407,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                 if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                     showToast(e.getMessage());
                 } else {
-                    showToast(2131755174);
+                    showToast(R.string.request_failed);
                 }
                 binding.pullRefresh.finishRefresh();
             }

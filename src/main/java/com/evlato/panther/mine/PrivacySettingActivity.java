@@ -29,15 +29,15 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         binding = ActivityPrivacySettingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.includeTitleBar.tvTitle.setText(2131755169);
+        binding.includeTitleBar.tvTitle.setText(R.string.privacy_setting);
 
-        binding.phoneText.setText(getString(2131755038, getString(R.string.app_name), ""));
-        binding.locationText.setText(getString(2131755038, getString(R.string.app_name), ""));
-        binding.storageText.setText(getString(2131755038, getString(R.string.app_name), "文件存储信息"));
+        binding.phoneText.setText(getString(R.string.app_permission_desc, getString(R.string.app_name), ""));
+        binding.locationText.setText(getString(R.string.app_permission_desc, getString(R.string.app_name), ""));
+        binding.storageText.setText(getString(R.string.app_permission_desc, getString(R.string.app_name), "文件存储信息"));
 
         SpannableStringUtils.Builder privilegeBuilder = new SpannableStringUtils.Builder()
                 .append("详细说明请查看")
-                .setForegroundColor(getResources().getColor(2131099707))
+                .setForegroundColor(getResources().getColor(R.color.color_333333))
                 .append("")
                 .setClickSpan(new ClickableSpan() {
                     @Override
@@ -47,7 +47,7 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void updateDrawState(TextPaint ds) {
-                        ds.setColor(getResources().getColor(2131099705));
+                        ds.setColor(getResources().getColor(R.color.color_1677ff));
                         ds.setUnderlineText(false);
                     }
                 });
@@ -64,9 +64,9 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        binding.phoneStateText.setText(getString(PermissionUtil.checkPermission(mActivity, Manifest.permission.READ_PHONE_STATE) ? 2131755158 : 2131755097));
-        binding.locationStateText.setText(getString(PermissionUtil.checkLocationPermission(mActivity) ? 2131755158 : 2131755097));
-        binding.storageStateText.setText(getString(PermissionUtil.checkStoragePermiss(mActivity) ? 2131755158 : 2131755097));
+        binding.phoneStateText.setText(getString(PermissionUtil.checkPermission(mActivity, Manifest.permission.READ_PHONE_STATE) ? R.string.permission_on : R.string.go_setting));
+        binding.locationStateText.setText(getString(PermissionUtil.checkLocationPermission(mActivity) ? R.string.permission_on : R.string.go_setting));
+        binding.storageStateText.setText(getString(PermissionUtil.checkStoragePermiss(mActivity) ? R.string.permission_on : R.string.go_setting));
     }
 
     @Override

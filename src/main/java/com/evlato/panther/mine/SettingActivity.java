@@ -44,7 +44,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         binding.includeTitleBar.tvTitle.setText("");
 
         String versionName = "1.1.0";
-        binding.tvVersion.setText(getString(2131755073, versionName));
+        binding.tvVersion.setText(getString(R.string.current_version, versionName));
 
         binding.includeTitleBar.ivBack.setOnClickListener(this);
         binding.csAgreement.setOnClickListener(this);
@@ -83,16 +83,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         });
                     }
                 });
-                deleteDialog.setData("", "15天后自动注销\n注销时将退出所有家族", "", "", 2131558422);
+                deleteDialog.setData("", "15天后自动注销\n注销时将退出所有家族", "", "", R.mipmap.ic_hint_warning);
                 deleteDialog.show();
                 break;
             case R.id.cs_agreement:
                 // 用户协议
-                WebViewActivity.start(mActivity, H5Urls.agreementUrl, getString(2131755203));
+                WebViewActivity.start(mActivity, H5Urls.agreementUrl, getString(R.string.user_agreement));
                 break;
             case R.id.cs_privacy:
                 // 隐私协议
-                WebViewActivity.start(mActivity, H5Urls.privacyUrl, getString(2131755168));
+                WebViewActivity.start(mActivity, H5Urls.privacyUrl, getString(R.string.privacy_policy));
                 break;
             case R.id.cs_about:
                 // 关于我们

@@ -124,7 +124,7 @@ public class MainJobsTest {
     public void withoutCircleTheUserIsAskedToJoinAndJoiningByCodeReloads() throws Exception {
         api.answers.put("GET auth/circle", ok("[]"));
         MainActivity main = startMain();
-        assertEquals(main.getString(2131755153), main.binding.titleText.getText().toString());
+        assertEquals(main.getString(R.string.no_family_title), main.binding.titleText.getText().toString());
         Dialog prompt = dialog();
         assertEquals("未加入家族将无法查看定位", ((android.widget.TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
         prompt.findViewById(R.id.tv_cancel).performClick();

@@ -36,6 +36,7 @@ import app.upload.UploadResult;
 
 import cn.weli.common.KeyValue;
 
+import com.evlato.panther.R;
 import com.evlato.panther.TestSupport;
 import com.google.gson.Gson;
 import com.evlato.panther.WebViewActivity;
@@ -238,7 +239,7 @@ public class MineJobsTest {
         a.findViewById(com.evlato.panther.R.id.cs_agreement).performClick();
         Intent web = next();
         assertEquals(H5Urls.agreementUrl, web.getStringExtra("webUrl"));
-        assertEquals(a.getString(2131755203), web.getStringExtra("title"));
+        assertEquals(a.getString(R.string.user_agreement), web.getStringExtra("title"));
         a.findViewById(com.evlato.panther.R.id.cs_privacy).performClick();
         assertEquals(H5Urls.privacyUrl, next().getStringExtra("webUrl"));
         a.findViewById(com.evlato.panther.R.id.cs_about).performClick();
@@ -289,9 +290,9 @@ public class MineJobsTest {
     public void privacySettingsShowEachPermissionAndOpenSystemSettings() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         PrivacySettingActivity a = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
-        assertEquals(a.getString(2131755158), a.binding.phoneStateText.getText().toString());
-        assertEquals(a.getString(2131755097), a.binding.locationStateText.getText().toString());
-        assertEquals(a.getString(2131755097), a.binding.storageStateText.getText().toString());
+        assertEquals(a.getString(R.string.permission_on), a.binding.phoneStateText.getText().toString());
+        assertEquals(a.getString(R.string.go_setting), a.binding.locationStateText.getText().toString());
+        assertEquals(a.getString(R.string.go_setting), a.binding.storageStateText.getText().toString());
         a.binding.locationLayout.performClick();
         Intent s = next();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, s.getAction());

@@ -21,14 +21,14 @@ import com.evlato.panther.bean.CircleMemberBean;
 public class CircleDeleteMemberAdapter extends BaseQuickAdapter<CircleMemberBean, BaseViewHolder> {
 
     public CircleDeleteMemberAdapter(Context context) {
-        super(2131492955);
+        super(R.layout.item_circle_member_delete);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, CircleMemberBean item) {
-        NetImageView ivImage = holder.getView(2131296567);
-        TextView tvName = holder.getView(2131296912);
-        CheckBox cbCheck = holder.getView(2131296364);
+        NetImageView ivImage = holder.getView(R.id.iv_avatar);
+        TextView tvName = holder.getView(R.id.tv_name);
+        CheckBox cbCheck = holder.getView(R.id.cb_check);
         tvName.setText(item.nick_name);
         ivImage.loadRoundImage(item.avatar, 18, R.drawable.ic_avatar_default);
         // The current user cannot select themselves for removal

@@ -32,7 +32,7 @@ public class CircleMemberAdapter extends BaseQuickAdapter<CircleMemberBean, Base
     }
 
     public CircleMemberAdapter() {
-        super(2131492954);
+        super(R.layout.item_circle_member);
     }
 
     @Override
@@ -42,9 +42,9 @@ public class CircleMemberAdapter extends BaseQuickAdapter<CircleMemberBean, Base
         if (item == null) {
             return;
         }
-        NetImageView ivImage = holder.getView(2131296567);
-        ImageView ivType = holder.getView(2131296574);
-        TextView tvName = holder.getView(2131296912);
+        NetImageView ivImage = holder.getView(R.id.iv_avatar);
+        ImageView ivType = holder.getView(R.id.iv_close);
+        TextView tvName = holder.getView(R.id.tv_name);
         ivImage.loadRoundImage(item.avatar, 20, R.drawable.ic_avatar_default);
         tvName.setText(item.nick_name);
 
