@@ -371,10 +371,7 @@ public class ApiServer {
             return String.valueOf(c.id);
         }
         if (r.is("POST", "api/rest/auth/circle/(\\d+)/invite")) return inviteByPhone(circle(r.g(1), me), me, r.s("phone"));
-        if (r.is("GET", "api/rest/auth/circle/(\\d+)/member")) {
-            Circle c = circle(r.g(1), me);
-            return membersOut(c, me);
-        }
+        if (r.is("GET", "api/rest/auth/circle/(\\d+)/member")) return membersOut(circle(r.g(1), me), me);
         if (r.is("POST", "api/rest/auth/circle/(\\d+)/member")) return acceptInvite(r.g(1), r.l("invite_uid"), me);
         if (r.is("DELETE", "api/rest/auth/circle/(\\d+)/member/(\\d+)/leave")) {
             if (r.g(2) != me.uid) throw new Fail(403, "只能退出自己所在的家族");

@@ -91,7 +91,7 @@ public abstract class BaseDialog extends Dialog {
      */
     public final void applyDefaultSize() {
         width = (int) (MyApplication.getInstance().getScreenWidth() * 0.8f);
-        height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+        height = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override

@@ -22,9 +22,9 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     public boolean dismissOnClick = true;//默认点击后dismiss
     public boolean cancelVisible = true;
     public boolean confirmVisible = true;
-    public boolean messageVisible = true;
+    public boolean titleVisible = true;
     public DialogConfirmBinding binding;
-    public CharSequence message, title, confirmText, cancelText;
+    public CharSequence title, message, confirmText, cancelText;
     @DrawableRes
     public int iconRes;
 
@@ -37,9 +37,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
      * Needs binding, which onCreate makes and which stays for later shows of the same dialog.
      */
     public final void updateViews() {
-        // messageVisible toggles titleText, and titleText shows message; title goes into
-        // messageText.
-        binding.tvTitle.setVisibility(messageVisible ? View.VISIBLE : View.GONE);
+        binding.tvTitle.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
         // An empty label keeps the layout's own text instead of blanking the button.
         if (!TextUtils.isEmpty(cancelText)) {
             binding.tvCancel.setText(cancelText);
@@ -54,11 +52,11 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         binding.tvConfirm.setOnClickListener(this);
         binding.tvConfirm.setVisibility(confirmVisible ? View.VISIBLE : View.GONE);
 
-        if (!TextUtils.isEmpty(message)) {
-            binding.tvTitle.setText(message);
-        }
         if (!TextUtils.isEmpty(title)) {
-            binding.tvMessage.setText(title);
+            binding.tvTitle.setText(title);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            binding.tvMessage.setText(message);
         }
 
         // Only a positive resource id shows the icon; 0 hides it.
@@ -77,9 +75,9 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         return null;
     }
 
-    public ConfirmDialog setData(String message, String title, String confirmText, String cancelText, @DrawableRes int iconRes) {
-        this.message = message;
+    public ConfirmDialog setData(String title, String message, String confirmText, String cancelText, @DrawableRes int iconRes) {
         this.title = title;
+        this.message = message;
         this.confirmText = confirmText;
         this.cancelText = cancelText;
         this.iconRes = iconRes;

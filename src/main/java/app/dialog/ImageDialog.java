@@ -27,15 +27,15 @@ import com.evlato.panther.databinding.DialogCommonTopImgBinding;
 public class ImageDialog extends BaseDialog implements View.OnClickListener {
 
     public ActionCallback listener;
-    public String title;
-    public String content;
-    public String buttonText;
+    public String cancelText;
+    public String confirmText;
+    public String bottomText;
     public TextStyle headerStyle;
     public boolean dismissOnClick = true;//默认点击后dismiss
-    public boolean titleVisible = true;
-    public boolean contentVisible = true;
-    public TextStyle firstButtonStyle;
-    public TextStyle secondButtonStyle;
+    public boolean cancelVisible = true;
+    public boolean confirmVisible = true;
+    public TextStyle firstTextStyle;
+    public TextStyle secondTextStyle;
 
     /**
      * -1 means no image: both the image and the close button are hidden, so the close button only
@@ -66,47 +66,47 @@ public class ImageDialog extends BaseDialog implements View.OnClickListener {
         // Both button styles start with empty text, so those views stay hidden until setFirstText
         // or setSecondText supplies a value.
         this.headerStyle = new TextStyle(18, context.getString(R.string.warm_tips), R.color.color_333333, true);
-        this.firstButtonStyle = new TextStyle(14, "", R.color.color_666666, true);
-        this.secondButtonStyle = new TextStyle(14, "", R.color.color_5b8ff9, true);
+        this.firstTextStyle = new TextStyle(14, "", R.color.color_666666, true);
+        this.secondTextStyle = new TextStyle(14, "", R.color.color_5b8ff9, true);
     }
 
     public ImageDialog setSecondBold(boolean secondBold) {
-        this.secondButtonStyle.bold = secondBold;
+        this.secondTextStyle.bold = secondBold;
         return this;
     }
 
     public ImageDialog setFirstText(String firstText) {
-        this.firstButtonStyle.text = firstText;
+        this.firstTextStyle.text = firstText;
         return this;
     }
 
     public ImageDialog setSecondText(String secondText) {
-        this.secondButtonStyle.text = secondText;
+        this.secondTextStyle.text = secondText;
         return this;
     }
 
     public ImageDialog setBottomText(String bottom) {
-        this.buttonText = bottom;
+        this.bottomText = bottom;
         return this;
     }
 
     public ImageDialog setFirstCenter(boolean firstCenter) {
-        this.firstButtonStyle.centered = firstCenter;
+        this.firstTextStyle.centered = firstCenter;
         return this;
     }
 
     public ImageDialog setSecondCenter(boolean secondCenter) {
-        this.secondButtonStyle.centered = secondCenter;
+        this.secondTextStyle.centered = secondCenter;
         return this;
     }
 
     public ImageDialog setSecondColor(int secondColor) {
-        this.secondButtonStyle.textColor = secondColor;
+        this.secondTextStyle.textColor = secondColor;
         return this;
     }
 
-    public ImageDialog setTitleVisible(boolean titleVisible) {
-        this.titleVisible = titleVisible;
+    public ImageDialog setTitleVisible(boolean cancelVisible) {
+        this.cancelVisible = cancelVisible;
         return this;
     }
 
@@ -115,13 +115,13 @@ public class ImageDialog extends BaseDialog implements View.OnClickListener {
         return this;
     }
 
-    public ImageDialog setTitle(String title) {
-        this.title = title;
+    public ImageDialog setTitle(String cancelText) {
+        this.cancelText = cancelText;
         return this;
     }
 
-    public ImageDialog setContent(String content) {
-        this.content = content;
+    public ImageDialog setContent(String confirmText) {
+        this.confirmText = confirmText;
         return this;
     }
 
@@ -182,25 +182,24 @@ public class ImageDialog extends BaseDialog implements View.OnClickListener {
         // Styles map onto views as header to titleText, first to messageText, and second to
         // messageExtraText.
         headerStyle.applyTo(binding.tvTitle);
-        firstButtonStyle.applyTo(binding.tvMessage);
-        secondButtonStyle.applyTo(binding.tvMessageExtr);
+        firstTextStyle.applyTo(binding.tvMessage);
+        secondTextStyle.applyTo(binding.tvMessageExtr);
 
-        // title fills cancelText and content fills confirmText. Empty values keep the layout's own
-        // text, and visibility follows only the flags.
-        if (!TextUtils.isEmpty(title)) {
-            binding.tvCancel.setText(title);
+        // Empty values keep the layout's own text, and visibility follows only the flags.
+        if (!TextUtils.isEmpty(cancelText)) {
+            binding.tvCancel.setText(cancelText);
         }
-        binding.tvCancel.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
-        if (!TextUtils.isEmpty(content)) {
-            binding.tvConfirm.setText(content);
+        binding.tvCancel.setVisibility(cancelVisible ? View.VISIBLE : View.GONE);
+        if (!TextUtils.isEmpty(confirmText)) {
+            binding.tvConfirm.setText(confirmText);
         }
-        binding.tvConfirm.setVisibility(contentVisible ? View.VISIBLE : View.GONE);
-        // buttonText feeds noticeText, which is hidden when empty.
-        if (TextUtils.isEmpty(buttonText)) {
+        binding.tvConfirm.setVisibility(confirmVisible ? View.VISIBLE : View.GONE);
+        // bottomText feeds noticeText, which is hidden when empty.
+        if (TextUtils.isEmpty(bottomText)) {
             binding.tvNotice.setVisibility(View.GONE);
         } else {
             binding.tvNotice.setVisibility(View.VISIBLE);
-            binding.tvNotice.setText(buttonText);
+            binding.tvNotice.setText(bottomText);
         }
         binding.ivClose.setOnClickListener(this);
         binding.tvCancel.setOnClickListener(this);
@@ -228,16 +227,16 @@ public class ImageDialog extends BaseDialog implements View.OnClickListener {
          * Empty text hides the view. Gravity is set in both branches so that a reused style never
          * inherits an earlier setting.
          */
-        public void applyTo(TextView tvTitle) {
-            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-            tvTitle.setTextColor(ContextCompat.getColor(context, textColor));
-            tvTitle.setText(text);
-            tvTitle.getPaint().setFakeBoldText(bold);
-            tvTitle.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        public void applyTo(TextView textView) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+            textView.setTextColor(ContextCompat.getColor(context, textColor));
+            textView.setText(text);
+            textView.getPaint().setFakeBoldText(bold);
+            textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
             if (centered) {
-                tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
+                textView.setGravity(Gravity.CENTER_HORIZONTAL);
             } else {
-                tvTitle.setGravity(Gravity.START);
+                textView.setGravity(Gravity.START);
             }
         }
     }

@@ -131,11 +131,11 @@ public class InviteCodeDialog extends BaseDialog implements View.OnClickListener
 
         textWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -146,11 +146,11 @@ public class InviteCodeDialog extends BaseDialog implements View.OnClickListener
                 // setText below re-enters this watcher, and the loop ends once formatting leaves
                 // the text unchanged. For example, "ab" becomes "A B", and the second pass sees "A
                 // B" unchanged and returns.
-                String newAccount = formatInput(editable.toString()).toUpperCase();
-                if (TextUtils.isEmpty(newAccount) || TextUtils.equals(newAccount, binding.etContent.getText().toString())) {
+                String formatted = formatInput(editable.toString()).toUpperCase();
+                if (TextUtils.isEmpty(formatted) || TextUtils.equals(formatted, binding.etContent.getText().toString())) {
                     return;
                 }
-                String result = newAccount.toUpperCase();
+                String result = formatted.toUpperCase();
                 binding.etContent.setText(result);
                 // Puts the cursor back at the end after the text is replaced.
                 binding.etContent.setSelection(result.length());

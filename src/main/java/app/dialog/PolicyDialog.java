@@ -74,7 +74,7 @@ public class PolicyDialog extends CommonDialog {
         sp.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    public final void setLinkSpan(SpannableString sp, int start, int end, int index) {
+    public final void setLinkSpan(SpannableString sp, int start, int end, int linkType) {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
@@ -87,8 +87,8 @@ public class PolicyDialog extends CommonDialog {
 
             @Override
             public void onClick(@NonNull View view) {
-                // Any index other than 1 or 2 does nothing on click.
-                switch (index){
+                // Any linkType other than 1 or 2 does nothing on click.
+                switch (linkType){
                     case 1:
                         WebViewActivity.start(context, ApiUrls.H5Urls.agreementUrl,"");
                         break;

@@ -13,15 +13,15 @@ import com.evlato.panther.R;
 import com.evlato.panther.databinding.DialogVipInterceptBinding;
 
 /**
- * message and messageVisible are read only in onCreate, so set them before the first show. message
- * goes into confirmText, and an empty value keeps the layout text.
+ * confirmText and confirmVisible are read only in onCreate, so set them before the first show. An
+ * empty confirmText keeps the layout text.
  */
 public class VipInterceptDialog extends BaseDialog implements View.OnClickListener {
 
     public ActionCallback listener;
-    public String message;
+    public String confirmText;
     public boolean dismissOnClick = true;//默认点击后dismiss
-    public boolean messageVisible = true;
+    public boolean confirmVisible = true;
 
     public VipInterceptDialog(@NonNull Context context, ActionCallback listener) {
         super(context);
@@ -56,10 +56,10 @@ public class VipInterceptDialog extends BaseDialog implements View.OnClickListen
         super.onCreate(savedInstanceState);
         DialogVipInterceptBinding binding = DialogVipInterceptBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        if (!TextUtils.isEmpty(message)) {
-            binding.tvConfirm.setText(message);
+        if (!TextUtils.isEmpty(confirmText)) {
+            binding.tvConfirm.setText(confirmText);
         }
-        binding.tvConfirm.setVisibility(messageVisible ? View.VISIBLE : View.GONE);
+        binding.tvConfirm.setVisibility(confirmVisible ? View.VISIBLE : View.GONE);
         binding.ivClose.setOnClickListener(this);
         binding.tvConfirm.setOnClickListener(this);
         if (listener != null) {

@@ -40,10 +40,10 @@ public class OneKeyLoginHelper {
      */
     public static final String TAG = OneKeyLoginSdk.class.getName();
 
-    public static void initOneKeySdk(Context mContext) {
+    public static void initOneKeySdk(Context context) {
         OneKeyLoginSdk.getInstance().setLogLevel(3);
         // The init result is only logged; nothing here reacts to a failed init.
-        OneKeyLoginSdk.getInstance().init(mContext, "YOUR_APP_ID",
+        OneKeyLoginSdk.getInstance().init(context, "YOUR_APP_ID",
                 (code, result) -> LogUtils.d(TAG, "code:" + code + " result:" + result));
     }
 
@@ -57,21 +57,20 @@ public class OneKeyLoginHelper {
         }
         OneKeyLoginSdk.getInstance().prefetch((code, result) -> {
             LogUtils.d(TAG, "code:" + code + " result:" + result);
-            OneKeyLoginEvent oneKeyLoginEvent = new OneKeyLoginEvent(System.currentTimeMillis(), code, result);
-            EventBus.getDefault().postSticky(oneKeyLoginEvent);
+            EventBus.getDefault().postSticky(new OneKeyLoginEvent(System.currentTimeMillis(), code, result));
         });
     }
 
-    public static void showOneKeyLogin(Context mContext, boolean isPortrait,
+    public static void showOneKeyLogin(Context callerContext, boolean isPortrait,
                                        final OneKeyAuthListener authListener,
                                        OneKeyResultListener resultListener,
                                        final OneKeyActionListener actionListener) {
         OneKeyLoginSdk oneKeyLoginSdk = OneKeyLoginSdk.getInstance();
         // Drawables, colours, strings and the inflated views all come from the application
         // context, not from the caller's context.
-        Context context = mContext.getApplicationContext();
+        Context context = callerContext.getApplicationContext();
         OneKeyUiConfig.UiConfigBuilder builder = new OneKeyUiConfig.UiConfigBuilder();
-        builder.setBackground(new ColorDrawable(0xFFFFFFFF));
+        builder.setBackground(new ColorDrawable(Color.WHITE));
         builder.setStatusBarTextColor(0);
         builder.setNavBarHidden(false);
         builder.setNavDividerHidden(false);
@@ -87,7 +86,7 @@ public class OneKeyLoginHelper {
         builder.setPrivacyTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
         builder.setLogo(ContextCompat.getDrawable(context, R.mipmap.ic_onekey_back));
         builder.setLogoGravity(Gravity.CENTER);
-        builder.setLogoBottomOffset(Gravity.CENTER);
+        builder.setLogoBottomOffset(17);
         builder.setLogoSize(15);
         builder.setBackgroundImage(ContextCompat.getDrawable(context, R.mipmap.bg_ic_launcher));
         builder.setNumberTextSize(90);
@@ -130,11 +129,11 @@ public class OneKeyLoginHelper {
         loadingView.showLoading();
         // Custom layout with a link to switch to verification-code login
         View view = inflater.inflate(R.layout.layout_custom_login, null);
-        View mTvVerificationLogin = view.findViewById(R.id.tv_verification_code_login);
-        if (mTvVerificationLogin != null) {
+        View verificationLogin = view.findViewById(R.id.tv_verification_code_login);
+        if (verificationLogin != null) {
             // The verification-code link reports through actionListener with -1, -1. With no
             // listener, tapping it does nothing.
-            mTvVerificationLogin.setOnClickListener(v -> {
+            verificationLogin.setOnClickListener(v -> {
                 if (actionListener != null) {
                     actionListener.onActionResult(-1, -1, "验证码登录");
                 }
@@ -158,9 +157,9 @@ public class OneKeyLoginHelper {
      * The page-end statistic is recorded only for a non-null activity. Close, listener removal and
      * release always run, in that order.
      */
-    public static void onPageLeave(Activity mContext) {
-        if (mContext != null) {
-            StatisticsAgent.pageEnd(mContext, -1, 3);
+    public static void onPageLeave(Activity activity) {
+        if (activity != null) {
+            StatisticsAgent.pageEnd(activity, -1, 3);
         }
         OneKeyLoginSdk oneKeyLoginSdk = OneKeyLoginSdk.getInstance();
         oneKeyLoginSdk.closeLoginPage();

@@ -15,13 +15,11 @@ public class BatteryUtils {
      */
     public static int getBatteryPercent(Context context) {
         BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-        int battery = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            battery = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+            int battery = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             KeyValue.put(batteryKey, battery);
             return battery;
         }
-        battery = KeyValue.getInt(batteryKey);
-        return battery;
+        return KeyValue.getInt(batteryKey);
     }
 }

@@ -60,10 +60,10 @@ public class ChannelUtils {
         String keyChannel = "META-INF/"+channelKey;
         try {
             zipFile = new ZipFile(apkPath);
-            Enumeration<?> entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entryTmp = ((ZipEntry) entries.nextElement());
-                String name = entryTmp.getName();
+                ZipEntry entry = entries.nextElement();
+                String name = entry.getName();
                 if (name.startsWith(keyChannel)) {
                     channel = name;
                     break;

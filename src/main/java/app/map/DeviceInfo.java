@@ -48,13 +48,12 @@ public class DeviceInfo {
     }
 
     public static String getNetworkType(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-        // Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE. Other types, or no network, give an empty
-        // string.
-        if (activeNetworkInfo != null && activeNetworkInfo.getType() == 1) {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        // Other types, or no network, give an empty string.
+        if (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return "WIFI";
         }
-        return (activeNetworkInfo == null || activeNetworkInfo.getType() != 0) ? "" : "Mobile";
+        return (activeNetworkInfo == null || activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE) ? "" : "Mobile";
     }
 
     public static String getChannel(Context context) {
@@ -64,9 +63,9 @@ public class DeviceInfo {
             return channel;
         }
         try {
-            // 128 is GET_META_DATA. If the key is absent, String.valueOf yields the text "null",
-            // which is returned and cached.
-            channel = String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("UMENG_CHANNEL"));
+            // If the key is absent, String.valueOf yields the text "null", which is returned and
+            // cached.
+            channel = String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get("UMENG_CHANNEL"));
             ChannelUtils.cachedChannel = channel;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

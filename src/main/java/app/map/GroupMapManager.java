@@ -138,8 +138,7 @@ public class GroupMapManager {
         this.mapView = new MapView(context, aMapOptions);
         // Keeps exactly one map view in the container when this runs again.
         flMapContainer.removeAllViews();
-        // -1 is MATCH_PARENT for both width and height.
-        flMapContainer.addView(this.mapView, new ViewGroup.LayoutParams(-1, -1));
+        flMapContainer.addView(this.mapView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.aMap = this.mapView.getMap();
     }
 
@@ -251,13 +250,13 @@ public class GroupMapManager {
             }
             LatLng startPoint = trackPoints.get(0);
             LatLng lastPoint = trackPoints.get(trackPoints.size() - 1);
-            MarkerOptions endMarker = new MarkerOptions().position(startPoint).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_start_point)).anchor(0.5f, 0.5f).zIndex(0.0f).draggable(false);
-            MarkerOptions endMarker2 = new MarkerOptions().position(lastPoint).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_end_point)).zIndex(0.0f).draggable(false);
-            PolylineOptions polylineOptions = new PolylineOptions().width((float) DensityUtil.dip2px(this.context, 5.0f)).color(this.context.getResources().getColor(R.color.blue_f1));
+            MarkerOptions startMarkerOptions = new MarkerOptions().position(startPoint).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_start_point)).anchor(0.5f, 0.5f).zIndex(0.0f).draggable(false);
+            MarkerOptions endMarkerOptions = new MarkerOptions().position(lastPoint).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_end_point)).zIndex(0.0f).draggable(false);
+            PolylineOptions polylineOptions = new PolylineOptions().width(DensityUtil.dip2px(this.context, 5.0f)).color(this.context.getResources().getColor(R.color.blue_f1));
             polylineOptions.setPoints(trackPoints);
             this.routePolyline = this.aMap.addPolyline(polylineOptions);
-            this.aMap.addMarker(endMarker);
-            this.aMap.addMarker(endMarker2);
+            this.aMap.addMarker(startMarkerOptions);
+            this.aMap.addMarker(endMarkerOptions);
             // Each time bubble sits on the outer side of its endpoint. Example: start at longitude
             // 116.30 and end at 116.40 puts the start bubble left and the end bubble right.
             boolean startIsOnTheLeft = startPoint.longitude <= lastPoint.longitude;
@@ -276,14 +275,14 @@ public class GroupMapManager {
             }
             this.movingMarker = this.aMap.addMarker(new MarkerOptions().zIndex(1.0f).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_loop)).anchor(0.5f, 0.5f));
             this.movingOverlay = new MovingPointOverlay(this.aMap, this.movingMarker);
-            LatLng pointNavi0 = trackPoints.get(0);
+            LatLng firstPoint = trackPoints.get(0);
             // Finds the track index nearest the first point, and the track is animated from there.
-            Pair<Integer, LatLng> locationPair = SpatialRelationUtil.calShortestDistancePoint(trackPoints, pointNavi0);
+            Pair<Integer, LatLng> locationPair = SpatialRelationUtil.calShortestDistancePoint(trackPoints, firstPoint);
             // This writes into the caller's list, so trackPoints must be modifiable.
-            trackPoints.set(((Integer) locationPair.first).intValue(), pointNavi0);
+            trackPoints.set(locationPair.first, firstPoint);
             // subList is a view backed by trackPoints, not a copy.
-            List<LatLng> passedPolyline = trackPoints.subList(((Integer) locationPair.first).intValue(), trackPoints.size());
-            this.movingOverlay.setPoints(passedPolyline);
+            List<LatLng> movePoints = trackPoints.subList(locationPair.first, trackPoints.size());
+            this.movingOverlay.setPoints(movePoints);
             // The whole path animates over 10 seconds.
             this.movingOverlay.setTotalDuration(10);
             this.movingOverlay.setMoveListener(new MovingPointOverlay.MoveListener() {
@@ -303,24 +302,22 @@ public class GroupMapManager {
      */
     public final View createTimeBubble(String title, String time, boolean isLeftPoint) {
         View view;
-        Context context2 = this.context;
-        if (!SystemUtil.isLiving(context2) || (view = LayoutInflater.from(context2).inflate(R.layout.layout_timepoint_bubble, (ViewGroup) null)) == null) {
+        if (!SystemUtil.isLiving(this.context) || (view = LayoutInflater.from(this.context).inflate(R.layout.layout_timepoint_bubble, null)) == null) {
             return null;
         }
-        TextView tvTitle = (TextView) view.findViewById(cn.weli.base.R.id.tv_title);
+        TextView tvTitle = view.findViewById(cn.weli.base.R.id.tv_title);
         tvTitle.setText(title);
         ((TextView) view.findViewById(R.id.tv_time)).setText(time);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvTitle.getLayoutParams();
         if (isLeftPoint) {
             view.setBackgroundResource(R.drawable.shape_corner4_white);
             params.leftToLeft = R.id.tv_time;
-            // -1 is ConstraintLayout UNSET, which clears the opposite-side constraint so the two
-            // do not conflict.
-            params.rightToRight = -1;
+            // UNSET clears the opposite-side constraint so the two do not conflict.
+            params.rightToRight = ConstraintLayout.LayoutParams.UNSET;
         } else {
             view.setBackgroundResource(R.drawable.shape_corner4_blue_f1);
             params.rightToRight = R.id.tv_time;
-            params.leftToLeft = -1;
+            params.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
         }
         return view;
     }

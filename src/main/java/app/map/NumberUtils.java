@@ -1,16 +1,11 @@
 package app.map;
 
-import java.text.DecimalFormat;
-
 public class NumberUtils {
-    static {
-        new DecimalFormat("######0.00");
-    }
     /**
      * True within 0.01 of zero on either side, e.g. 0.009 and -0.009.
      */
     public static boolean isNearZero(double value){
-        return Math.abs(value-0)<0.01;
+        return Math.abs(value)<0.01;
     }
     /**
      * True only when both coordinates are near zero.

@@ -8,8 +8,8 @@ public class ThrottleUtils {
      */
     public static boolean isRapidClick() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
-        if (0 < timeD && timeD < 1500) {
+        long elapsed = time - lastClickTime;
+        if (0 < elapsed && elapsed < 1500) {
             return true;
         }
         lastClickTime = time;

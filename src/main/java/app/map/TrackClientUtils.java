@@ -69,16 +69,16 @@ public class TrackClientUtils {
     public static class TrackHistoryQuery {
         public long serviceId;
         public long terminalId;
+        public long trackId;
         public long startTime;
-        public long entityId;
         public long endTime;
         public int pageIndex;
 
-        public TrackHistoryQuery(long serviceId, long terminalId, long startTime, long entityId, long endTime, int pageIndex) {
+        public TrackHistoryQuery(long serviceId, long terminalId, long trackId, long startTime, long endTime, int pageIndex) {
             this.serviceId = serviceId;
             this.terminalId = terminalId;
+            this.trackId = trackId;
             this.startTime = startTime;
-            this.entityId = entityId;
             this.endTime = endTime;
             this.pageIndex = pageIndex;
         }
@@ -92,8 +92,8 @@ public class TrackClientUtils {
             return new QueryTrackRequest(
                     serviceId,
                     terminalId,
+                    trackId,
                     startTime,
-                    entityId,
                     endTime > System.currentTimeMillis() ? System.currentTimeMillis() : endTime,//结束时间
                     1,
                     0,
@@ -108,14 +108,14 @@ public class TrackClientUtils {
     }
 
     /**
-     * Invalid ids or a non-positive end time return without calling back. A terminalId of 0 is
-     * accepted.
+     * Invalid ids or a non-positive start or end time return without calling back. A terminalId
+     * of 0 is accepted, and trackId is not checked.
      */
-    public static void queryTrackHistory(final long serviceId, final long terminalId, final long startTime, final long entityId, final long endTime, final HistoryCallback callback) {
-        if (serviceId > 0 && terminalId >= 0 && entityId > 0 && endTime > 0) {
+    public static void queryTrackHistory(final long serviceId, final long terminalId, final long trackId, final long startTime, final long endTime, final HistoryCallback callback) {
+        if (serviceId > 0 && terminalId >= 0 && startTime > 0 && endTime > 0) {
             LogUtils.d(logTag, "queryTrackHistory");
             ensureClient();
-            TrackHistoryQuery trackHistoryQuery = new TrackHistoryQuery(serviceId, terminalId, startTime, entityId, endTime, 1);// 第一页
+            TrackHistoryQuery trackHistoryQuery = new TrackHistoryQuery(serviceId, terminalId, trackId, startTime, endTime, 1);// 第一页
             final List<Track> history = new ArrayList<>();
             queryHistory(history, trackHistoryQuery, callback);
         }
@@ -134,10 +134,10 @@ public class TrackClientUtils {
      * The callback runs only when the response succeeds and carries a point; failures are dropped
      * silently.
      */
-    public static void queryLastPosition(final long serviceId, final long entityId, final LocationCallback callback) {
-        if (serviceId > 0 && entityId > 0) {
+    public static void queryLastPosition(final long serviceId, final long terminalId, final LocationCallback callback) {
+        if (serviceId > 0 && terminalId > 0) {
             ensureClient();
-            LatestPointRequest locReq = new LatestPointRequest(serviceId, entityId);
+            LatestPointRequest locReq = new LatestPointRequest(serviceId, terminalId);
             trackClient.queryLatestPoint(locReq, new OnTrackListener() {
                 @Override
                 public void onLatestPointCallback(LatestPointResponse locRsp) {
@@ -150,9 +150,9 @@ public class TrackClientUtils {
                         // as a String.
                         String battery = "50";
                         if (trackPoint.getProps() != null) {
-                            Map<?, ?> attrs = trackPoint.getProps();
+                            Map<String, String> attrs = trackPoint.getProps();
                             if (attrs.containsKey("battery")) {
-                                battery = (String) attrs.get("battery");
+                                battery = attrs.get("battery");
                             }
                         }
                         if (trackPoint != null) {
@@ -199,8 +199,8 @@ public class TrackClientUtils {
                     queryHistory(history, new TrackHistoryQuery(
                             trackHistoryQuery.serviceId,
                             trackHistoryQuery.terminalId,
+                            trackHistoryQuery.trackId,
                             trackHistoryQuery.startTime,
-                            trackHistoryQuery.entityId,
                             trackHistoryQuery.endTime, trackHistoryQuery.pageIndex + 1)
                             , callback);
                     LogUtils.d("queryAllTrackHistory", "" + history.size());
@@ -229,7 +229,7 @@ public class TrackClientUtils {
                         }).subscribe(new Observer<List<TrackPoint>>() {
                     // A new list is made per flush, so the caller gets its own list rather than
                     // the shared history.
-                    List<TrackPoint> pages = new ArrayList<>();
+                    List<TrackPoint> points = new ArrayList<>();
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -238,20 +238,20 @@ public class TrackClientUtils {
 
                     @Override
                     public void onNext(List<TrackPoint> trackPoints) {
-                        pages.addAll(trackPoints);
+                        points.addAll(trackPoints);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (callback != null) {
-                            callback.onHistory(pages);
+                            callback.onHistory(points);
                         }
                     }
 
                     @Override
                     public void onComplete() {
                         if (callback != null) {
-                            callback.onHistory(pages);
+                            callback.onHistory(points);
                         }
                     }
                 });
@@ -277,14 +277,14 @@ public class TrackClientUtils {
         GeocodeSearch geocodeSearch = new GeocodeSearch(context);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int code) {
                 if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                     callback.onAddress(regeocodeResult.getRegeocodeAddress().getFormatAddress());
                 }
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int code) {
 
             }
         });
@@ -322,7 +322,7 @@ public class TrackClientUtils {
             Inputtips inputtips = new Inputtips(context, inputtipsQuery);
             inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
                 @Override
-                public void onGetInputtips(List<Tip> list, int i) {
+                public void onGetInputtips(List<Tip> list, int code) {
                     List<SearchSugResultBean> resultList = new ArrayList<>();
                     if (list != null && list.size() > 0) {
                         for (Tip tip : list) {
@@ -353,7 +353,7 @@ public class TrackClientUtils {
                 }
 
                 @Override
-                public void onPoiItemSearched(PoiItem poiItem, int i) {
+                public void onPoiItemSearched(PoiItem poiItem, int code) {
 
                 }
             });

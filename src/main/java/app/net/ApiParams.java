@@ -18,7 +18,6 @@ import cn.weli.common.UtilsManager;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -148,15 +147,13 @@ public class ApiParams {
         Map<String, Object> params = new TreeMap<>();
 
         if (data != null) {
-            Set<Map.Entry<String, Object>> entries = data.entrySet();
-            for (Map.Entry<String, Object> entry : entries) {
+            for (Map.Entry<String, Object> entry : data.entrySet()) {
                 params.put(entry.getKey(), entry.getValue());
             }
         }
 
         StringBuilder builder = new StringBuilder();
-        Set<String> keySet = params.keySet();
-        for (String key : keySet) {
+        for (String key : params.keySet()) {
             builder.append(key);
             // StringBuilder.append writes a null value as "null" and numbers in their toString
             // form; the signature uses exactly that text.
@@ -164,8 +161,7 @@ public class ApiParams {
         }
         builder.append(AppCredentials.getAppSecret());
 
-        String string = builder.toString();
         // getBytes uses the platform default charset, which is UTF-8 on Android.
-        return MD5Util.getMD5(string.getBytes());
+        return MD5Util.getMD5(builder.toString().getBytes());
     }
 }

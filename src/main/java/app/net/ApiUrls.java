@@ -6,7 +6,7 @@ package app.net;
  */
 public interface ApiUrls {
     public String smsSessionUrl = BaseUrls.apiBaseUrl() + "api/rest/common/session/sms";
-    public String smsSessionBackupUrl = BaseUrls.apiBaseUrl() + "api/rest/common/session/sms";
+    public String smsLoginUrl = BaseUrls.apiBaseUrl() + "api/rest/common/session/sms";
     public String thirdPartySessionUrl = BaseUrls.apiBaseUrl() + "api/rest/common/session/third";
     public String authSessionUrl = BaseUrls.apiBaseUrl() + "api/rest/auth/session";
 

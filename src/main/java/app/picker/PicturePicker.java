@@ -92,15 +92,15 @@ public class PicturePicker {
         // on a gallery result.
         if (requestCode == 1101 && Activity.RESULT_OK == resultCode) {
             if (data != null) {
-                List<String> strings = com.zhihu.matisse.Matisse.obtainPathResult(data);
-                if (strings != null && strings.size() > 0) {
+                List<String> paths = com.zhihu.matisse.Matisse.obtainPathResult(data);
+                if (paths != null && paths.size() > 0) {
                     if (cropEnabled) {
                         // With cropping on, only the first picked path is used, and the listener
                         // hears nothing until the crop result arrives.
-                        croppedPath = startCrop(strings.get(0));
+                        croppedPath = startCrop(paths.get(0));
                     } else {
                         if (listener != null) {
-                            listener.onPickedList(strings);
+                            listener.onPickedList(paths);
                         }
                     }
                 } else {

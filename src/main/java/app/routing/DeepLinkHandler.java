@@ -101,14 +101,14 @@ public class DeepLinkHandler {
                 if (TextUtils.isEmpty(fid)) {
                     return true;
                 }
-                List<CircleInfoBean> mCircleList = AppState.getMineCircleList();
-                if (mCircleList == null || mCircleList.isEmpty()) {
+                List<CircleInfoBean> circleList = AppState.getMineCircleList();
+                if (circleList == null || circleList.isEmpty()) {
                     return true;
                 }
                 bean = null;
-                for (int i = 0; i < mCircleList.size(); i++) {
-                    if (TextUtils.equals(fid, mCircleList.get(i).id + "")) {
-                        bean = mCircleList.get(i);
+                for (int i = 0; i < circleList.size(); i++) {
+                    if (TextUtils.equals(fid, circleList.get(i).id + "")) {
+                        bean = circleList.get(i);
                         break;
                     }
                 }

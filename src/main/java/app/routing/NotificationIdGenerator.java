@@ -10,29 +10,29 @@ public class NotificationIdGenerator {
 
     public String prefsName = "NotificationIds";
 
-    public static NotificationIdGenerator getInstance(Context cxt) {
-        return new NotificationIdGenerator(cxt.getApplicationContext());
+    public static NotificationIdGenerator getInstance(Context context) {
+        return new NotificationIdGenerator(context.getApplicationContext());
     }
 
-    public NotificationIdGenerator(Context cxt) {
-        prefs = cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+    public NotificationIdGenerator(Context context) {
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
     // 0 - 9
     public int nextId(int type) {
-        int mType = loadType(type);
-        int i = (mType + 1) % 10;
-        saveType(type, i);
-        return i;
+        int lastId = loadLastId(type);
+        int id = (lastId + 1) % 10;
+        saveLastId(type, id);
+        return id;
     }
 
-    public final void saveType(int type, int mType) {
-        editor.putInt("OTHER_TYPE", mType);
+    public final void saveLastId(int type, int id) {
+        editor.putInt("OTHER_TYPE", id);
         editor.commit();
     }
 
-    public final int loadType(int type) {
+    public final int loadLastId(int type) {
         return prefs.getInt("OTHER_TYPE", 0);
     }
 

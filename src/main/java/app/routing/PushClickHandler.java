@@ -22,11 +22,11 @@ public class PushClickHandler {
         }
 
         PushModel model = (PushModel) bundle.get(PushContentKey);
-        String messageid = getStringOrDefault(bundle, "messageid", "");
-        String taskid = getStringOrDefault(bundle, "taskid", "");
-        LogUtils.d("push消息点击 msg_id :" + messageid + "---task_id :" + taskid);
+        String messageId = getStringOrDefault(bundle, "messageid", "");
+        String taskId = getStringOrDefault(bundle, "taskid", "");
+        LogUtils.d("push消息点击 msg_id :" + messageId + "---task_id :" + taskId);
 
-        PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90004);
+        PushManager.getInstance().sendFeedbackMessage(context, taskId, messageId, 90004);
         if (null == model) {
             return;
         }

@@ -65,17 +65,17 @@ public class DeviceIds {
 
     public static String getAaidFromFile() {
         String res = readInfoFile();
-        String deviceId = "";
+        String aaid = "";
         if (!TextUtils.isEmpty(res)) {
             try {
                 JSONObject json = new JSONObject(res);
-                deviceId = json.optString("aaid");
+                aaid = json.optString("aaid");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         // optString gives "" for a missing key, so this never returns null.
-        return !TextUtils.isEmpty(deviceId) ? deviceId : "";
+        return !TextUtils.isEmpty(aaid) ? aaid : "";
     }
 
     /**
@@ -160,10 +160,10 @@ public class DeviceIds {
                 // "460013958201746". It is written to the file and KeyValue, so later calls return
                 // the same value.
                 if (TextUtils.isEmpty(imsi)) {
-                    Random r = new Random();
+                    Random random = new Random();
                     StringBuilder sb = new StringBuilder("46001");
                     for (int i = 0; i < 10; i++) {
-                        sb.append(r.nextInt(10));
+                        sb.append(random.nextInt(10));
                     }
                     imsi = sb.toString();
                 }
@@ -237,28 +237,28 @@ public class DeviceIds {
      * Empty input is skipped. Otherwise the file is fully overwritten using the platform default
      * charset. Errors are printed and swallowed.
      */
-    public static void writeInfoFile(String str) {
-        if (str == null || "".equals(str)) {
+    public static void writeInfoFile(String content) {
+        if (content == null || "".equals(content)) {
             return;
         }
-        BufferedOutputStream buff = null;
+        BufferedOutputStream out = null;
         try {
             File dir = new File(storageDir);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File dfile = new File(storageDir, infoFileName);
-            if (!dfile.exists()) {
-                dfile.createNewFile();
+            File file = new File(storageDir, infoFileName);
+            if (!file.exists()) {
+                file.createNewFile();
             }
-            buff = new BufferedOutputStream(new FileOutputStream(dfile));
-            buff.write(str.getBytes());
+            out = new BufferedOutputStream(new FileOutputStream(file));
+            out.write(content.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                if (buff != null) {
-                    buff.close();
+                if (out != null) {
+                    out.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -268,16 +268,16 @@ public class DeviceIds {
 
     public static String getImeiFromFile() {
         String res = readInfoFile();
-        String deviceId = "";
+        String imei = "";
         if (!TextUtils.isEmpty(res)) {
             try {
                 JSONObject json = new JSONObject(res);
-                deviceId = json.optString("imei");
+                imei = json.optString("imei");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return !TextUtils.isEmpty(deviceId) ? deviceId : "";
+        return !TextUtils.isEmpty(imei) ? imei : "";
     }
 
     /**
@@ -289,8 +289,8 @@ public class DeviceIds {
         String mac = getMac(context);
         String imsi = getUserImsi(context);
 
-        String deviceHash = imei + mac + imsi;
-        return MD5Util.getMD5(deviceHash.getBytes());
+        String ids = imei + mac + imsi;
+        return MD5Util.getMD5(ids.getBytes());
     }
 
     /**
@@ -315,36 +315,36 @@ public class DeviceIds {
 
     public static String getOaidFromFile() {
         String res = readInfoFile();
-        String deviceId = "";
+        String oaid = "";
         if (!TextUtils.isEmpty(res)) {
             try {
                 JSONObject json = new JSONObject(res);
-                deviceId = json.optString("oaid");
+                oaid = json.optString("oaid");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return !TextUtils.isEmpty(deviceId) ? deviceId : "";
+        return !TextUtils.isEmpty(oaid) ? oaid : "";
     }
 
     public static String getImsiFromFile() {
         String res = readInfoFile();
-        String deviceId = "";
+        String imsi = "";
         if (!TextUtils.isEmpty(res)) {
             try {
                 JSONObject json = new JSONObject(res);
-                deviceId = json.optString("imsi");
+                imsi = json.optString("imsi");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         // A stored IMSI longer than 20 characters is treated as absent. getUserImsi then queries
         // the phone or generates a new one.
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = "";
+        if (TextUtils.isEmpty(imsi)) {
+            imsi = "";
         }
-        if (deviceId.length() <= 20) {
-            return deviceId;
+        if (imsi.length() <= 20) {
+            return imsi;
         } else {
             return "";
         }
@@ -394,8 +394,8 @@ public class DeviceIds {
         String imei = DeviceIds.getUserImei(context);
         String mac = DeviceIds.getMac(context);
 
-        String deviceHash = imei + mac;
-        String hash = MD5Util.getMD5(deviceHash.getBytes());
+        String ids = imei + mac;
+        String hash = MD5Util.getMD5(ids.getBytes());
         if (hash == null) {
             hash = "";
         }

@@ -1,6 +1,7 @@
 package app.update;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 
 import app.dialog.CommonDialog;
 import app.dialog.UpdateDialog;
@@ -30,11 +31,10 @@ public class UpdateChecker {
 		this.activity = activity;
 
 		final UpdatePrefs prefs = UpdatePrefs.getInstance(activity);
-		Date date = new Date();
-		long currentTime = date.getTime();
+		long currentTime = new Date().getTime();
 
 		// 检查过了，并且不强制检查，24小时
-		if (silent && !prefs.isNeedCheckUpdate() && currentTime - prefs.getUpdateTime() < (1000 * 60 * 60 * 24)) {
+		if (silent && !prefs.isNeedCheckUpdate() && currentTime - prefs.getUpdateTime() < DateUtils.DAY_IN_MILLIS) {
 			return;
 		}
 

@@ -69,8 +69,8 @@ public class UpdatePrefs {
 	/***
 	 * 下载的Apk路径
 	 */
-	public void setDownApkPath(String Url) {
-		editor.putString("DownApkPath", Url);
+	public void setDownApkPath(String path) {
+		editor.putString("DownApkPath", path);
 		editor.commit();
 	}
 

@@ -80,9 +80,9 @@ public class UploadHelper {
             // Content-Type and Content-MD5 are the same values that were sent for signing.
             connection.setRequestProperty("Content-Type", req.content_type);
             connection.setRequestProperty("Content-MD5", req.content_md5);
-            File fileZW = new File(file);
+            File localFile = new File(file);
             // A missing path or a directory gives Content-Length 0.
-            connection.setRequestProperty("Content-Length", String.valueOf(fileZW.exists() && fileZW.isFile() ? fileZW.length() : 0L));
+            connection.setRequestProperty("Content-Length", String.valueOf(localFile.exists() && localFile.isFile() ? localFile.length() : 0L));
             connection.setRequestProperty("Date", resp.date);
             connection.setRequestMethod("PUT");
             connection.setDoInput(true);
@@ -94,7 +94,7 @@ public class UploadHelper {
             result.put("headers", headersToJson(connection.getHeaderFields()));
             // Only 200 and 204 read the normal stream. Other codes read the error stream, which
             // can be null.
-            InputStream input = (responseCode == 200 || responseCode == 204 ? connection.getInputStream() : connection.getErrorStream());
+            InputStream input = (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NO_CONTENT ? connection.getInputStream() : connection.getErrorStream());
 
             // Content-Length is -1 when the header is absent, as with chunked replies, so such
             // bodies are not read.
@@ -239,18 +239,18 @@ public class UploadHelper {
      */
     public static UpLoadFileSignReq buildSignRequest(Context context, File file) {
         // A null or missing file gives a request with no fields set.
-        UpLoadFileSignReq reqSign = new UpLoadFileSignReq();
+        UpLoadFileSignReq signReq = new UpLoadFileSignReq();
         if (file == null || !file.exists()) {
-            return reqSign;
+            return signReq;
         }
         String contentType = context.getContentResolver().getType(UtilsManager.getCompatUri(context, file));
         String contentMd5 = Md5Utils.md5(file);
-        reqSign.content_md5 = contentMd5;
-        reqSign.content_type = contentType;
+        signReq.content_md5 = contentMd5;
+        signReq.content_type = contentType;
         // Any type starting with "video" in any case, such as video/mp4, is VIDEO. Everything else
         // is IMAGE, including a null type.
-        reqSign.bucket_type = !TextUtils.isEmpty(contentType) && contentType.toLowerCase().startsWith("video") ? "VIDEO" : "IMAGE";
-        return reqSign;
+        signReq.bucket_type = !TextUtils.isEmpty(contentType) && contentType.toLowerCase().startsWith("video") ? "VIDEO" : "IMAGE";
+        return signReq;
     }
 
     /**

@@ -38,7 +38,7 @@ public class CircleApi {
 
     public static void getCircleInfo(long circleId, ApiCallbackAdapter<CircleInfoBean> adapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        // The same CIRCLE template serves this GET and the PUT in updateCircleName, so changing
+        // The same circleUrl template serves this GET and the PUT in updateCircleName, so changing
         // its placeholders affects both.
         String url = String.format(ApiUrls.circleUrl, circleId);
         TypeWrapper typeWrapper = new TypeWrapper(CircleInfoBean.class);
@@ -63,7 +63,7 @@ public class CircleApi {
 
     public static void quitCircle(long circleId, ApiCallbackAdapter<String> callbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        // QUIT_CIRCLE takes the circle id first and the current uid second. Argument order must
+        // circleLeaveUrl takes the circle id first and the current uid second. Argument order must
         // match the template's placeholders.
         String url = String.format(ApiUrls.circleLeaveUrl, circleId, UserSession.getUid());
         ApiManage.getInstance().delete(url, requestParams, String.class, callbackAdapter);
@@ -126,7 +126,7 @@ public class CircleApi {
 
     public static void removeMember(long circleId, long userId, ApiCallbackAdapter<String> callbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        // REMOVE_MEMBER takes the circle id, then the member's user id, in that order.
+        // circleMemberUrl takes the circle id, then the member's user id, in that order.
         String url = String.format(ApiUrls.circleMemberUrl, circleId, userId);
         ApiManage.getInstance().delete(url, requestParams, String.class, callbackAdapter);
     }
@@ -160,7 +160,8 @@ public class CircleApi {
     public static void setCircleOption(long circleId, int opt, String type, ApiCallbackAdapter<String> callbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
         String url = String.format(ApiUrls.userToolUrl, circleId);
-        // circle_id is sent both in the URL and in the body.
+        // circle_id is sent in the body; userToolUrl has no placeholder, so the format leaves it
+        // out of the URL.
         JSONObject jsonObject = JSONObjectBuilder.build()
                 .add("circle_id", circleId)
                 .add("opt", opt)

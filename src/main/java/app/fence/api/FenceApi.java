@@ -39,9 +39,9 @@ public class FenceApi {
         ApiManage.getInstance().apiGet(ApiUrls.fenceUrl, params, new TypeWrapper(List.class, FenceBean.class), callback);
     }
 
-    public static void getFenceNoticeSettings(long selectedId,long circleId,ApiCallbackAdapter<FenceNoticeSettingListBean> callback) {
+    public static void getFenceNoticeSettings(long fenceId,long circleId,ApiCallbackAdapter<FenceNoticeSettingListBean> callback) {
         ApiParams.Builder builder = new ApiParams.Builder();
-        builder.put("fence_id", selectedId);
+        builder.put("fence_id", fenceId);
         builder.put("circle_id", circleId);
         Map<String, Object> params = builder.build(MyApplication.getInstance());
         ApiManage.getInstance().apiGet(ApiUrls.fenceSwitchUrl, params, new TypeWrapper(FenceNoticeSettingListBean.class), callback);
@@ -85,7 +85,7 @@ public class FenceApi {
     }
 
     /**
-     * Full update: every field plus id is PUT to the same FENCE URL used by add and delete.
+     * Full update: every field plus id is PUT to the same fenceUrl used by add and delete.
      */
     public static  void updateFence(long uid, long id, String address_name, String address_remark_name, int radius,
                                     String address_type, long circle_id, String icon, double lat, double lon,int status,
@@ -108,7 +108,7 @@ public class FenceApi {
     }
 
     /**
-     * Partial update to the same FENCE URL as updateFence. Only circle_id, id, uid and status are
+     * Partial update to the same fenceUrl as updateFence. Only circle_id, id, uid and status are
      * sent.
      */
     public static void updateFenceStatus(long uid, long id, long circle_id, int status,
@@ -137,7 +137,7 @@ public class FenceApi {
     }
 
     /**
-     * isIn picks the NOTICE_STATUS_IN or NOTICE_STATUS_OUT URL. The fields go in the params map
+     * isIn picks fenceSwitchSendUrl, otherwise fenceSwitchReceiveUrl. The fields go in the params map
      * and the PUT body is an empty string.
      */
     public static void updateNoticeStatus(boolean isIn, long fence_id,long circle_id,long other_uid, int status, ApiCallbackAdapter<String> response) {
@@ -146,8 +146,8 @@ public class FenceApi {
         builder.put("fence_id", fence_id);
         builder.put("status", status);
         builder.put("other_uid", other_uid);
-        Map<String, Object> bodyParams = builder.build(MyApplication.getInstance());
-        ApiManage.getInstance().apiPut(isIn?ApiUrls.fenceSwitchSendUrl:ApiUrls.fenceSwitchReceiveUrl, "",bodyParams, new TypeWrapper(String.class), response);
+        Map<String, Object> params = builder.build(MyApplication.getInstance());
+        ApiManage.getInstance().apiPut(isIn?ApiUrls.fenceSwitchSendUrl:ApiUrls.fenceSwitchReceiveUrl, "",params, new TypeWrapper(String.class), response);
     }
 
     /**
@@ -198,12 +198,12 @@ public class FenceApi {
         // milliseconds.
         ApiManage.getInstance().apiPost(ApiUrls.batteryReportUrl, params, bodyParams, new TypeWrapper(Long.class), new ApiCallbackAdapter<Long>() {
             @Override
-            public void onNext(Long s) {
-                super.onNext(s);
+            public void onNext(Long nextReportTime) {
+                super.onNext(nextReportTime);
                 // Only a time later than now is stored. A value at or before now leaves the
                 // previously saved next report time unchanged.
-                if (s > System.currentTimeMillis()) {
-                    AppState.setNextReportBatteryTime(s);
+                if (nextReportTime > System.currentTimeMillis()) {
+                    AppState.setNextReportBatteryTime(nextReportTime);
                 }
             }
         });

@@ -44,7 +44,7 @@ public class UserApi {
         builder.put("phone", phone);
         builder.put("ticket", ticket);
         Map<String, Object> requestParams = builder.build(MyApplication.getInstance());
-        String url = ApiUrls.smsSessionBackupUrl;
+        String url = ApiUrls.smsLoginUrl;
         TypeWrapper typeWrapper = new TypeWrapper(UserInfo.class);
         // The phone and ticket go in the request params, and an empty map fills the other
         // argument.

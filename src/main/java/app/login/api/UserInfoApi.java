@@ -33,7 +33,7 @@ public class UserInfoApi {
     public static void getUserInfo(ApiCallbackAdapter<UserInfoBean> apiCallbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
         // The URL uses the uid of the current session at call time.
-        String Url = String.format(ApiUrls.userUrl, UserSession.getUid());
+        String url = String.format(ApiUrls.userUrl, UserSession.getUid());
         TypeWrapper typeWrapper = new TypeWrapper(UserInfoBean.class);
         // Without a caller callback, store the result and announce the update
         if (apiCallbackAdapter == null) {
@@ -47,12 +47,12 @@ public class UserInfoApi {
                 }
             };
         }
-        ApiManage.getInstance().apiGet(Url, requestParams, typeWrapper, apiCallbackAdapter);
+        ApiManage.getInstance().apiGet(url, requestParams, typeWrapper, apiCallbackAdapter);
     }
 
     public static void updateUserInfo(String nickname, String avatarUrl, ApiCallbackAdapter<UserInfoBean> apiCallbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
-        String Url = String.format(ApiUrls.userUrl, UserSession.getUid());
+        String url = String.format(ApiUrls.userUrl, UserSession.getUid());
         JSONObject requestObject = new JSONObject();
         try {
             // Empty or null fields are left out, so only supplied values are changed. With both
@@ -68,7 +68,7 @@ public class UserInfoApi {
         }
 
         TypeWrapper typeWrapper = new TypeWrapper(UserInfoBean.class);
-        ApiManage.getInstance().apiPut(Url, requestObject.toString(), requestParams, typeWrapper, apiCallbackAdapter);
+        ApiManage.getInstance().apiPut(url, requestObject.toString(), requestParams, typeWrapper, apiCallbackAdapter);
     }
 
     public static void deleteUserData(int type, ApiCallbackAdapter<String> apiCallbackAdapter) {
@@ -78,11 +78,11 @@ public class UserInfoApi {
         builder.put("type", type);
         Map<String, Object> requestParams = builder.build(MyApplication.getInstance());
 
-        String Url = ApiUrls.usersUrl;
+        String url = ApiUrls.usersUrl;
         TypeWrapper typeWrapper = new TypeWrapper(String.class);
         // Uses apiDelete with a TypeWrapper, unlike the delete(..., String.class) form used
         // elsewhere.
-        ApiManage.getInstance().apiDelete(Url, requestParams, typeWrapper, apiCallbackAdapter);
+        ApiManage.getInstance().apiDelete(url, requestParams, typeWrapper, apiCallbackAdapter);
     }
 
 }

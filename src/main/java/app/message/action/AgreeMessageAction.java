@@ -42,8 +42,8 @@ public class AgreeMessageAction extends ActionCallback {
         // On error the row stays as it was and the exception message is shown as a toast.
         CircleApi.inviteUser(message.circle_id, message.relate_uid, new ApiCallbackAdapter<String>() {
             @Override
-            public void onNext(String next) {
-                super.onNext(next);
+            public void onNext(String result) {
+                super.onNext(result);
                 actionButton.setVisibility(View.GONE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText("已同意");

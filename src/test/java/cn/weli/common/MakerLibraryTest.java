@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: the rules the maker's library rests on. */
+/** The rules the maker's library rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class MakerLibraryTest {
 

@@ -49,14 +49,14 @@ public class AMapTrackClient {
         this.attributes = attributes;
     }
 
-    public void startTrack(TrackParam param, final OnTrackLifecycleListener l) {
+    public void startTrack(TrackParam param, final OnTrackLifecycleListener listener) {
         this.param = param;
-        main.post(() -> l.onStartTrackCallback(ErrorCode.TrackListen.START_TRACK_SUCEE, "track started"));
+        main.post(() -> listener.onStartTrackCallback(ErrorCode.TrackListen.START_TRACK_SUCEE, "track started"));
     }
 
-    public void startGather(final OnTrackLifecycleListener l) {
+    public void startGather(final OnTrackLifecycleListener listener) {
         if (param == null) {
-            main.post(() -> l.onStartGatherCallback(ErrorCode.TrackListen.START_GATHER_TRACK_NOT_STARTED, "track not started"));
+            main.post(() -> listener.onStartGatherCallback(ErrorCode.TrackListen.START_GATHER_TRACK_NOT_STARTED, "track not started"));
             return;
         }
         stopGathering();
@@ -69,18 +69,18 @@ public class AMapTrackClient {
             }
         });
         gatherer.startLocation();
-        main.post(() -> l.onStartGatherCallback(ErrorCode.TrackListen.START_GATHER_SUCEE, "gather started"));
+        main.post(() -> listener.onStartGatherCallback(ErrorCode.TrackListen.START_GATHER_SUCEE, "gather started"));
     }
 
-    public void stopGather(final OnTrackLifecycleListener l) {
+    public void stopGather(final OnTrackLifecycleListener listener) {
         stopGathering();
-        main.post(() -> l.onStopGatherCallback(ErrorCode.TrackListen.STOP_GATHER_SUCCE, "gather stopped"));
+        main.post(() -> listener.onStopGatherCallback(ErrorCode.TrackListen.STOP_GATHER_SUCCE, "gather stopped"));
     }
 
-    public void stopTrack(TrackParam param, final OnTrackLifecycleListener l) {
+    public void stopTrack(TrackParam param, final OnTrackLifecycleListener listener) {
         stopGathering();
         this.param = null;
-        main.post(() -> l.onStopTrackCallback(ErrorCode.TrackListen.STOP_TRACK_SUCCE, "track stopped"));
+        main.post(() -> listener.onStopTrackCallback(ErrorCode.TrackListen.STOP_TRACK_SUCCE, "track stopped"));
     }
 
     private void stopGathering() {
@@ -106,35 +106,35 @@ public class AMapTrackClient {
         });
     }
 
-    public void queryLatestPoint(final LatestPointRequest r, final OnTrackListener l) {
-        if (r.sid <= 0) {
-            main.post(() -> l.onParamErrorCallback(new ParamErrorInfo("sid")));
+    public void queryLatestPoint(final LatestPointRequest request, final OnTrackListener listener) {
+        if (request.sid <= 0) {
+            main.post(() -> listener.onParamErrorCallback(new ParamErrorInfo("sid")));
             return;
         }
-        StubApi.async(() -> StubApi.get("stub/track/latest", "sid", r.sid, "tid", r.tid), (data, code) -> {
+        StubApi.async(() -> StubApi.get("stub/track/latest", "sid", request.sid, "tid", request.tid), (data, code) -> {
             TrackPoint point = data instanceof JSONObject ? TrackPoint.from((JSONObject) data) : null;
-            l.onLatestPointCallback(new LatestPointResponse(code == StubApi.OK ? OK : code, new LatestPoint(point)));
+            listener.onLatestPointCallback(new LatestPointResponse(code == StubApi.OK ? OK : code, new LatestPoint(point)));
         });
     }
 
     /** The server answers all points in the range; pages of pageSize are cut here. */
-    public void queryTerminalTrack(final QueryTrackRequest r, final OnTrackListener l) {
-        if (r.sid <= 0) {
-            main.post(() -> l.onParamErrorCallback(new ParamErrorInfo("sid")));
+    public void queryTerminalTrack(final QueryTrackRequest request, final OnTrackListener listener) {
+        if (request.sid <= 0) {
+            main.post(() -> listener.onParamErrorCallback(new ParamErrorInfo("sid")));
             return;
         }
         StubApi.async(() -> {
-            JSONArray all = StubApi.array(StubApi.get("stub/track/history", "sid", r.sid, "tid", r.tid,
-                    "start", r.startTime, "end", r.endTime));
+            JSONArray all = StubApi.array(StubApi.get("stub/track/history", "sid", request.sid, "tid", request.tid,
+                    "start", request.startTime, "end", request.endTime));
             List<TrackPoint> page = new ArrayList<>();
-            int from = Math.max(0, r.page - 1) * r.pageSize;
-            for (int i = from; i < all.length() && i < from + r.pageSize; i++) {
+            int from = Math.max(0, request.page - 1) * request.pageSize;
+            for (int i = from; i < all.length() && i < from + request.pageSize; i++) {
                 page.add(TrackPoint.from(all.getJSONObject(i)));
             }
             return page;
         }, (page, code) -> {
             List<Track> tracks = page == null || page.isEmpty() ? Collections.emptyList() : Collections.singletonList(new Track(page));
-            l.onQueryTrackCallback(new QueryTrackResponse(code == StubApi.OK ? OK : code, tracks));
+            listener.onQueryTrackCallback(new QueryTrackResponse(code == StubApi.OK ? OK : code, tracks));
         });
     }
 }

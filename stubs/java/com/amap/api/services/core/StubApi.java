@@ -81,7 +81,7 @@ public final class StubApi {
             conn.disconnect();
         }
         JSONObject envelope = new JSONObject(buf.toString("UTF-8"));
-        if (envelope.optInt("status") != 1000) {
+        if (envelope.optInt("status") != cn.weli.common.net.api.ApiManage.SUCCESS) {
             throw new IllegalStateException(envelope.optString("desc"));
         }
         return envelope.isNull("data") ? null : envelope.get("data");

@@ -71,13 +71,12 @@ public class PoiSearch {
     }
 
     public void searchPOIAsyn() {
-        final Query q = query;
         final SearchBound b = bound;
         StubApi.async(() -> {
-            JSONArray places = StubApi.array(StubApi.get("stub/search/poi", "keywords", q.keyword,
-                    "city", q.cityLimit ? q.city : null, "lat", b != null ? b.center.getLatitude() : null,
+            JSONArray places = StubApi.array(StubApi.get("stub/search/poi", "keywords", query.keyword,
+                    "city", query.cityLimit ? query.city : null, "lat", b != null ? b.center.getLatitude() : null,
                     "lng", b != null ? b.center.getLongitude() : null, "radius", b != null ? b.radius : null,
-                    "page", q.pageNum, "size", q.pageSize));
+                    "page", query.pageNum, "size", query.pageSize));
             ArrayList<PoiItem> pois = new ArrayList<>();
             for (int i = 0; i < places.length(); i++) {
                 pois.add(PoiItem.from(places.getJSONObject(i)));

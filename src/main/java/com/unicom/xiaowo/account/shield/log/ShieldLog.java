@@ -12,10 +12,8 @@ public class ShieldLog {
 
     // Builds the trace message but does not write it anywhere
     public static void trace(String method) {
-        if(enabled == true){
-            String log = "";
-            log += CallerInfo.current() + " ";
-            log +=method;
+        if(enabled){
+            String log = CallerInfo.current() + " " + method;
         }
     }
 
@@ -24,10 +22,8 @@ public class ShieldLog {
     }
 
     public static void logError(String method) {
-        if(enabled == true) {
-            String log = "";
-            log += CallerInfo.current() + " ";
-            log += method;
+        if(enabled) {
+            String log = CallerInfo.current() + " " + method;
             // Logged at error level under tag "uniaccount" as caller info, a space, then method.
             Log.e("uniaccount",log);
         }
