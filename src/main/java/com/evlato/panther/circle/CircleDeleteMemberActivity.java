@@ -79,10 +79,10 @@ public class CircleDeleteMemberActivity extends BaseActivity implements View.OnC
         emptyView = StatusView.create(mActivity);
         adapter.setEmptyView(emptyView.getRootView());
         adapter.addChildClickViewIds(R.id.iv_avatar, R.id.cb_check);
-        adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
             int id = view.getId();
             if (id == R.id.iv_avatar || id == R.id.cb_check) {
-                CircleMemberBean bean = adapter.getItem(i);
+                CircleMemberBean bean = adapter.getItem(position);
                 // The current user cannot select themselves
                 if (bean == null || bean.uid == UserSession.getUid()) {
                     return;

@@ -89,8 +89,7 @@ public class CircleFunctionActivity extends BaseActivity implements View.OnClick
      * stored value does not.
      */
     public final void updateMemberSetting(View view, int value, String key) {
-        CircleApi circleApi = null;
-        circleApi.setCircleOption(circleInfo.id, value, key, new ApiCallbackAdapter<String>() {
+        CircleApi.setCircleOption(circleInfo.id, value, key, new ApiCallbackAdapter<String>() {
 
             @Override
             public void onNext(String s) {

@@ -56,11 +56,11 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
         refreshView();
 
         binding.includeTitleBar.ivBack.setOnClickListener(this);
-        binding.csMemberAdd.setOnClickListener(CircleManageActivity.this);
-        binding.csMemberDelete.setOnClickListener(CircleManageActivity.this);
-        binding.csCircleEdit.setOnClickListener(CircleManageActivity.this);
-        binding.csCircleDelete.setOnClickListener(CircleManageActivity.this);
-        binding.csCircleLeave.setOnClickListener(CircleManageActivity.this);
+        binding.csMemberAdd.setOnClickListener(this);
+        binding.csMemberDelete.setOnClickListener(this);
+        binding.csCircleEdit.setOnClickListener(this);
+        binding.csCircleDelete.setOnClickListener(this);
+        binding.csCircleLeave.setOnClickListener(this);
         // Registered after the first refreshView. It is unregistered in onDestroy, but
         // registration is skipped when onCreate finishes early.
         EventBus.getDefault().register(this);
@@ -111,7 +111,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                         // MainActivity. This screen itself is not finished here.
                         CircleApi.quitCircle(circleInfo.id, new ApiCallbackAdapter<String>() {
                             @Override
-                            public void onNext(String data1) {
+                            public void onNext(String result) {
                                 showToast("离开成功");
                                 EventBus.getDefault().post(new CircleClearedEvent());
                                 startActivity(new Intent(mActivity, MainActivity.class));
@@ -148,7 +148,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                         // quitting.
                         CircleApi.deleteCircle(circleInfo.id, new ApiCallbackAdapter<String>() {
                             @Override
-                            public void onNext(String data1) {
+                            public void onNext(String result) {
                                 showToast("删除成功");
                                 EventBus.getDefault().post(new CircleClearedEvent());
                                 startActivity(new Intent(mActivity, MainActivity.class));

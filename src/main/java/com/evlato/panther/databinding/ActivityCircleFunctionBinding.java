@@ -140,31 +140,31 @@ public final class ActivityCircleFunctionBinding implements ViewBinding {
     // reported.
     missingId: {
       missingId = "csLocationShare";
-      ConstraintLayout csLocationShare = (ConstraintLayout) rootView.findViewById(R.id.cs_location_share);
+      ConstraintLayout csLocationShare = rootView.findViewById(R.id.cs_location_share);
       if (csLocationShare == null) {
         break missingId;
       }
 
       missingId = "csNoticeCity";
-      ConstraintLayout csNoticeCity = (ConstraintLayout) rootView.findViewById(R.id.cs_notice_city);
+      ConstraintLayout csNoticeCity = rootView.findViewById(R.id.cs_notice_city);
       if (csNoticeCity == null) {
         break missingId;
       }
 
       missingId = "csNoticeProvince";
-      ConstraintLayout csNoticeProvince = (ConstraintLayout) rootView.findViewById(R.id.cs_notice_province);
+      ConstraintLayout csNoticeProvince = rootView.findViewById(R.id.cs_notice_province);
       if (csNoticeProvince == null) {
         break missingId;
       }
 
       missingId = "csNoticeReceive";
-      ConstraintLayout csNoticeReceive = (ConstraintLayout) rootView.findViewById(R.id.cs_notice_receive);
+      ConstraintLayout csNoticeReceive = rootView.findViewById(R.id.cs_notice_receive);
       if (csNoticeReceive == null) {
         break missingId;
       }
 
       missingId = "csNoticeSend";
-      ConstraintLayout csNoticeSend = (ConstraintLayout) rootView.findViewById(R.id.cs_notice_send);
+      ConstraintLayout csNoticeSend = rootView.findViewById(R.id.cs_notice_send);
       if (csNoticeSend == null) {
         break missingId;
       }
@@ -179,61 +179,61 @@ public final class ActivityCircleFunctionBinding implements ViewBinding {
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "ivCheck1";
-      ImageView ivCheck1 = (ImageView) rootView.findViewById(R.id.iv_check1);
+      ImageView ivCheck1 = rootView.findViewById(R.id.iv_check1);
       if (ivCheck1 == null) {
         break missingId;
       }
 
       missingId = "ivCheck2";
-      ImageView ivCheck2 = (ImageView) rootView.findViewById(R.id.iv_check2);
+      ImageView ivCheck2 = rootView.findViewById(R.id.iv_check2);
       if (ivCheck2 == null) {
         break missingId;
       }
 
       missingId = "ivCheck3";
-      ImageView ivCheck3 = (ImageView) rootView.findViewById(R.id.iv_check3);
+      ImageView ivCheck3 = rootView.findViewById(R.id.iv_check3);
       if (ivCheck3 == null) {
         break missingId;
       }
 
       missingId = "ivCheck4";
-      ImageView ivCheck4 = (ImageView) rootView.findViewById(R.id.iv_check4);
+      ImageView ivCheck4 = rootView.findViewById(R.id.iv_check4);
       if (ivCheck4 == null) {
         break missingId;
       }
 
       missingId = "ivCheck5";
-      ImageView ivCheck5 = (ImageView) rootView.findViewById(R.id.iv_check5);
+      ImageView ivCheck5 = rootView.findViewById(R.id.iv_check5);
       if (ivCheck5 == null) {
         break missingId;
       }
 
       missingId = "tvTitle1";
-      TextView tvTitle1 = (TextView) rootView.findViewById(R.id.tv_title1);
+      TextView tvTitle1 = rootView.findViewById(R.id.tv_title1);
       if (tvTitle1 == null) {
         break missingId;
       }
 
       missingId = "tvTitle2";
-      TextView tvTitle2 = (TextView) rootView.findViewById(R.id.tv_title2);
+      TextView tvTitle2 = rootView.findViewById(R.id.tv_title2);
       if (tvTitle2 == null) {
         break missingId;
       }
 
       missingId = "tvTitle3";
-      TextView tvTitle3 = (TextView) rootView.findViewById(R.id.tv_title3);
+      TextView tvTitle3 = rootView.findViewById(R.id.tv_title3);
       if (tvTitle3 == null) {
         break missingId;
       }
 
       missingId = "tvTitle4";
-      TextView tvTitle4 = (TextView) rootView.findViewById(R.id.tv_title4);
+      TextView tvTitle4 = rootView.findViewById(R.id.tv_title4);
       if (tvTitle4 == null) {
         break missingId;
       }
 
       missingId = "tvTitle5";
-      TextView tvTitle5 = (TextView) rootView.findViewById(R.id.tv_title5);
+      TextView tvTitle5 = rootView.findViewById(R.id.tv_title5);
       if (tvTitle5 == null) {
         break missingId;
       }

@@ -151,33 +151,33 @@ public final class ActivityCircleInviteBinding implements ViewBinding {
       // The reported name is "container", not the field name containerLayout. Search the layout
       // for that ID name when this message appears.
       missingId = "container";
-      // This ID is taken from cn.weli.base.R rather than a literal. If a view of another type
-      // carries this ID, the cast throws ClassCastException instead of the missing-view message.
-      ScrollView containerLayout = (ScrollView) rootView.findViewById(R.id.container);
+      // If a view of another type carries this ID, the assignment throws ClassCastException
+      // instead of the missing-view message.
+      ScrollView containerLayout = rootView.findViewById(R.id.container);
       if (containerLayout == null) {
         break missingId;
       }
 
       missingId = "csMember";
-      ConstraintLayout csMember = (ConstraintLayout) rootView.findViewById(R.id.cs_member);
+      ConstraintLayout csMember = rootView.findViewById(R.id.cs_member);
       if (csMember == null) {
         break missingId;
       }
 
       missingId = "csOther";
-      ConstraintLayout csOther = (ConstraintLayout) rootView.findViewById(R.id.cs_other);
+      ConstraintLayout csOther = rootView.findViewById(R.id.cs_other);
       if (csOther == null) {
         break missingId;
       }
 
       missingId = "csPhone";
-      ConstraintLayout csPhone = (ConstraintLayout) rootView.findViewById(R.id.cs_phone);
+      ConstraintLayout csPhone = rootView.findViewById(R.id.cs_phone);
       if (csPhone == null) {
         break missingId;
       }
 
       missingId = "etPhone";
-      EditText etPhone = (EditText) rootView.findViewById(R.id.et_phone);
+      EditText etPhone = rootView.findViewById(R.id.et_phone);
       if (etPhone == null) {
         break missingId;
       }
@@ -192,79 +192,79 @@ public final class ActivityCircleInviteBinding implements ViewBinding {
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "ivMessage";
-      ImageView ivMessage = (ImageView) rootView.findViewById(R.id.iv_message);
+      ImageView ivMessage = rootView.findViewById(R.id.iv_message);
       if (ivMessage == null) {
         break missingId;
       }
 
       missingId = "ivRedPoint";
-      ImageView ivRedPoint = (ImageView) rootView.findViewById(R.id.iv_red_point);
+      ImageView ivRedPoint = rootView.findViewById(R.id.iv_red_point);
       if (ivRedPoint == null) {
         break missingId;
       }
 
       missingId = "ivVipBuy";
-      ImageView ivVipBuy = (ImageView) rootView.findViewById(R.id.iv_vip_buy);
+      ImageView ivVipBuy = rootView.findViewById(R.id.iv_vip_buy);
       if (ivVipBuy == null) {
         break missingId;
       }
 
       missingId = "rvList";
-      RecyclerView rvList = (RecyclerView) rootView.findViewById(R.id.rv_list);
+      RecyclerView rvList = rootView.findViewById(R.id.rv_list);
       if (rvList == null) {
         break missingId;
       }
 
       missingId = "tvCodeCopy";
-      TextView tvCodeCopy = (TextView) rootView.findViewById(R.id.tv_code_copy);
+      TextView tvCodeCopy = rootView.findViewById(R.id.tv_code_copy);
       if (tvCodeCopy == null) {
         break missingId;
       }
 
       missingId = "tvInputCode";
-      TextView tvInputCode = (TextView) rootView.findViewById(R.id.tv_input_code);
+      TextView tvInputCode = rootView.findViewById(R.id.tv_input_code);
       if (tvInputCode == null) {
         break missingId;
       }
 
       missingId = "tvInviteCode";
-      TextView tvInviteCode = (TextView) rootView.findViewById(R.id.tv_invite_code);
+      TextView tvInviteCode = rootView.findViewById(R.id.tv_invite_code);
       if (tvInviteCode == null) {
         break missingId;
       }
 
       missingId = "tvMemberCount";
-      TextView tvMemberCount = (TextView) rootView.findViewById(R.id.tv_member_count);
+      TextView tvMemberCount = rootView.findViewById(R.id.tv_member_count);
       if (tvMemberCount == null) {
         break missingId;
       }
 
       missingId = "tvMemberNotice";
-      TextView tvMemberNotice = (TextView) rootView.findViewById(R.id.tv_member_notice);
+      TextView tvMemberNotice = rootView.findViewById(R.id.tv_member_notice);
       if (tvMemberNotice == null) {
         break missingId;
       }
 
       missingId = "tvPhone";
-      TextView tvPhone = (TextView) rootView.findViewById(R.id.tv_phone);
+      TextView tvPhone = rootView.findViewById(R.id.tv_phone);
       if (tvPhone == null) {
         break missingId;
       }
 
       missingId = "tvPhoneInvite";
-      TextView tvPhoneInvite = (TextView) rootView.findViewById(R.id.tv_phone_invite);
+      TextView tvPhoneInvite = rootView.findViewById(R.id.tv_phone_invite);
       if (tvPhoneInvite == null) {
         break missingId;
       }
 
       missingId = "tvTitleInviteCode";
-      TextView tvTitleInviteCode = (TextView) rootView.findViewById(R.id.tv_title_invite_code);
+      TextView tvTitleInviteCode = rootView.findViewById(R.id.tv_title_invite_code);
       if (tvTitleInviteCode == null) {
         break missingId;
       }
 
       missingId = "tvWechatInvite";
-      TextView tvWechatInvite = (TextView) rootView.findViewById(R.id.tv_wechat_invite);
+      TextView tvWechatInvite = rootView.findViewById(R.id.tv_wechat_invite);
       if (tvWechatInvite == null) {
         break missingId;
       }

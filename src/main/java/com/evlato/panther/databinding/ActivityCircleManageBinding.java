@@ -110,31 +110,31 @@ public final class ActivityCircleManageBinding implements ViewBinding {
     // found in this order.
     missingId: {
       missingId = "csCircleDelete";
-      ConstraintLayout csCircleDelete = (ConstraintLayout) rootView.findViewById(R.id.cs_circle_delete);
+      ConstraintLayout csCircleDelete = rootView.findViewById(R.id.cs_circle_delete);
       if (csCircleDelete == null) {
         break missingId;
       }
 
       missingId = "csCircleEdit";
-      ConstraintLayout csCircleEdit = (ConstraintLayout) rootView.findViewById(R.id.cs_circle_edit);
+      ConstraintLayout csCircleEdit = rootView.findViewById(R.id.cs_circle_edit);
       if (csCircleEdit == null) {
         break missingId;
       }
 
       missingId = "csCircleLeave";
-      ConstraintLayout csCircleLeave = (ConstraintLayout) rootView.findViewById(R.id.cs_circle_leave);
+      ConstraintLayout csCircleLeave = rootView.findViewById(R.id.cs_circle_leave);
       if (csCircleLeave == null) {
         break missingId;
       }
 
       missingId = "csMemberAdd";
-      ConstraintLayout csMemberAdd = (ConstraintLayout) rootView.findViewById(R.id.cs_member_add);
+      ConstraintLayout csMemberAdd = rootView.findViewById(R.id.cs_member_add);
       if (csMemberAdd == null) {
         break missingId;
       }
 
       missingId = "csMemberDelete";
-      ConstraintLayout csMemberDelete = (ConstraintLayout) rootView.findViewById(R.id.cs_member_delete);
+      ConstraintLayout csMemberDelete = rootView.findViewById(R.id.cs_member_delete);
       if (csMemberDelete == null) {
         break missingId;
       }
@@ -149,7 +149,7 @@ public final class ActivityCircleManageBinding implements ViewBinding {
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "tvCircleLeave";
-      TextView tvCircleLeave = (TextView) rootView.findViewById(R.id.tv_circle_leave);
+      TextView tvCircleLeave = rootView.findViewById(R.id.tv_circle_leave);
       if (tvCircleLeave == null) {
         break missingId;
       }
@@ -157,31 +157,31 @@ public final class ActivityCircleManageBinding implements ViewBinding {
       // tvTitle1 through tvTitle5 use the same IDs as in ActivityCircleFunctionBinding. Each
       // binding searches only its own root, so the shared IDs do not clash.
       missingId = "tvTitle1";
-      TextView tvTitle1 = (TextView) rootView.findViewById(R.id.tv_title1);
+      TextView tvTitle1 = rootView.findViewById(R.id.tv_title1);
       if (tvTitle1 == null) {
         break missingId;
       }
 
       missingId = "tvTitle2";
-      TextView tvTitle2 = (TextView) rootView.findViewById(R.id.tv_title2);
+      TextView tvTitle2 = rootView.findViewById(R.id.tv_title2);
       if (tvTitle2 == null) {
         break missingId;
       }
 
       missingId = "tvTitle3";
-      TextView tvTitle3 = (TextView) rootView.findViewById(R.id.tv_title3);
+      TextView tvTitle3 = rootView.findViewById(R.id.tv_title3);
       if (tvTitle3 == null) {
         break missingId;
       }
 
       missingId = "tvTitle4";
-      TextView tvTitle4 = (TextView) rootView.findViewById(R.id.tv_title4);
+      TextView tvTitle4 = rootView.findViewById(R.id.tv_title4);
       if (tvTitle4 == null) {
         break missingId;
       }
 
       missingId = "tvTitle5";
-      TextView tvTitle5 = (TextView) rootView.findViewById(R.id.tv_title5);
+      TextView tvTitle5 = rootView.findViewById(R.id.tv_title5);
       if (tvTitle5 == null) {
         break missingId;
       }

@@ -73,7 +73,7 @@ public final class ActivityFeedbackBinding implements ViewBinding {
     // one missing is the only one reported.
     missingId: {
       missingId = "etContent";
-      EditText etContent = (EditText) rootView.findViewById(R.id.et_content);
+      EditText etContent = rootView.findViewById(R.id.et_content);
       if (etContent == null) {
         break missingId;
       }
@@ -86,14 +86,13 @@ public final class ActivityFeedbackBinding implements ViewBinding {
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "tvCommit";
-      TextView tvCommit = (TextView) rootView.findViewById(R.id.tv_commit);
+      TextView tvCommit = rootView.findViewById(R.id.tv_commit);
       if (tvCommit == null) {
         break missingId;
       }
 
       missingId = "tvContent";
-      // Unlike the other lookups, this ID comes from cn.weli.base.R rather than a literal.
-      TextView tvContent = (TextView) rootView.findViewById(R.id.tv_content);
+      TextView tvContent = rootView.findViewById(R.id.tv_content);
       if (tvContent == null) {
         break missingId;
       }

@@ -79,7 +79,7 @@ public final class ActivityFenceNoticeListBinding implements ViewBinding {
     // found in lookup order.
     missingId: {
       missingId = "csTitle";
-      ConstraintLayout csTitle = (ConstraintLayout) rootView.findViewById(R.id.cs_title);
+      ConstraintLayout csTitle = rootView.findViewById(R.id.cs_title);
       if (csTitle == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class ActivityFenceNoticeListBinding implements ViewBinding {
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
       missingId = "llTitle";
-      LinearLayout llTitle = (LinearLayout) rootView.findViewById(R.id.ll_title);
+      LinearLayout llTitle = rootView.findViewById(R.id.ll_title);
       if (llTitle == null) {
         break missingId;
       }
@@ -100,14 +100,13 @@ public final class ActivityFenceNoticeListBinding implements ViewBinding {
       missingId = "pullRefresh";
       // PullRefreshLayout comes from cn.weli.common. If the layout declares another type under
       // this ID, the cast throws ClassCastException instead of the missing-view message.
-      PullRefreshLayout pullRefresh = (PullRefreshLayout) rootView.findViewById(R.id.pull_refresh);
+      PullRefreshLayout pullRefresh = rootView.findViewById(R.id.pull_refresh);
       if (pullRefresh == null) {
         break missingId;
       }
 
       missingId = "recyclerview";
-      // This ID is taken from cn.weli.base.R rather than a literal.
-      RecyclerView recyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+      RecyclerView recyclerview = rootView.findViewById(R.id.recyclerview);
       if (recyclerview == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class ActivityFenceNoticeSettingBinding implements ViewBinding {
         View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
         if (includeTitleBar != null) {
             IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+            RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview);
             if (recyclerView != null) {
                 return new ActivityFenceNoticeSettingBinding((ConstraintLayout) rootView, binding_includeTitleBar, recyclerView);
             }

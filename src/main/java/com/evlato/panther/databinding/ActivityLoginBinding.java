@@ -97,31 +97,29 @@ public final class ActivityLoginBinding implements ViewBinding {
         // Lookups run in a fixed order. The first view absent from the tree ends the search, and
         // its ID name goes into the exception. A view that is present but of another class throws
         // ClassCastException at its cast instead of the missing-view message.
-        CheckBox agreeCheckBox = (CheckBox) rootView.findViewById(R.id.cb_choose);
+        CheckBox agreeCheckBox = rootView.findViewById(R.id.cb_choose);
         if (agreeCheckBox != null) {
-            // This ID resolves through cn.weli.base.R, not a literal, so it tracks that module's
-            // resources. The other IDs are literal numbers that must match the current layout.
-            ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.container);
+            ConstraintLayout container = rootView.findViewById(R.id.container);
             if (container != null) {
-                ConstraintLayout codeLayout = (ConstraintLayout) rootView.findViewById(R.id.cs_code);
+                ConstraintLayout codeLayout = rootView.findViewById(R.id.cs_code);
                 if (codeLayout != null) {
-                    EditText identifyCodeInput = (EditText) rootView.findViewById(R.id.et_identify_code);
+                    EditText identifyCodeInput = rootView.findViewById(R.id.et_identify_code);
                     if (identifyCodeInput != null) {
-                        EditText phoneInput = (EditText) rootView.findViewById(R.id.et_phone);
+                        EditText phoneInput = rootView.findViewById(R.id.et_phone);
                         if (phoneInput != null) {
-                            ImageView agreeNoticeIcon = (ImageView) rootView.findViewById(R.id.iv_agree_notice);
+                            ImageView agreeNoticeIcon = rootView.findViewById(R.id.iv_agree_notice);
                             if (agreeNoticeIcon != null) {
-                                TextView agreementText = (TextView) rootView.findViewById(R.id.tv_agreement);
+                                TextView agreementText = rootView.findViewById(R.id.tv_agreement);
                                 if (agreementText != null) {
-                                    TextView identifyCodeText = (TextView) rootView.findViewById(R.id.tv_identify_code);
+                                    TextView identifyCodeText = rootView.findViewById(R.id.tv_identify_code);
                                     if (identifyCodeText != null) {
-                                        TextView loginText = (TextView) rootView.findViewById(R.id.tv_login);
+                                        TextView loginText = rootView.findViewById(R.id.tv_login);
                                         if (loginText != null) {
-                                            TextView noticeText = (TextView) rootView.findViewById(R.id.tv_notice);
+                                            TextView noticeText = rootView.findViewById(R.id.tv_notice);
                                             if (noticeText != null) {
-                                                TextView noticeTitleText = (TextView) rootView.findViewById(R.id.tv_notice_title);
+                                                TextView noticeTitleText = rootView.findViewById(R.id.tv_notice_title);
                                                 if (noticeTitleText != null) {
-                                                    TextView wechatLoginText = (TextView) rootView.findViewById(R.id.tv_wechat_login);
+                                                    TextView wechatLoginText = rootView.findViewById(R.id.tv_wechat_login);
                                                     if (wechatLoginText != null) {
                                                         View divider = rootView.findViewById(R.id.view_line);
                                                         if (divider != null) {

@@ -105,32 +105,31 @@ public final class ActivityMainBinding implements ViewBinding {
     public static ActivityMainBinding bind(@NonNull View rootView) {
         // name of the first required view that was not found
         String missingId;
-        // Lookups run in a fixed order and stop at the first absent view. container and tv_title
-        // come from cn.weli.base.R. The rest are literal IDs that must match the current layout.
-        ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.container);
+        // Lookups run in a fixed order and stop at the first absent view.
+        ConstraintLayout container = rootView.findViewById(R.id.container);
         if (container != null) {
-            ConstraintLayout topLayout = (ConstraintLayout) rootView.findViewById(R.id.cs_top);
+            ConstraintLayout topLayout = rootView.findViewById(R.id.cs_top);
             if (topLayout != null) {
-                FrameLayout frameContainer = (FrameLayout) rootView.findViewById(R.id.fl_container);
+                FrameLayout frameContainer = rootView.findViewById(R.id.fl_container);
                 if (frameContainer != null) {
-                    ImageView arrowIcon = (ImageView) rootView.findViewById(R.id.iv_arrow);
+                    ImageView arrowIcon = rootView.findViewById(R.id.iv_arrow);
                     if (arrowIcon != null) {
-                        ImageView redPointIcon = (ImageView) rootView.findViewById(R.id.iv_red_point);
+                        ImageView redPointIcon = rootView.findViewById(R.id.iv_red_point);
                         if (redPointIcon != null) {
-                            ImageView topLeftIcon = (ImageView) rootView.findViewById(R.id.iv_top_left);
+                            ImageView topLeftIcon = rootView.findViewById(R.id.iv_top_left);
                             if (topLeftIcon != null) {
-                                ImageView topRightIcon = (ImageView) rootView.findViewById(R.id.iv_top_right);
+                                ImageView topRightIcon = rootView.findViewById(R.id.iv_top_right);
                                 if (topRightIcon != null) {
-                                    LinearLayout bottomLayout = (LinearLayout) rootView.findViewById(R.id.ll_bottom);
+                                    LinearLayout bottomLayout = rootView.findViewById(R.id.ll_bottom);
                                     if (bottomLayout != null) {
-                                        LinearLayout circleLayout = (LinearLayout) rootView.findViewById(R.id.ll_circle);
+                                        LinearLayout circleLayout = rootView.findViewById(R.id.ll_circle);
                                         if (circleLayout != null) {
-                                            LinearLayout selectCircleLayout = (LinearLayout) rootView.findViewById(R.id.ll_select_circle);
+                                            LinearLayout selectCircleLayout = rootView.findViewById(R.id.ll_select_circle);
                                             if (selectCircleLayout != null) {
                                                 // The cast requires the layout to declare
                                                 // MaxHeightRecyclerView or a subclass. A plain
                                                 // RecyclerView at this ID throws ClassCastException.
-                                                MaxHeightRecyclerView circleRecyclerView = (MaxHeightRecyclerView) rootView.findViewById(R.id.rv_circle);
+                                                MaxHeightRecyclerView circleRecyclerView = rootView.findViewById(R.id.rv_circle);
                                                 if (circleRecyclerView != null) {
                                                     // Each tab is bound from its own view, not from
                                                     // rootView. The three bindings therefore hold
@@ -148,9 +147,9 @@ public final class ActivityMainBinding implements ViewBinding {
                                                             View tab3 = rootView.findViewById(R.id.tab3);
                                                             if (tab3 != null) {
                                                                 ItemBottomTabBinding binding_tab3 = ItemBottomTabBinding.bind(tab3);
-                                                                TextView titleText = (TextView) rootView.findViewById(R.id.tv_title);
+                                                                TextView titleText = rootView.findViewById(R.id.tv_title);
                                                                 if (titleText != null) {
-                                                                    TextView trailEndTimeText = (TextView) rootView.findViewById(R.id.tv_trail_end_time);
+                                                                    TextView trailEndTimeText = rootView.findViewById(R.id.tv_trail_end_time);
                                                                     if (trailEndTimeText != null) {
                                                                         // Arguments must stay in constructor order. Several
                                                                         // neighbours share a type, so a swap still compiles

@@ -86,11 +86,11 @@ public final class ActivityPrivacySettingBinding implements ViewBinding {
         String missingId;
         // Lookups run in a fixed order, starting with the three row containers. The first absent
         // view ends the search, and its ID name is thrown.
-        ConstraintLayout locationLayout = (ConstraintLayout) rootView.findViewById(R.id.cs_location);
+        ConstraintLayout locationLayout = rootView.findViewById(R.id.cs_location);
         if (locationLayout != null) {
-            ConstraintLayout phoneLayout = (ConstraintLayout) rootView.findViewById(R.id.cs_phone);
+            ConstraintLayout phoneLayout = rootView.findViewById(R.id.cs_phone);
             if (phoneLayout != null) {
-                ConstraintLayout storageLayout = (ConstraintLayout) rootView.findViewById(R.id.cs_storage);
+                ConstraintLayout storageLayout = rootView.findViewById(R.id.cs_storage);
                 if (storageLayout != null) {
                     // This is the same title-bar ID used by the fence notice and select location
                     // bindings. Each lookup is scoped to its own rootView, so they do not
@@ -100,19 +100,19 @@ public final class ActivityPrivacySettingBinding implements ViewBinding {
                         // The include is bound before the text views are searched. A missing
                         // tvLocation is therefore only reported once includeTitleBar exists.
                         IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
-                        TextView locationText = (TextView) rootView.findViewById(R.id.tv_location);
+                        TextView locationText = rootView.findViewById(R.id.tv_location);
                         if (locationText != null) {
-                            TextView locationStateText = (TextView) rootView.findViewById(R.id.tv_location_state);
+                            TextView locationStateText = rootView.findViewById(R.id.tv_location_state);
                             if (locationStateText != null) {
-                                TextView phoneText = (TextView) rootView.findViewById(R.id.tv_phone);
+                                TextView phoneText = rootView.findViewById(R.id.tv_phone);
                                 if (phoneText != null) {
-                                    TextView phoneStateText = (TextView) rootView.findViewById(R.id.tv_phone_state);
+                                    TextView phoneStateText = rootView.findViewById(R.id.tv_phone_state);
                                     if (phoneStateText != null) {
-                                        TextView privilegeText = (TextView) rootView.findViewById(R.id.tv_privilege);
+                                        TextView privilegeText = rootView.findViewById(R.id.tv_privilege);
                                         if (privilegeText != null) {
-                                            TextView storageText = (TextView) rootView.findViewById(R.id.tv_storage);
+                                            TextView storageText = rootView.findViewById(R.id.tv_storage);
                                             if (storageText != null) {
-                                                TextView storageStateText = (TextView) rootView.findViewById(R.id.tv_storage_state);
+                                                TextView storageStateText = rootView.findViewById(R.id.tv_storage_state);
                                                 if (storageStateText != null) {
                                                     // rootView is cast without a check, so the layout
                                                     // root must be a ConstraintLayout. Otherwise this

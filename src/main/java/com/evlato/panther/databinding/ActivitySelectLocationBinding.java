@@ -94,35 +94,35 @@ public final class ActivitySelectLocationBinding implements ViewBinding {
         String missingId;
         // Lookups run in a fixed order from etSearch to tvRadius. The first absent view stops the
         // search, and only its ID name is reported.
-        EditText searchEdit = (EditText) rootView.findViewById(R.id.et_search);
+        EditText searchEdit = rootView.findViewById(R.id.et_search);
         if (searchEdit != null) {
             View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
             if (includeTitleBar != null) {
                 IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
-                ImageView headIcon = (ImageView) rootView.findViewById(R.id.iv_head);
+                ImageView headIcon = rootView.findViewById(R.id.iv_head);
                 if (headIcon != null) {
-                    ImageView myLocationIcon = (ImageView) rootView.findViewById(R.id.iv_my_location);
+                    ImageView myLocationIcon = rootView.findViewById(R.id.iv_my_location);
                     if (myLocationIcon != null) {
-                        LinearLayout searchLayout = (LinearLayout) rootView.findViewById(R.id.ll_search);
+                        LinearLayout searchLayout = rootView.findViewById(R.id.ll_search);
                         if (searchLayout != null) {
-                            LinearLayout seekBarLayout = (LinearLayout) rootView.findViewById(R.id.ll_seekbar);
+                            LinearLayout seekBarLayout = rootView.findViewById(R.id.ll_seekbar);
                             if (seekBarLayout != null) {
                                 // Only the FrameLayout itself is bound. Children added to it at
                                 // run time are not held by this binding.
-                                FrameLayout mapContainer = (FrameLayout) rootView.findViewById(R.id.map_view_container);
+                                FrameLayout mapContainer = rootView.findViewById(R.id.map_view_container);
                                 if (mapContainer != null) {
-                                    RecyclerView nearPoiRecyclerView = (RecyclerView) rootView.findViewById(R.id.near_poi_recyclerview);
+                                    RecyclerView nearPoiRecyclerView = rootView.findViewById(R.id.near_poi_recyclerview);
                                     if (nearPoiRecyclerView != null) {
                                         // The cast requires AppCompatSeekBar or a subclass in the
                                         // layout. A plain SeekBar at this ID throws
                                         // ClassCastException.
-                                        AppCompatSeekBar seekBar = (AppCompatSeekBar) rootView.findViewById(R.id.seek_bar);
+                                        AppCompatSeekBar seekBar = rootView.findViewById(R.id.seek_bar);
                                         if (seekBar != null) {
-                                            TextView guideText = (TextView) rootView.findViewById(R.id.tv_guide);
+                                            TextView guideText = rootView.findViewById(R.id.tv_guide);
                                             if (guideText != null) {
-                                                TextView hintText = (TextView) rootView.findViewById(R.id.tv_hint);
+                                                TextView hintText = rootView.findViewById(R.id.tv_hint);
                                                 if (hintText != null) {
-                                                    TextView radiusText = (TextView) rootView.findViewById(R.id.tv_radius);
+                                                    TextView radiusText = rootView.findViewById(R.id.tv_radius);
                                                     if (radiusText != null) {
                                                         // rootView is cast without a check. Calling bind on
                                                         // a tree whose root is not a ConstraintLayout throws

@@ -103,37 +103,37 @@ public final class ActivitySettingBinding implements ViewBinding {
         // unchecked.
         missingId: {
             missingId = "csAbout";
-            ConstraintLayout csAbout = (ConstraintLayout) rootView.findViewById(R.id.cs_about);
+            ConstraintLayout csAbout = rootView.findViewById(R.id.cs_about);
             if (csAbout == null) {
                 break missingId;
             }
 
             missingId = "csAgreement";
-            ConstraintLayout csAgreement = (ConstraintLayout) rootView.findViewById(R.id.cs_agreement);
+            ConstraintLayout csAgreement = rootView.findViewById(R.id.cs_agreement);
             if (csAgreement == null) {
                 break missingId;
             }
 
             missingId = "csDeleteAccount";
-            ConstraintLayout csDeleteAccount = (ConstraintLayout) rootView.findViewById(R.id.cs_delete_account);
+            ConstraintLayout csDeleteAccount = rootView.findViewById(R.id.cs_delete_account);
             if (csDeleteAccount == null) {
                 break missingId;
             }
 
             missingId = "csPrivacy";
-            ConstraintLayout csPrivacy = (ConstraintLayout) rootView.findViewById(R.id.cs_privacy);
+            ConstraintLayout csPrivacy = rootView.findViewById(R.id.cs_privacy);
             if (csPrivacy == null) {
                 break missingId;
             }
 
             missingId = "csPrivacySetting";
-            ConstraintLayout csPrivacySetting = (ConstraintLayout) rootView.findViewById(R.id.cs_privacy_setting);
+            ConstraintLayout csPrivacySetting = rootView.findViewById(R.id.cs_privacy_setting);
             if (csPrivacySetting == null) {
                 break missingId;
             }
 
             missingId = "csUpdate";
-            ConstraintLayout csUpdate = (ConstraintLayout) rootView.findViewById(R.id.cs_update);
+            ConstraintLayout csUpdate = rootView.findViewById(R.id.cs_update);
             if (csUpdate == null) {
                 break missingId;
             }
@@ -148,19 +148,19 @@ public final class ActivitySettingBinding implements ViewBinding {
             IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
             missingId = "ivArrow";
-            ImageView ivArrow = (ImageView) rootView.findViewById(R.id.iv_arrow);
+            ImageView ivArrow = rootView.findViewById(R.id.iv_arrow);
             if (ivArrow == null) {
                 break missingId;
             }
 
             missingId = "tvLogout";
-            TextView tvLogout = (TextView) rootView.findViewById(R.id.tv_logout);
+            TextView tvLogout = rootView.findViewById(R.id.tv_logout);
             if (tvLogout == null) {
                 break missingId;
             }
 
             missingId = "tvVersion";
-            TextView tvVersion = (TextView) rootView.findViewById(R.id.tv_version);
+            TextView tvVersion = rootView.findViewById(R.id.tv_version);
             if (tvVersion == null) {
                 break missingId;
             }

@@ -52,7 +52,7 @@ public final class ActivitySplashGuideBinding implements ViewBinding {
     public static ActivitySplashGuideBinding bind(@NonNull View rootView) {
         // Only one view is required, so no label block is needed. Absence throws with the field
         // name, not the numeric id.
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        ViewPager viewPager = rootView.findViewById(R.id.view_pager);
         if (viewPager == null) {
             throw new NullPointerException("Missing required view with ID: ".concat("viewPager"));
         }

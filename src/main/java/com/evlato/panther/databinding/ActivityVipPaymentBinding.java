@@ -91,7 +91,7 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
         // this order. Views after it are never searched.
         missingId: {
             missingId = "csTop";
-            ConstraintLayout csTop = (ConstraintLayout) rootView.findViewById(R.id.cs_top);
+            ConstraintLayout csTop = rootView.findViewById(R.id.cs_top);
             if (csTop == null) {
                 break missingId;
             }
@@ -106,7 +106,7 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
             IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
             missingId = "llAlipay";
-            LinearLayout llAlipay = (LinearLayout) rootView.findViewById(R.id.ll_alipay);
+            LinearLayout llAlipay = rootView.findViewById(R.id.ll_alipay);
             if (llAlipay == null) {
                 break missingId;
             }
@@ -114,31 +114,31 @@ public final class ActivityVipPaymentBinding implements ViewBinding {
             missingId = "llPay";
             // llPay is cast to ConstraintLayout, unlike the LinearLayout ll fields. The layout
             // element must stay a ConstraintLayout, or this throws ClassCastException.
-            ConstraintLayout llPay = (ConstraintLayout) rootView.findViewById(R.id.ll_pay);
+            ConstraintLayout llPay = rootView.findViewById(R.id.ll_pay);
             if (llPay == null) {
                 break missingId;
             }
 
             missingId = "llTitle";
-            LinearLayout llTitle = (LinearLayout) rootView.findViewById(R.id.ll_title);
+            LinearLayout llTitle = rootView.findViewById(R.id.ll_title);
             if (llTitle == null) {
                 break missingId;
             }
 
             missingId = "llWechat";
-            LinearLayout llWechat = (LinearLayout) rootView.findViewById(R.id.ll_wechat);
+            LinearLayout llWechat = rootView.findViewById(R.id.ll_wechat);
             if (llWechat == null) {
                 break missingId;
             }
 
             missingId = "recyclerviewPayment";
-            RecyclerView recyclerviewPayment = (RecyclerView) rootView.findViewById(R.id.recyclerview_payment);
+            RecyclerView recyclerviewPayment = rootView.findViewById(R.id.recyclerview_payment);
             if (recyclerviewPayment == null) {
                 break missingId;
             }
 
             missingId = "tvTimeLimitValue";
-            TextView tvTimeLimitValue = (TextView) rootView.findViewById(R.id.tv_time_limit_value);
+            TextView tvTimeLimitValue = rootView.findViewById(R.id.tv_time_limit_value);
             if (tvTimeLimitValue == null) {
                 break missingId;
             }

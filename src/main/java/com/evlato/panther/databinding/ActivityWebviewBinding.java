@@ -85,19 +85,19 @@ public final class ActivityWebviewBinding implements ViewBinding {
             IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
             missingId = "llNodata";
-            LinearLayout llNodata = (LinearLayout) rootView.findViewById(R.id.ll_nodata);
+            LinearLayout llNodata = rootView.findViewById(R.id.ll_nodata);
             if (llNodata == null) {
                 break missingId;
             }
 
             missingId = "progressBar";
-            ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+            ProgressBar progressBar = rootView.findViewById(R.id.progress_bar);
             if (progressBar == null) {
                 break missingId;
             }
 
             missingId = "textView";
-            TextView textView = (TextView) rootView.findViewById(R.id.text_view);
+            TextView textView = rootView.findViewById(R.id.text_view);
             if (textView == null) {
                 break missingId;
             }
@@ -105,7 +105,7 @@ public final class ActivityWebviewBinding implements ViewBinding {
             missingId = "webView";
             // The cast requires the element at this id to be a PumaWebView; a plain WebView there
             // throws ClassCastException.
-            PumaWebView webView = (PumaWebView) rootView.findViewById(R.id.web_view);
+            PumaWebView webView = rootView.findViewById(R.id.web_view);
             if (webView == null) {
                 break missingId;
             }

@@ -78,33 +78,31 @@ public final class DialogCircleListBinding implements ViewBinding {
         // the exception, and only the first absent view is reported.
         missingId: {
             missingId = "ivClose";
-            ImageView ivClose = (ImageView) rootView.findViewById(R.id.iv_close);
+            ImageView ivClose = rootView.findViewById(R.id.iv_close);
             if (ivClose == null) {
                 break missingId;
             }
 
             missingId = "recyclerview";
-            // recyclerview and tvTitle take their ids from cn.weli.base.R, while the others use
-            // integer literals. Every id must still match a view inside this layout.
-            RecyclerView recyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+            RecyclerView recyclerview = rootView.findViewById(R.id.recyclerview);
             if (recyclerview == null) {
                 break missingId;
             }
 
             missingId = "tvOk";
-            TextView tvOk = (TextView) rootView.findViewById(R.id.tv_ok);
+            TextView tvOk = rootView.findViewById(R.id.tv_ok);
             if (tvOk == null) {
                 break missingId;
             }
 
             missingId = "tvTip";
-            TextView tvTip = (TextView) rootView.findViewById(R.id.tv_tip);
+            TextView tvTip = rootView.findViewById(R.id.tv_tip);
             if (tvTip == null) {
                 break missingId;
             }
 
             missingId = "tvTitle";
-            TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+            TextView tvTitle = rootView.findViewById(R.id.tv_title);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -83,9 +83,7 @@ public final class DialogCommonBinding implements ViewBinding {
         // failed, not a resource id.
         missingId: {
             missingId = "container";
-            // container and tvTitle resolve through cn.weli.base.R; the other ids are integer
-            // literals.
-            ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.container);
+            ConstraintLayout container = rootView.findViewById(R.id.container);
             if (container == null) {
                 break missingId;
             }
@@ -93,7 +91,7 @@ public final class DialogCommonBinding implements ViewBinding {
             missingId = "svMessage";
             // The cast needs the element at this id to be a MaxHeightScrollView, or it throws
             // ClassCastException.
-            MaxHeightScrollView svMessage = (MaxHeightScrollView) rootView.findViewById(R.id.sv_message);
+            MaxHeightScrollView svMessage = rootView.findViewById(R.id.sv_message);
             if (svMessage == null) {
                 break missingId;
             }
@@ -101,25 +99,25 @@ public final class DialogCommonBinding implements ViewBinding {
             missingId = "tvCancel";
             // findViewById returns the first match in the tree. If an id appears twice in this
             // layout, the wrong view could be bound.
-            TextView tvCancel = (TextView) rootView.findViewById(R.id.tv_cancel);
+            TextView tvCancel = rootView.findViewById(R.id.tv_cancel);
             if (tvCancel == null) {
                 break missingId;
             }
 
             missingId = "tvConfirm";
-            TextView tvConfirm = (TextView) rootView.findViewById(R.id.tv_confirm);
+            TextView tvConfirm = rootView.findViewById(R.id.tv_confirm);
             if (tvConfirm == null) {
                 break missingId;
             }
 
             missingId = "tvMessage";
-            TextView tvMessage = (TextView) rootView.findViewById(R.id.tv_message);
+            TextView tvMessage = rootView.findViewById(R.id.tv_message);
             if (tvMessage == null) {
                 break missingId;
             }
 
             missingId = "tvTitle";
-            TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+            TextView tvTitle = rootView.findViewById(R.id.tv_title);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import cn.weli.base.R;
 
 /**
- * Binding for the editable common dialog. Its cancel and confirm views use the same integer ids as
+ * Binding for the editable common dialog. Its cancel and confirm views use the same ids as
  * DialogCommonBinding.
  */
 public final class DialogCommonEditBinding implements ViewBinding {
@@ -77,32 +77,32 @@ public final class DialogCommonEditBinding implements ViewBinding {
         // view. Later views are not checked.
         missingId: {
             missingId = "container";
-            ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.container);
+            ConstraintLayout container = rootView.findViewById(R.id.container);
             if (container == null) {
                 break missingId;
             }
 
             missingId = "etContent";
             // The element at this id must be an EditText or a subclass, or the cast throws.
-            EditText etContent = (EditText) rootView.findViewById(R.id.et_content);
+            EditText etContent = rootView.findViewById(R.id.et_content);
             if (etContent == null) {
                 break missingId;
             }
 
             missingId = "tvCancel";
-            TextView tvCancel = (TextView) rootView.findViewById(R.id.tv_cancel);
+            TextView tvCancel = rootView.findViewById(R.id.tv_cancel);
             if (tvCancel == null) {
                 break missingId;
             }
 
             missingId = "tvConfirm";
-            TextView tvConfirm = (TextView) rootView.findViewById(R.id.tv_confirm);
+            TextView tvConfirm = rootView.findViewById(R.id.tv_confirm);
             if (tvConfirm == null) {
                 break missingId;
             }
 
             missingId = "tvTitle";
-            TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+            TextView tvTitle = rootView.findViewById(R.id.tv_title);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -82,46 +82,39 @@ public final class LayoutFenceNoticeListHeaderBinding implements ViewBinding {
   @NonNull
   public static LayoutFenceNoticeListHeaderBinding bind(@NonNull View rootView) {
     // The first missing view breaks out with its name for the error message.
-    int id;
     String missingId;
     missingId: {
-      id = R.id.cs_title;
-      ImageView csTitle = rootView.findViewById(id);
+      ImageView csTitle = rootView.findViewById(R.id.cs_title);
       if (csTitle == null) {
         missingId = "csTitle";
         break missingId;
       }
 
-      id = R.id.iv_location;
-      ImageView ivLocation = rootView.findViewById(id);
+      ImageView ivLocation = rootView.findViewById(R.id.iv_location);
       if (ivLocation == null) {
         missingId = "ivLocation";
         break missingId;
       }
 
-      id = R.id.iv_more;
-      ImageView ivMore = rootView.findViewById(id);
+      ImageView ivMore = rootView.findViewById(R.id.iv_more);
       if (ivMore == null) {
         missingId = "ivMore";
         break missingId;
       }
 
-      id = R.id.ll_bottom;
-      LinearLayout llBottom = rootView.findViewById(id);
+      LinearLayout llBottom = rootView.findViewById(R.id.ll_bottom);
       if (llBottom == null) {
         missingId = "llBottom";
         break missingId;
       }
 
-      id = R.id.tv_poi_address;
-      TextView tvPoiAddress = rootView.findViewById(id);
+      TextView tvPoiAddress = rootView.findViewById(R.id.tv_poi_address);
       if (tvPoiAddress == null) {
         missingId = "tvPoiAddress";
         break missingId;
       }
 
-      id = R.id.tv_poi_name;
-      TextView tvPoiName = rootView.findViewById(id);
+      TextView tvPoiName = rootView.findViewById(R.id.tv_poi_name);
       if (tvPoiName == null) {
         missingId = "tvPoiName";
         break missingId;

@@ -61,18 +61,15 @@ public final class LayoutGroupAvatarLocationBinding implements ViewBinding {
   @NonNull
   public static LayoutGroupAvatarLocationBinding bind(@NonNull View rootView) {
     // The first missing view breaks out with its name for the error message.
-    int id;
     String missingId;
     missingId: {
-      id = R.id.iv_avatar;
-      NetImageView ivAvatar = rootView.findViewById(id);
+      NetImageView ivAvatar = rootView.findViewById(R.id.iv_avatar);
       if (ivAvatar == null) {
         missingId = "ivAvatar";
         break missingId;
       }
 
-      id = R.id.url;
-      TextView url = rootView.findViewById(id);
+      TextView url = rootView.findViewById(R.id.url);
       if (url == null) {
         missingId = "url";
         break missingId;

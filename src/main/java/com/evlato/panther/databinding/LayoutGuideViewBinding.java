@@ -66,27 +66,23 @@ public final class LayoutGuideViewBinding implements ViewBinding {
   @NonNull
   public static LayoutGuideViewBinding bind(@NonNull View rootView) {
     // The first missing view breaks out with its name for the error message.
-    int id;
     String missingId;
     missingId: {
       // Lookups run in field order, so when several views are missing only the first one,
       // animationView, is named.
-      id = R.id.animation_view;
-      LottieAnimationView animationView = rootView.findViewById(id);
+      LottieAnimationView animationView = rootView.findViewById(R.id.animation_view);
       if (animationView == null) {
         missingId = "animationView";
         break missingId;
       }
 
-      id = R.id.iv_guide_slogan;
-      ImageView ivGuideSlogan = rootView.findViewById(id);
+      ImageView ivGuideSlogan = rootView.findViewById(R.id.iv_guide_slogan);
       if (ivGuideSlogan == null) {
         missingId = "ivGuideSlogan";
         break missingId;
       }
 
-      id = R.id.tv_next;
-      TextView tvNext = rootView.findViewById(id);
+      TextView tvNext = rootView.findViewById(R.id.tv_next);
       if (tvNext == null) {
         missingId = "tvNext";
         break missingId;

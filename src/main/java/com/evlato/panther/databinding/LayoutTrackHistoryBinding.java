@@ -101,13 +101,11 @@ public final class LayoutTrackHistoryBinding implements ViewBinding {
   @NonNull
   public static LayoutTrackHistoryBinding bind(@NonNull View rootView) {
     // The first missing view breaks out with its name for the error message.
-    int id;
     String missingId;
     missingId: {
-      id = R.id.include_title_bar;
       // Found as a plain View because it is handed to IncludeTitleBarBinding.bind and not used
       // directly.
-      View includeTitleBar = rootView.findViewById(id);
+      View includeTitleBar = rootView.findViewById(R.id.include_title_bar);
       if (includeTitleBar == null) {
         missingId = "includeTitleBar";
         break missingId;
@@ -116,65 +114,56 @@ public final class LayoutTrackHistoryBinding implements ViewBinding {
       // llBottom or later view is reported.
       IncludeTitleBarBinding binding_includeTitleBar = IncludeTitleBarBinding.bind(includeTitleBar);
 
-      id = R.id.ll_bottom;
-      LinearLayout llBottom = rootView.findViewById(id);
+      LinearLayout llBottom = rootView.findViewById(R.id.ll_bottom);
       if (llBottom == null) {
         missingId = "llBottom";
         break missingId;
       }
 
-      id = R.id.ll_top;
-      LinearLayout llTop = rootView.findViewById(id);
+      LinearLayout llTop = rootView.findViewById(R.id.ll_top);
       if (llTop == null) {
         missingId = "llTop";
         break missingId;
       }
 
-      id = R.id.map_view_container;
-      FrameLayout mapViewContainer = rootView.findViewById(id);
+      FrameLayout mapViewContainer = rootView.findViewById(R.id.map_view_container);
       if (mapViewContainer == null) {
         missingId = "mapViewContainer";
         break missingId;
       }
 
-      id = R.id.seek_bar;
-      AppCompatSeekBar seekBar = rootView.findViewById(id);
+      AppCompatSeekBar seekBar = rootView.findViewById(R.id.seek_bar);
       if (seekBar == null) {
         missingId = "seekBar";
         break missingId;
       }
 
-      id = R.id.tv_date;
-      TextView tvDate = rootView.findViewById(id);
+      TextView tvDate = rootView.findViewById(R.id.tv_date);
       if (tvDate == null) {
         missingId = "tvDate";
         break missingId;
       }
 
-      id = R.id.tv_end_time;
-      TextView tvEndTime = rootView.findViewById(id);
+      TextView tvEndTime = rootView.findViewById(R.id.tv_end_time);
       if (tvEndTime == null) {
         missingId = "tvEndTime";
         break missingId;
       }
 
-      id = R.id.tv_next_day;
-      TextView tvNextDay = rootView.findViewById(id);
+      TextView tvNextDay = rootView.findViewById(R.id.tv_next_day);
       if (tvNextDay == null) {
         missingId = "tvNextDay";
         break missingId;
       }
 
-      id = R.id.tv_prev_day;
-      TextView tvPrevDay = rootView.findViewById(id);
+      TextView tvPrevDay = rootView.findViewById(R.id.tv_prev_day);
       if (tvPrevDay == null) {
         missingId = "tvPrevDay";
         break missingId;
       }
 
       // Last check. The constructor is reached only when all ten lookups succeeded.
-      id = R.id.tv_start_time;
-      TextView tvStartTime = rootView.findViewById(id);
+      TextView tvStartTime = rootView.findViewById(R.id.tv_start_time);
       if (tvStartTime == null) {
         missingId = "tvStartTime";
         break missingId;

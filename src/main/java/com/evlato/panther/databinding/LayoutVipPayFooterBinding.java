@@ -58,19 +58,16 @@ public final class LayoutVipPayFooterBinding implements ViewBinding {
   @NonNull
   public static LayoutVipPayFooterBinding bind(@NonNull View rootView) {
     // The first missing view breaks out with its name for the error message.
-    int id;
     String missingId;
     missingId: {
       // tvHintTitle is checked first, so if both are missing only it is named.
-      id = R.id.tv_hint_title;
-      TextView tvHintTitle = rootView.findViewById(id);
+      TextView tvHintTitle = rootView.findViewById(R.id.tv_hint_title);
       if (tvHintTitle == null) {
         missingId = "tvHintTitle";
         break missingId;
       }
 
-      id = R.id.tv_notice;
-      TextView tvNotice = rootView.findViewById(id);
+      TextView tvNotice = rootView.findViewById(R.id.tv_notice);
       if (tvNotice == null) {
         missingId = "tvNotice";
         break missingId;

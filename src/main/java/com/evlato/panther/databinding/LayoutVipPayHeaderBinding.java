@@ -96,78 +96,67 @@ public final class LayoutVipPayHeaderBinding implements ViewBinding {
   @NonNull
   public static LayoutVipPayHeaderBinding bind(@NonNull View rootView) {
     // The first missing view breaks out with its name for the error message.
-    int id;
     String missingId;
     missingId: {
       // findViewById searches the whole subtree under the root, so these views may sit at any
       // depth, including inside csCard or csTop.
-      id = R.id.cs_card;
-      ConstraintLayout csCard = rootView.findViewById(id);
+      ConstraintLayout csCard = rootView.findViewById(R.id.cs_card);
       if (csCard == null) {
         missingId = "csCard";
         break missingId;
       }
 
-      id = R.id.cs_top;
-      ConstraintLayout csTop = rootView.findViewById(id);
+      ConstraintLayout csTop = rootView.findViewById(R.id.cs_top);
       if (csTop == null) {
         missingId = "csTop";
         break missingId;
       }
 
-      id = R.id.iv_cover;
-      ImageView ivCover = rootView.findViewById(id);
+      ImageView ivCover = rootView.findViewById(R.id.iv_cover);
       if (ivCover == null) {
         missingId = "ivCover";
         break missingId;
       }
 
-      id = R.id.iv_vip;
-      ImageView ivVip = rootView.findViewById(id);
+      ImageView ivVip = rootView.findViewById(R.id.iv_vip);
       if (ivVip == null) {
         missingId = "ivVip";
         break missingId;
       }
 
-      id = R.id.iv_vip_crown;
-      ImageView ivVipCrown = rootView.findViewById(id);
+      ImageView ivVipCrown = rootView.findViewById(R.id.iv_vip_crown);
       if (ivVipCrown == null) {
         missingId = "ivVipCrown";
         break missingId;
       }
 
-      id = R.id.tv_group_share;
-      TextView tvGroupShare = rootView.findViewById(id);
+      TextView tvGroupShare = rootView.findViewById(R.id.tv_group_share);
       if (tvGroupShare == null) {
         missingId = "tvGroupShare";
         break missingId;
       }
 
-      id = R.id.tv_more;
-      TextView tvMore = rootView.findViewById(id);
+      TextView tvMore = rootView.findViewById(R.id.tv_more);
       if (tvMore == null) {
         missingId = "tvMore";
         break missingId;
       }
 
-      id = R.id.tv_track_history;
-      TextView tvTrackHistory = rootView.findViewById(id);
+      TextView tvTrackHistory = rootView.findViewById(R.id.tv_track_history);
       if (tvTrackHistory == null) {
         missingId = "tvTrackHistory";
         break missingId;
       }
 
-      id = R.id.tv_vip_hint;
-      TextView tvVipHint = rootView.findViewById(id);
+      TextView tvVipHint = rootView.findViewById(R.id.tv_vip_hint);
       if (tvVipHint == null) {
         missingId = "tvVipHint";
         break missingId;
       }
 
-      id = R.id.view_line;
       // Declared as View, so any view type with this ID passes. The other lookups fail with
       // ClassCastException on a type mismatch.
-      View viewLine = rootView.findViewById(id);
+      View viewLine = rootView.findViewById(R.id.view_line);
       if (viewLine == null) {
         missingId = "viewLine";
         break missingId;

@@ -135,7 +135,7 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
                         if (binding != null) {
                             // Detach the watcher while setting the text from code, so the chosen
                             // suggestion does not start a new suggestion search and refill the
-                            // list. It is re-attached at 130.
+                            // list. It is re-attached right after.
                             binding.etAddress.removeTextChangedListener(addressWatcher);
                             binding.etAddress.setText(fence.address_name);
                             binding.etAddress.setSelection(fence.address_name.length());
@@ -158,7 +158,7 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes are handled the same way. Only address, coordinates and radius are
         // copied, so id, remark and editMode are kept.
-        if (resultCode == RESULT_OK && (requestCode == 4113 || requestCode == 4114)) {
+        if (resultCode == RESULT_OK && (requestCode == SelectLocationActivity.REQUEST_CODE_ADD_FENCE || requestCode == SelectLocationActivity.REQUEST_CODE_EDIT_FENCE)) {
             FenceBean bean = data.getParcelableExtra("data");
             if (bean != null && fence != null) {
                 fence.address_name = bean.address_name;
@@ -257,18 +257,16 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
             showToast("地点备注不能为空");
             return;
         }
-        CircleInfoBean circleInfo = this.circleInfo;
         // Returns without a toast when circleInfo was not passed in.
         if (circleInfo == null) {
             return;
         }
-        FenceBean bean = this.fence;
-        if (bean == null) {
+        if (fence == null) {
             return;
         }
         // Coordinates both near zero are treated as no place chosen. Submission stops with only a
         // log entry and no toast.
-        if (NumberUtils.bothNearZero(bean.lat, bean.lon)) {
+        if (NumberUtils.bothNearZero(fence.lat, fence.lon)) {
             LogUtils.d("addfence", "选择的地点没有坐标");
             return;
         }
@@ -276,15 +274,15 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
             // Edit sends the fence's own radius and icon.
             FenceApi.updateFence(
                     UserSession.getUid(),
-                    bean.id,
+                    fence.id,
                     address,
                     addressName,
-                    bean.radius,
-                    bean.address_type,
+                    fence.radius,
+                    fence.address_type,
                     circleInfo.id,
-                    bean.icon,
-                    bean.lat,
-                    bean.lon,
+                    fence.icon,
+                    fence.lat,
+                    fence.lon,
                     1,
                     new ApiCallbackAdapter<String>() {
                         @Override
@@ -314,8 +312,8 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
                     });
         } else { //添加模式
             // Add sends the radius picked on the map (else defaultRadius) and an empty icon.
-            FenceApi.addFence(UserSession.getUid(), address, addressName, bean.radius > 0 ? bean.radius : defaultRadius, bean.address_type, circleInfo.id,
-                    "", bean.lat, bean.lon, 1, new ApiCallbackAdapter<FenceBean>() {
+            FenceApi.addFence(UserSession.getUid(), address, addressName, fence.radius > 0 ? fence.radius : defaultRadius, fence.address_type, circleInfo.id,
+                    "", fence.lat, fence.lon, 1, new ApiCallbackAdapter<FenceBean>() {
                         @Override
                         public void onNext(FenceBean data) {
                             super.onNext(data);
@@ -324,7 +322,7 @@ public class AddFenceActivity extends BaseActivity implements View.OnClickListen
                             // After a successful add, the fence returned by the server opens the
                             // notice list. This screen closes even when data is null.
                             if (data != null) {
-                                FenceNoticeListActivity.start(AddFenceActivity.this, data, AddFenceActivity.this.circleInfo);
+                                FenceNoticeListActivity.start(AddFenceActivity.this, data, circleInfo);
                             }
                             closeActivity();
                         }

@@ -198,10 +198,10 @@ public class DefendFragment extends BaseFragment {
             // The key must match the one used in newInstance.
             circleInfo = bundle.getParcelable("bean");
         }
-        ConstraintLayout.LayoutParams rs = (ConstraintLayout.LayoutParams) binding.pullRefresh.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.pullRefresh.getLayoutParams();
         // Places the list below the status bar plus 55dp. For example, a 63 px status bar at
         // density 3 gives 63 + 165 = 228 px.
-        rs.topMargin = SystemUtil.getStatusBarHeight(mContext) + DensityUtil.dip2px(mContext, 55);
+        layoutParams.topMargin = SystemUtil.getStatusBarHeight(mContext) + DensityUtil.dip2px(mContext, 55);
         binding.pullRefresh.setOnRefreshListener(() -> {
             //获取最新的fence列表
             loadFenceList();
@@ -291,16 +291,16 @@ public class DefendFragment extends BaseFragment {
      * there.
      */
     public static DefendFragment newInstance(CircleInfoBean circleInfoBean) {
-        DefendFragment deviceFragment = new DefendFragment();
+        DefendFragment fragment = new DefendFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("bean", circleInfoBean);
-        deviceFragment.setArguments(bundle);
-        return deviceFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FenceChangedEvent geoFenceSetChangedEvent) {
-        if (geoFenceSetChangedEvent == null) {
+    public void onEvent(FenceChangedEvent event) {
+        if (event == null) {
             return;
         }
         //获取最新的fence列表

@@ -360,8 +360,8 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                 fenceBean.icon, fenceBean.lat, fenceBean.lon, fenceBean.status,
                 new ApiCallbackAdapter<String>() {
                     @Override
-                    public void onNext(String o) {
-                        super.onNext(o);
+                    public void onNext(String result) {
+                        super.onNext(result);
                     }
 
                     @Override
@@ -508,7 +508,7 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                     .setText(R.id.tvContent, item.content)
                     .setText(R.id.tvTime, TimeUtils.millis2String(item.create_time, "MM.dd HH:mm"));
 
-            NetImageView netImageView = (NetImageView) helper.getView(R.id.ivAvatar);
+            NetImageView netImageView = helper.getView(R.id.ivAvatar);
             netImageView.loadRoundImage(item.avatar, 12, R.mipmap.ic_default_avatar);
         }
     }

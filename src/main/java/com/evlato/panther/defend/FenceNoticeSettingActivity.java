@@ -160,7 +160,7 @@ public class FenceNoticeSettingActivity extends BaseActivity implements View.OnC
                                     if (self) {
                                         // item.status has already been flipped, so the new state
                                         // decides start or stop.
-                                        updateLocationSharing(item);
+                                        updateFenceMonitoring(item);
                                     }
                                 }
 
@@ -223,10 +223,10 @@ public class FenceNoticeSettingActivity extends BaseActivity implements View.OnC
         public void convert(BaseViewHolder helper, FenceNoticeSettingBean item) {
             helper.setText(R.id.tvName, item.user_name);
 
-            NetImageView netImageView = (NetImageView) helper.getView(R.id.ivAvatar);
+            NetImageView netImageView = helper.getView(R.id.ivAvatar);
             netImageView.loadRoundImage(item.avatar, 18, R.mipmap.ic_default_avatar);
 
-            CheckBox checkBox = (CheckBox) helper.getView(R.id.cbStatus);
+            CheckBox checkBox = helper.getView(R.id.cbStatus);
             // Uses the selected state, not the checked state, to show status 1.
             checkBox.setSelected(item.status == 1);
 
@@ -277,7 +277,7 @@ public class FenceNoticeSettingActivity extends BaseActivity implements View.OnC
      * Any other status stops it by the same id string. If the service is not connected yet,
      * nothing is sent, and exceptions from the remote call are swallowed.
      */
-    public final void updateLocationSharing(FenceNoticeSettingBean item) {
+    public final void updateFenceMonitoring(FenceNoticeSettingBean item) {
         bindLocationService();
         if (locationService != null) {
             try {

@@ -149,9 +149,9 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
 
         binding.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 //点击了搜索按钮
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!TextUtils.isEmpty(textView.getText())) {
                         UtilsManager.hideKeyboard(binding.searchEdit);
                         // Reset to page 1 so the new keyword's results replace the list instead of
@@ -168,12 +168,12 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
 
         binding.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 binding.hintText.setVisibility(View.GONE);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -207,9 +207,9 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
         }
         binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is offset by 30 m: progress 0 gives 30 m and progress 50 gives 80 m.
-                radius = 30 + i;
+                radius = 30 + progress;
                 binding.radiusText.setText(radius + "m");
                 if (radiusCircle != null) {
                     radiusCircle.setRadius(radius);
@@ -252,8 +252,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
             mapHelper.getMap().moveCamera(CameraUpdateFactory.zoomTo(13));
             MyLocationStyle myLocationStyle = new MyLocationStyle();
             myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.p_location_he));
-            MyLocationStyle locationStyle = myLocationStyle.myLocationType(0);
-            mapHelper.getMap().setMyLocationStyle(locationStyle);
+            mapHelper.getMap().setMyLocationStyle(myLocationStyle.myLocationType(0));
             mapHelper.getMap().setMyLocationEnabled(true);
             mapHelper.getMap().setOnMyLocationChangeListener(this);
         }
@@ -449,7 +448,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int errorCode) {
 
     }
 
@@ -495,8 +494,8 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private static final int REQUEST_CODE_ADD_FENCE = 0x1011;
-    private static final int REQUEST_CODE_EDIT_FENCE = 0x1012;
+    static final int REQUEST_CODE_ADD_FENCE = 0x1011;
+    static final int REQUEST_CODE_EDIT_FENCE = 0x1012;
 
     /**
      * The request code tells the caller whether a fence was added or edited. The "fence" extra is

@@ -687,8 +687,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                             minOffset = (binding.getRoot().getHeight() - totalHeight);
                             maxOffset = minOffset;
                         } else if (adapter.getItemCount() > 3) {
-                            int total1Height = 0;
-                            int total2Height = 0;
+                            int restHeight = 0;
+                            int collapsedHeight = 0;
                             for (int i = 0; i < layoutManager.getChildCount(); i++) {
                                 View childView = layoutManager.getChildAt(i);
                                 // Children 0 and 1 are the header and the first member; the
@@ -696,13 +696,13 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                                 // header 100, rows 150 and footer 200 for two members, min = 1600
                                 // - 600 = 1000 and max = 1600 - 250 = 1350.
                                 if (i <= 1) {
-                                    total2Height += childView.getHeight();
+                                    collapsedHeight += childView.getHeight();
                                 } else {
-                                    total1Height += childView.getHeight();
+                                    restHeight += childView.getHeight();
                                 }
                             }
-                            minOffset = (binding.getRoot().getHeight() - (total1Height + total2Height));
-                            maxOffset = (binding.getRoot().getHeight() - total2Height);
+                            minOffset = (binding.getRoot().getHeight() - (restHeight + collapsedHeight));
+                            maxOffset = (binding.getRoot().getHeight() - collapsedHeight);
                         }
                         // A negative minimum, meaning the rows are taller than the root, is
                         // clamped to 0.
@@ -842,8 +842,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
         public void bindProgress(BaseViewHolder helper, int progress) {
             try {
-                ProgressBar progressBar = (ProgressBar) helper.getView(R.id.progressBar);
-                LinearLayout llProgress = (LinearLayout) helper.getView(R.id.ll_content);
+                ProgressBar progressBar = helper.getView(R.id.progressBar);
+                LinearLayout llProgress = helper.getView(R.id.ll_content);
                 // 20% or lower is shown with the red, low-battery style.
                 if (progress <= 20) {
                     helper.setTextColorRes(R.id.progress, R.color.secondary_red);

@@ -246,14 +246,14 @@ public class TrackHistoryActivity extends BaseActivity implements AMap.OnMarkerC
     public void onPause() {
         super.onPause();
         // The same page id must be used in pageStart and pageEnd so the two calls pair up.
-        StatisticsAgent.pageEnd(this, 0xfffffffe, 1);
+        StatisticsAgent.pageEnd(this, -2, 1);
         trackMap.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsAgent.pageStart(this, 0xfffffffe, 1, "", buildStatisticsParams());
+        StatisticsAgent.pageStart(this, -2, 1, "", buildStatisticsParams());
         trackMap.onResume();
     }
 

@@ -141,13 +141,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsAgent.pageEnd(mActivity, 0xfffffff5, 99);
+        StatisticsAgent.pageEnd(mActivity, -11, 99);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsAgent.pageStart(mActivity, 0xfffffff5, 99);
+        StatisticsAgent.pageStart(mActivity, -11, 99);
     }
 
     @Override
@@ -167,8 +167,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     showToast(getString(R.string.phone_incorrect));
                     return;
                 }
-                String identify = binding.etIdentifyCode.getText().toString().trim();
-                if (TextUtils.isEmpty(identify)) {
+                String identifyCode = binding.etIdentifyCode.getText().toString().trim();
+                if (TextUtils.isEmpty(identifyCode)) {
                     showToast(R.string.identify_empty);
                     return;
                 }
@@ -180,7 +180,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         .add("access_token",accessToken)
                         .add("openid",openId)
                         .add("tel", phoneNumber)
-                        .add("ticket", identify)
+                        .add("ticket", identifyCode)
                         .create().toString(), new ApiCallbackAdapter<UserInfo>() {
                             @Override
                             public void onNext(UserInfo userInfo) {

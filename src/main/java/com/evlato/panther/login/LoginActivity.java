@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // CompoundButton only calls the listener on a real change, so an unchanged state triggers
         // nothing.
         binding.agreeCheckBox.setChecked(AppState.isLoginAgreementChecked());
-        StatisticsAgent.view(mActivity, 0L-201, 99);
+        StatisticsAgent.view(mActivity, -201L, 99);
     }
 
     @Override
@@ -163,12 +163,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 UtilsManager.hideKeyboard(binding.phoneInput);
                 // Strips every space and every "+86" occurrence, not only a leading one. For
                 // example, "+86 138 0000 1111" becomes "13800001111" before validation.
-                String token = binding.phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
-                if (TextUtils.isEmpty(token)) {
+                String phoneNumber = binding.phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
+                if (TextUtils.isEmpty(phoneNumber)) {
                     showToast(R.string.mobile_tip);
                     return;
                 }
-                if (!UtilsManager.isPhoneNumberValid(token)) {
+                if (!UtilsManager.isPhoneNumberValid(phoneNumber)) {
                     showToast(R.string.phone_number_wrong);
                     return;
                 }
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // clickability are restored; on success the countdown takes over.
                 binding.identifyCodeText.setClickable(false);
                 binding.identifyCodeText.setText(R.string.search_start);
-                UserApi.requestSmsCode(token, new ApiCallbackAdapter<String>() {
+                UserApi.requestSmsCode(phoneNumber, new ApiCallbackAdapter<String>() {
                     @Override
                     public void onNext(String data) {
                         showToast(R.string.submit_success);
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 });
                 break;
             case R.id.tv_login://手机号验证码登录
-                StatisticsAgent.click(mActivity, 0L-201, 99);
+                StatisticsAgent.click(mActivity, -201L, 99);
                 UtilsManager.hideKeyboard(binding.phoneInput);
                 String phone = binding.phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
                 if (TextUtils.isEmpty(phone)) {
@@ -211,8 +211,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showToast(R.string.identify_code_tip);
                     return;
                 }
-                // The agreement is checked only after phone and code pass, and is persisted at
-                // line 202. That persisted state is what line 145 restores on the next launch.
+                // The agreement is checked only after phone and code pass, and is persisted just
+                // below. That persisted state is what initViews restores on the next launch.
                 if (!binding.agreeCheckBox.isChecked()) {
                     showToast(R.string.agreement_tip2);
                     return;
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // A null userInfo or user_info falls through to MainActivity. Only an
                         // explicit in_circle == false opens circle creation.
                         if (userInfo != null && userInfo.user_info != null && !userInfo.user_info.in_circle) {
-                            CircleCreateActivity.start(LoginActivity.this.mActivity, true, null);
+                            CircleCreateActivity.start(mActivity, true, null);
                         } else {
                             startActivity(new Intent(mActivity, MainActivity.class));
                         }
@@ -298,7 +298,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onEvent(LoginEvent event) {
         if (null == event) return;
         // Type 0 is what this file posts on successful login, so this also fires for this
-        // activity's own posts; a second finish() after line 217 has no further effect.
+        // activity's own posts; a second finish() after the one in the login callback has no
+        // further effect.
         if (event.type == 0) {
             finish();
         }
@@ -330,8 +331,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Reapplied on every tick, because line 169 makes the view clickable again right
-            // before the countdown starts.
+            // Reapplied on every tick, because the code request's success callback makes the view
+            // clickable again right before the countdown starts.
             binding.identifyCodeText.setClickable(false);
             binding.identifyCodeText.setEnabled(false);
             // Integer division truncates, so 42500 ms remaining shows 42.
@@ -386,7 +387,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     UserSession.setUserInfo(userInfo);
                     EventBus.getDefault().post(new LoginEvent(0));
                     if (userInfo.user_info != null && !userInfo.user_info.in_circle) {
-                        CircleCreateActivity.start(LoginActivity.this.mActivity, true, null);
+                        CircleCreateActivity.start(mActivity, true, null);
                     } else {
                         startActivity(new Intent(mActivity, MainActivity.class));
                     }
@@ -405,14 +406,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * requires the box checked and both fields non-empty. The notice icon shows only while the box
      * is unchecked.
      */
-    public final void updateButtonState(CharSequence s, CharSequence s2) {
+    public final void updateButtonState(CharSequence phone, CharSequence code) {
         if (binding.agreeCheckBox.isChecked()) {
             binding.agreeNoticeIcon.setVisibility(View.GONE);
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(phone)) {
                 binding.loginText.setAlpha(0.6f);
                 return;
             }
-            if (TextUtils.isEmpty(s2)) {
+            if (TextUtils.isEmpty(code)) {
                 binding.loginText.setAlpha(0.6f);
             } else {
                 binding.loginText.setAlpha(1f);

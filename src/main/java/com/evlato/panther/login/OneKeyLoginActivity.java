@@ -39,8 +39,7 @@ public class OneKeyLoginActivity extends BaseActivity implements OneKeyActionLis
         super.onCreate(savedInstanceState);
         handler = new Handler();
         OneKeyLoginHelper.reportLoginResult();
-        // Fallback: if no OneKeyLoginEvent arrives within 3 * 1000 = 3000 ms, the code login
-        // screen opens.
+        // Fallback: if no OneKeyLoginEvent arrives within 3000 ms, the code login screen opens.
         handler.postDelayed(() -> navigateToLoginDefault(), 3 * 1000);
         EventBus.getDefault().register(this);
     }
@@ -106,8 +105,8 @@ public class OneKeyLoginActivity extends BaseActivity implements OneKeyActionLis
     public void onInitResult(int code, String result) {
         if (code == 1000) {
             StatisticsAgent.pageStart(this, -1, 3);
-            StatisticsAgent.view(this, 0L - 101L, 3);
-            StatisticsAgent.view(this, 0L - 102L, 3);
+            StatisticsAgent.view(this, -101L, 3);
+            StatisticsAgent.view(this, -102L, 3);
         } else {
             navigateToLoginDefault();
         }
@@ -170,10 +169,10 @@ public class OneKeyLoginActivity extends BaseActivity implements OneKeyActionLis
     public void onActionResult(int code, int operator, String result) {
         // -1 falls back to the code login screen; 3 is only counted.
         if (code == -1) {
-            StatisticsAgent.click(mActivity, 0L - 102L, 3);
+            StatisticsAgent.click(mActivity, -102L, 3);
             navigateToLoginDefault();
         } else if (code == 3) {
-            StatisticsAgent.click(mActivity, 0L - 101L, 3);
+            StatisticsAgent.click(mActivity, -101L, 3);
         }
     }
 }

@@ -168,11 +168,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         binding.topLeftIcon.setOnClickListener(this);
         binding.topRightIcon.setOnClickListener(this);
         binding.circleLayout.setOnClickListener(this);
-        refreshLocationState();
+        refreshUserInfo();
         loadCircles(true, null);
         initPush();
         fetchInviteRecord();
-        showStartupDialog();
+        checkForUpdate();
         startLocationService();
         IntentFilter intentFilter = new IntentFilter();
         // Registered last in onCreate and unregistered in onDestroy. Sticky PushEvent and
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void showFragment(FragmentTransaction ft, int position) {
-        postCircleEvent();
+        postLocationRefresh();
         updateHeader();
         switch (position) {
             case 0: {
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public final void postCircleEvent() {
+    public final void postLocationRefresh() {
         if (currentCircle != null) {
             EventBus.getDefault().post(new LocationRefreshEvent());
         }
@@ -601,8 +601,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tabs[0] = new BottomTabHolder(binding.tab1Binding, 0);
         tabs[1] = new BottomTabHolder(binding.tab2Binding, 1);
         tabs[2] = new BottomTabHolder(binding.tab3Binding, 2);
-        for (BottomTabHolder button : tabs) {
-            button.setOnTabClickListener(this::switchTab);
+        for (BottomTabHolder tab : tabs) {
+            tab.setOnTabClickListener(this::switchTab);
         }
     }
 
@@ -616,12 +616,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PushManager.getInstance().registerPushIntentService(mActivity, PushIntentService.class);
     }
 
-    public final void showStartupDialog() {
+    public final void checkForUpdate() {
         UpdateChecker checker = new UpdateChecker();
         checker.checkUpdate(mActivity, true);
     }
 
-    public final void refreshLocationState() {
+    public final void refreshUserInfo() {
         if (!UserSession.isLoggedIn()) {
             return;
         }
@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             LogUtils.d("LocationService", "start service");
             // From API 26 a background start must go through startForegroundService, and the
             // service then has to call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);
@@ -863,7 +863,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         switch (event.type) {
             case 0:
-                refreshLocationState();
+                refreshUserInfo();
                 initPush();
                 loadCircles(false, null);
                 // Type 0 reloads user, push and circles without the empty-list prompt, then binds
@@ -881,7 +881,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (event == null) {
             return;
         }
-        refreshLocationState();
+        refreshUserInfo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -84,7 +84,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             Map<String, Object> params = new ApiParams.Builder().build(mActivity);
             ApiManage.getInstance().apiPostBody(ApiUrls.feedbackUrl, jsonObject.toString(), params, new TypeWrapper(String.class), new ApiCallbackAdapter<String>() {
                 @Override
-                public void onNext(String o) {
+                public void onNext(String result) {
                     showToast("提交成功");
                     // Clearing the input triggers onTextChanged, which dims the submit button
                     // again.

@@ -238,13 +238,13 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                         if (!(object instanceof String)) {
                             return;
                         }
-                        String str = (String) object;
-                        if (TextUtils.isEmpty(str)) {
+                        String nickName = (String) object;
+                        if (TextUtils.isEmpty(nickName)) {
                             showToast("昵称不能为空");
-                        } else if (str.length() > 11) {
+                        } else if (nickName.length() > 11) {
                             showToast("昵称最多11个字");
                         } else {
-                            UserInfoApi.updateUserInfo(str, "", new ApiCallbackAdapter<UserInfoBean>() {
+                            UserInfoApi.updateUserInfo(nickName, "", new ApiCallbackAdapter<UserInfoBean>() {
                                 @Override
                                 public void onNext(UserInfoBean userInfoBean) {
                                     UserSession.setUserInfoBean(userInfoBean);
@@ -368,14 +368,14 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
     public void onPageVisible() {
         super.onPageVisible();
         handler.postDelayed(() ->
-                StatisticsAgent.pageStart(MineFragment.this, -1, 3, "", buildStatisticsParams()), 300);
+                StatisticsAgent.pageStart(this, -1, 3, "", buildStatisticsParams()), 300);
     }
 
     @Override
     public void onPageInVisible() {
         super.onPageInVisible();
         handler.removeCallbacksAndMessages(null);
-        StatisticsAgent.pageEnd(MineFragment.this, -1L, 3, "", buildStatisticsParams());
+        StatisticsAgent.pageEnd(this, -1L, 3, "", buildStatisticsParams());
     }
 
     public final String buildStatisticsParams() {

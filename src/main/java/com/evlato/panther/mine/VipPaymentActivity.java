@@ -174,12 +174,12 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(LoginEvent message) {
-    if (message == null) {
+  public void onEvent(LoginEvent event) {
+    if (event == null) {
       return;
     }
     // After a successful login the header click is bound again.
-    if (message.type == 0) {
+    if (event.type == 0) {
       bindHeaderClick();
     }
   }
@@ -251,8 +251,8 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         if (y > 0) {
           binding.llTitle.setAlpha(0);
         } else if (Math.abs(y) <= height) {
-          float a = (float) Math.abs(y) / height;
-          binding.llTitle.setAlpha(a);
+          float alpha = (float) Math.abs(y) / height;
+          binding.llTitle.setAlpha(alpha);
           binding.includeTitleBar.tvTitle.setTextColor(getResources().getColor(R.color.white));
           binding.includeTitleBar.ivBack.setColorFilter(getResources().getColor(R.color.white));
         } else {
@@ -681,7 +681,6 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
       } else {
         helper.setVisible(R.id.tv_discount_hint, false);
       }
-      TextView tvPrice = helper.getView(R.id.tv_price);
 
     }
   }

@@ -108,7 +108,7 @@ public class LocationService extends Service implements AMapLocationListener, On
     public void onCreate() {
         super.onCreate();
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             nm.createNotificationChannel(new NotificationChannel("location", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, "location");
@@ -135,9 +135,9 @@ public class LocationService extends Service implements AMapLocationListener, On
             public void onNext(List<FenceBean> list) {
                 fences.clear();
                 for (int i = 0; list != null && i < list.size(); i++) {
-                    FenceBean f = list.get(i);
-                    if (f.status == 1) {
-                        fences.put("" + f.id, new double[]{f.lat, f.lon, f.radius});
+                    FenceBean fence = list.get(i);
+                    if (fence.status == 1) {
+                        fences.put("" + fence.id, new double[]{fence.lat, fence.lon, fence.radius});
                     }
                 }
                 inside.keySet().retainAll(fences.keySet());
@@ -198,11 +198,11 @@ public class LocationService extends Service implements AMapLocationListener, On
         }
         AddressCache.update(location);
         LatLng here = new LatLng(location.getLatitude(), location.getLongitude());
-        for (Map.Entry<String, double[]> e : fences.entrySet()) {
-            double[] f = e.getValue();
-            boolean in = AMapUtils.calculateLineDistance(here, new LatLng(f[0], f[1])) <= f[2];
-            if (in != Boolean.TRUE.equals(inside.put(e.getKey(), in))) {
-                FenceApi.reportFenceAction(e.getKey(), in ? FenceApi.TYPE_IN : FenceApi.TYPE_OUT);
+        for (Map.Entry<String, double[]> entry : fences.entrySet()) {
+            double[] fence = entry.getValue();
+            boolean in = AMapUtils.calculateLineDistance(here, new LatLng(fence[0], fence[1])) <= fence[2];
+            if (in != Boolean.TRUE.equals(inside.put(entry.getKey(), in))) {
+                FenceApi.reportFenceAction(entry.getKey(), in ? FenceApi.TYPE_IN : FenceApi.TYPE_OUT);
             }
         }
         if (System.currentTimeMillis() >= AppState.getNextReportBatteryTime()) {

@@ -110,15 +110,15 @@ public class SplashActivity extends BaseActivity {
         // The helper stores any ids it receives on its own. The values put below are whatever
         // DeviceIds holds at this moment.
         MiitDeviceHelper.getInstance().getDeviceIds();
-        JSONObject object = new JSONObject();
+        JSONObject ids = new JSONObject();
         try {
-            object.put("df_id", DeviceIds.getDfid());
-            object.put("oaid", DeviceIds.getOaid());
-            object.put("aaid", DeviceIds.getAaid());
+            ids.put("df_id", DeviceIds.getDfid());
+            ids.put("oaid", DeviceIds.getOaid());
+            ids.put("aaid", DeviceIds.getAaid());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DeviceIdStore.with(MyApplication.getInstance()).update(object);
+        DeviceIdStore.with(MyApplication.getInstance()).update(ids);
 
         handler = new Handler();
         handler.postDelayed(() -> {

@@ -30,7 +30,7 @@ public class SplashGuideActivity extends BaseActivity implements View.OnClickLis
      * The page count comes from this array. Index i also selects the asset folder "guide" + i, so
      * each index needs its animation assets.
      */
-    public static final int[] guideLayouts = {R.mipmap.guide_slogan_1, R.mipmap.guide_slogan_2,};
+    public static final int[] guideImages = {R.mipmap.guide_slogan_1, R.mipmap.guide_slogan_2,};
 
     public ActivitySplashGuideBinding binding;
 
@@ -72,12 +72,12 @@ public class SplashGuideActivity extends BaseActivity implements View.OnClickLis
 
     public final void initGuidePages() {
         List<View> views = new ArrayList<>();
-        for (int i = 0; i < guideLayouts.length; i++) {
+        for (int i = 0; i < guideImages.length; i++) {
             LayoutGuideViewBinding guideViewBinding = LayoutGuideViewBinding.inflate(getLayoutInflater());
-            guideViewBinding.ivGuideSlogan.setImageResource(guideLayouts[i]);
+            guideViewBinding.ivGuideSlogan.setImageResource(guideImages[i]);
             // Only the last page gets the finish text. With two images, page 0 shows "下一步" and
             // page 1 shows "立即使用".
-            guideViewBinding.tvNext.setText(i >= guideLayouts.length - 1 ? "立即使用" : "下一步");
+            guideViewBinding.tvNext.setText(i >= guideImages.length - 1 ? "立即使用" : "下一步");
             guideViewBinding.tvNext.setOnClickListener(this);
             // All pages share one listener, and the tag is how onClick recognises this button.
             guideViewBinding.tvNext.setTag("next");
@@ -117,7 +117,7 @@ public class SplashGuideActivity extends BaseActivity implements View.OnClickLis
 
         // Pressing next on the last page asks for one past the end: with 2 images, currentPage 1
         // gives 2, which leaves the guide.
-        if (pageNumber >= guideLayouts.length) {
+        if (pageNumber >= guideImages.length) {
             // 最后一页，直接下一步，则跳转登录/主页面
             goToMainOrLogin();
         } else {

@@ -12,8 +12,8 @@ public class UploadFileResultFromUcloud {
     public String toString() {
         // body starts non-null but can be replaced with null; in that case it prints as an empty
         // ErrorBody part.
-        String body = UploadFileResultFromUcloud.this.body == null ? "" : "RetCode " + UploadFileResultFromUcloud.this.body.retCode + "ErrMsg " + UploadFileResultFromUcloud.this.body.errMsg;
-        return "httpCode :" + httpCode + ", ErrorBody: " + body;
+        String bodyText = body == null ? "" : "RetCode " + body.retCode + "ErrMsg " + body.errMsg;
+        return "httpCode :" + httpCode + ", ErrorBody: " + bodyText;
     }
 
 

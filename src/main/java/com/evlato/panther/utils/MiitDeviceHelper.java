@@ -41,49 +41,49 @@ public class MiitDeviceHelper implements IIdentifierListener {
         return instance;
     }
 
-    private int CallFromReflect(Context context) {
+    private int initMdidSdk(Context context) {
         return MdidSdkHelper.InitSdk(context, false, this);
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         // With no supplier nothing is stored, and the listener gets a null OAID.
-        if (_supplier == null) {
+        if (supplier == null) {
             if (listener != null) {
                 listener.onDeviceIds(isSupport, null);
                 listener = null;
             }
             return;
         }
-        String OAID = null;
+        String oaid = null;
         try {
-            OAID = _supplier.getOAID();
-            String AAID = _supplier.getAAID();
+            oaid = supplier.getOAID();
+            String aaid = supplier.getAAID();
             // Null ids are stored as empty strings. If getOAID throws, the listener still runs,
             // with a null OAID.
-            if (OAID == null) {
-                OAID = "";
+            if (oaid == null) {
+                oaid = "";
             }
-            if (AAID == null) {
-                AAID = "";
+            if (aaid == null) {
+                aaid = "";
             }
             JSONObject object = new JSONObject();
             try {
-                object.put("oaid", OAID);
-                object.put("aaid", AAID);
+                object.put("oaid", oaid);
+                object.put("aaid", aaid);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             DeviceIdStore.with(MyApplication.getInstance()).update(object);
-            DeviceIds.putInfoField("oaid", OAID);
-            DeviceIds.putInfoField("aaid", AAID);
+            DeviceIds.putInfoField("oaid", oaid);
+            DeviceIds.putInfoField("aaid", aaid);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (listener != null) {
-            listener.onDeviceIds(isSupport, OAID);
+            listener.onDeviceIds(isSupport, oaid);
             listener = null;// 回调一次即可
         }
     }
@@ -104,7 +104,7 @@ public class MiitDeviceHelper implements IIdentifierListener {
         if (!TextUtils.isEmpty(oaid)) {
             return;
         }
-        int errCode = CallFromReflect(MyApplication.getInstance());
+        int errCode = initMdidSdk(MyApplication.getInstance());
 
         // SDK 初始化失败的返回码，直接回调无结果
         switch (errCode) {

@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import onekey.sdk.OneKeyLoginSdk;
 
-/** Issue 7: first launch, SMS / one-key / WeChat login, logout, account deletion. */
+/** First launch, SMS / one-key / WeChat login, logout, account deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     static final String USER = "{\"acctk\":\"tk\",\"bind_phone\":false,\"user_info\":{\"uid\":7,\"phone\":\"13800000000\",\"in_circle\":true}}";

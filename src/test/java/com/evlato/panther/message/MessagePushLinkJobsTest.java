@@ -83,7 +83,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issues 12 and 15: message center, push messages and their taps, deep links, device ids and the signed common params. */
+/** Message center, push messages and their taps, deep links, device ids and the signed common params. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePushLinkJobsTest {
     private static final String INVITE = "{\"id\":1,\"circle_id\":5,\"relate_uid\":9,\"title\":\"家族邀请\",\"content\":\"A 邀请你加入\","

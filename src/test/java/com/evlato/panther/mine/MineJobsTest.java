@@ -159,7 +159,7 @@ public class MineJobsTest {
 
         // without a circle, family management offers to create one
         f.binding.tvHome.performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.evlato.panther.R.id.tv_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals(CircleCreateActivity.class.getName(), next().getComponent().getClassName());
     }
 
@@ -236,15 +236,15 @@ public class MineJobsTest {
     @Test
     public void settingsOpenPagesAboutAndPrivacySettings() throws Exception {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        a.findViewById(com.evlato.panther.R.id.cs_agreement).performClick();
+        a.findViewById(R.id.cs_agreement).performClick();
         Intent web = next();
         assertEquals(H5Urls.agreementUrl, web.getStringExtra("webUrl"));
         assertEquals(a.getString(R.string.user_agreement), web.getStringExtra("title"));
-        a.findViewById(com.evlato.panther.R.id.cs_privacy).performClick();
+        a.findViewById(R.id.cs_privacy).performClick();
         assertEquals(H5Urls.privacyUrl, next().getStringExtra("webUrl"));
-        a.findViewById(com.evlato.panther.R.id.cs_about).performClick();
+        a.findViewById(R.id.cs_about).performClick();
         assertEquals(AboutActivity.class.getName(), next().getComponent().getClassName());
-        a.findViewById(com.evlato.panther.R.id.cs_privacy_setting).performClick();
+        a.findViewById(R.id.cs_privacy_setting).performClick();
         assertEquals(PrivacySettingActivity.class.getName(), next().getComponent().getClassName());
     }
 
@@ -253,21 +253,21 @@ public class MineJobsTest {
         Intent i = new Intent(app, WebViewActivity.class).putExtra("webUrl", H5Urls.privacyUrl).putExtra("title", "隐私政策");
         WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
         assertEquals("隐私政策", ((android.widget.TextView) a.findViewById(cn.weli.base.R.id.tv_title)).getText().toString());
-        assertEquals(H5Urls.privacyUrl, shadowOf((android.webkit.WebView) a.findViewById(com.evlato.panther.R.id.web_view)).getLastLoadedUrl());
+        assertEquals(H5Urls.privacyUrl, shadowOf((android.webkit.WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
     public void aboutShowsDebugInfoOnFiveTapsAndFeedbackIsSent() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         for (int i = 0; i < 4; i++) {
-            about.findViewById(com.evlato.panther.R.id.iv_launcher).performClick();
+            about.findViewById(R.id.iv_launcher).performClick();
         }
         assertNull(ShadowDialog.getLatestDialog());
-        about.findViewById(com.evlato.panther.R.id.iv_launcher).performClick();
+        about.findViewById(R.id.iv_launcher).performClick();
         CommonDialog info = (CommonDialog) ShadowDialog.getLatestDialog();
         assertTrue(info.isShowing());
         assertTrue(info.binding.tvMessage.getText().toString().contains("uid：7"));
-        about.findViewById(com.evlato.panther.R.id.cs_feedback).performClick();
+        about.findViewById(R.id.cs_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(), next().getComponent().getClassName());
 
         FeedbackActivity fb = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -363,7 +363,7 @@ public class MineJobsTest {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         String link = server.url("/apk/app.apk").toString();
         server.enqueue(ok(update(5, true, link)));
-        a.findViewById(com.evlato.panther.R.id.cs_update).performClick();
+        a.findViewById(R.id.cs_update).performClick();
         settle();
         assertTrue(server.takeRequest().getPath().startsWith("/panther/api/rest/common/init/upgrade?"));
         UpdateDialog d = (UpdateDialog) ShadowDialog.getLatestDialog();
@@ -397,7 +397,7 @@ public class MineJobsTest {
     public void noNewerVersionSaysSo() throws Exception {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         server.enqueue(ok("{\"need_upgrade\":false,\"force\":false,\"ver_code\":1}"));
-        a.findViewById(com.evlato.panther.R.id.cs_update).performClick();
+        a.findViewById(R.id.cs_update).performClick();
         settle();
         CommonDialog d = (CommonDialog) ShadowDialog.getLatestDialog();
         assertEquals("你已经是最新版，无可用更新", d.binding.tvMessage.getText().toString());

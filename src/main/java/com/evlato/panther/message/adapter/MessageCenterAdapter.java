@@ -76,7 +76,7 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageBean, BaseView
                     if (bean.extend_notice != null && "UNPROCESS".equals(bean.extend_notice.process_of_join_group)) {
                         CommonDialog dialog = new CommonDialog(context, new AgreeMessageAction(this, bean, btnJoin, tvButton));
                         dialog.setTitleText("确定加入？");
-                        dialog.setMessage(this.context.getString(R.string.txt_confirm_join_des));
+                        dialog.setMessage(context.getString(R.string.txt_confirm_join_des));
                         dialog.setMessageCentered(true);
                         dialog.show();
                     } else {
