@@ -134,7 +134,7 @@ public class CircleApi {
     /**
      * The body is sent exactly as given, so the caller must pass complete JSON.
      */
-    public static void updateCircleConfig(long circleId, String requestBodyJson, ApiCallbackAdapter<String> callbackAdapter) {
+    public static void removeMembers(long circleId, String requestBodyJson, ApiCallbackAdapter<String> callbackAdapter) {
         Map<String, Object> requestParams = new ApiParams.Builder().build(MyApplication.getInstance());
         String url = String.format(ApiUrls.circleMembersRemoveUrl, circleId);
         TypeWrapper typeWrapper = new TypeWrapper(String.class);

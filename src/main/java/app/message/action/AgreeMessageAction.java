@@ -53,7 +53,7 @@ public class AgreeMessageAction extends ActionCallback {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                ToastUtils.Toast(MessageCenterAdapter.getContext(adapter), e.getMessage());
+                ToastUtils.Toast(adapter.context, e.getMessage());
             }
         });
     }

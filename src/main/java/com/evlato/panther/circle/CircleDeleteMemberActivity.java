@@ -184,7 +184,7 @@ public class CircleDeleteMemberActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onConfirm(@Nullable Object param) {
                     // Uids are sent as the list's string form, e.g. [101, 202].
-                    CircleApi.updateCircleConfig(circleInfo.id, selectedUids.toString(),
+                    CircleApi.removeMembers(circleInfo.id, selectedUids.toString(),
                             new ApiCallbackAdapter<String>() {
                                 @Override
                                 public void onCompleted() {

@@ -32,10 +32,6 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageBean, BaseView
         this.context = context;
     }
 
-    public static Context getContext(MessageCenterAdapter adapter) {
-        return adapter.context;
-    }
-
     @Override
     public void convert(@NonNull BaseViewHolder helper, MessageBean bean) {
         NetImageView image = helper.getView(R.id.iv_image);
