@@ -105,7 +105,7 @@ public class ImageDialog extends BaseDialog implements View.OnClickListener {
         return this;
     }
 
-    public ImageDialog setTitleVisible(boolean cancelVisible) {
+    public ImageDialog setCancelVisible(boolean cancelVisible) {
         this.cancelVisible = cancelVisible;
         return this;
     }
@@ -115,12 +115,12 @@ public class ImageDialog extends BaseDialog implements View.OnClickListener {
         return this;
     }
 
-    public ImageDialog setTitle(String cancelText) {
+    public ImageDialog setCancelText(String cancelText) {
         this.cancelText = cancelText;
         return this;
     }
 
-    public ImageDialog setContent(String confirmText) {
+    public ImageDialog setConfirmText(String confirmText) {
         this.confirmText = confirmText;
         return this;
     }

@@ -152,8 +152,8 @@ public class DefendFragment extends BaseFragment {
             // negative action opens the invite code dialog.
             imageDialog.setFirstText("\u81f3\u5c11\u52a0\u5165\u4e00\u4e2a\u5bb6\u65cf\u624d\u53ef\u4f7f\u7528\u8be5\u529f\u80fd");
             imageDialog.setImage(R.mipmap.bg_join_circle, "915:345");
-            imageDialog.setTitle("\u52a0\u5165\u5bb6\u65cf");
-            imageDialog.setContent("\u521b\u5efa\u5bb6\u65cf");
+            imageDialog.setCancelText("\u52a0\u5165\u5bb6\u65cf");
+            imageDialog.setConfirmText("\u521b\u5efa\u5bb6\u65cf");
             imageDialog.show();
             return true;
         }

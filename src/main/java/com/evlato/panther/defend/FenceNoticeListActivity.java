@@ -238,8 +238,8 @@ public class FenceNoticeListActivity extends BaseActivity implements View.OnClic
                 imageDialog.setImage(R.mipmap.pic_allow_notify, "");
                 imageDialog.setImageTint(R.color.colorAccent);
                 imageDialog.setHeaderText("请先打开通知权限，才能收到家人出入地点的提醒");
-                imageDialog.setTitleVisible(false);
-                imageDialog.setContent("去打开");
+                imageDialog.setCancelVisible(false);
+                imageDialog.setConfirmText("去打开");
                 imageDialog.setCanceledOnTouchOutside(false);
                 imageDialog.show();
             }

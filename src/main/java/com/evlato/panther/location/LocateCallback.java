@@ -31,15 +31,15 @@ public class LocateCallback implements TrackClientUtils.LocationCallback {
         member.battery = battery;
         // The user's own position is geocoded with a fallback to the cached current address.
         if (isSelf) {
-            if (fragment.locationHelper != null)
-                fragment.locationHelper.addAvatarMarker(true, latLng, null, member.avatar);
+            if (fragment.mapManager != null)
+                fragment.mapManager.addAvatarMarker(true, latLng, null, member.avatar);
             TrackClientUtils.reverseGeocode(fragment.contextForLocateCallback(), latLng, new AddressFallbackCallback(this));
             member.loc_time = loc_time;
         } else if (isVip) {
             if (fragment.isSharing(member)) {
-                if (fragment.locationHelper != null)
-                    fragment.locationHelper.addAvatarMarker(false, latLng, null, member.avatar);
-                TrackClientUtils.reverseGeocode(fragment.contextForLocateCallback(), latLng, new AddressSelfCallback(this));
+                if (fragment.mapManager != null)
+                    fragment.mapManager.addAvatarMarker(false, latLng, null, member.avatar);
+                TrackClientUtils.reverseGeocode(fragment.contextForLocateCallback(), latLng, new MemberAddressCallback(this));
                 member.loc_time = loc_time;
             } else {
                 fragment.addPathPoint(member);

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LocationFragment extends BaseFragment implements View.OnClickListener, AMap.OnMarkerClickListener, LocationHelper.LocationListener{
 
     public FragmentLocationBinding binding;
-    public GroupMapManager locationHelper;
+    public GroupMapManager mapManager;
     public CircleInfoBean circleInfo;
     public Marker pulseMarker;
     public Marker pinMarker;
@@ -161,10 +161,10 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentLocationBinding.inflate(inflater, container, false);
-        locationHelper = new GroupMapManager();
-        locationHelper.initMap(getContext(), binding.mapViewContainer, inflater);
-        locationHelper.setMarkerClickListener(this);
-        locationHelper.onCreate(savedInstanceState);
+        mapManager = new GroupMapManager();
+        mapManager.initMap(getContext(), binding.mapViewContainer, inflater);
+        mapManager.setMarkerClickListener(this);
+        mapManager.onCreate(savedInstanceState);
         return binding.getRoot();
     }
 
@@ -184,9 +184,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             pulseMarker.remove();
             pulseMarker = null;
         }
-        if (locationHelper != null) {
-            locationHelper.removeMarkerClickListener(this);
-            locationHelper.release();
+        if (mapManager != null) {
+            mapManager.removeMarkerClickListener(this);
+            mapManager.release();
         }
         EventBus.getDefault().unregister(this);
         // The list's adapter, header and footer belong to this view; a new view builds its own.
@@ -217,7 +217,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPageInVisible() {
         super.onPageInVisible();
-        if (locationHelper != null && locationHelper.getMap() != null) {
+        if (mapManager != null && mapManager.getMap() != null) {
             visible = false;
         }
         StatisticsAgent.pageEnd(this, -1, 1);
@@ -230,7 +230,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPageVisible() {
         super.onPageVisible();
-        if (locationHelper != null && locationHelper.getMap() != null) {
+        if (mapManager != null && mapManager.getMap() != null) {
             visible = true;
             binding.getRoot().post(new Runnable() {
                 @Override
@@ -245,12 +245,12 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * locationHelper is used without a null check, so onCreateView must have run before this.
+     * mapManager is used without a null check, so onCreateView must have run before this.
      */
     @Override
     public void onPause() {
         super.onPause();
-        locationHelper.onPause();
+        mapManager.onPause();
     }
 
     @Override
@@ -259,14 +259,14 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         // Reports the current location permission on every resume, so a change made outside the
         // app is picked up.
         FenceApi.setLbsPermission(PermissionUtil.checkLocationPermission(mContext));
-        locationHelper.onResume();
+        mapManager.onResume();
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        if(locationHelper!=null) {
-            locationHelper.onSaveInstanceState(outState);
+        if(mapManager!=null) {
+            mapManager.onSaveInstanceState(outState);
         }
     }
 
@@ -308,8 +308,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             pulseMarker = null;
         }
         lastLocation = null;
-        if (locationHelper != null) {
-            locationHelper.clearMap();
+        if (mapManager != null) {
+            mapManager.clearMap();
         }
     }
 
@@ -511,7 +511,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
      * sharing gives 2 + 1 == 3, so fitBounds runs.
      */
     public final void addPathPoint(CircleMemberBean memberBean) {
-        if (locationHelper == null || locationHelper.getMap() == null) {
+        if (mapManager == null || mapManager.getMap() == null) {
             return;
         }
         if (pathPoints == null) {
@@ -532,10 +532,10 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             // member has no point.
             if (adapter.getData().size() == 1) {
                 if (!pathPoints.isEmpty()) {
-                    locationHelper.moveCamera(pathPoints.get(0), 16);
+                    mapManager.moveCamera(pathPoints.get(0), 16);
                 }
             } else {
-                locationHelper.fitBounds(pathPoints, paddingSmall, paddingSmall, paddingLarge, paddingLarge);
+                mapManager.fitBounds(pathPoints, paddingSmall, paddingSmall, paddingLarge, paddingLarge);
             }
         }
     }
@@ -549,8 +549,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         // is queried only when sid and tid are both positive.
         if (isSelf(item)) {
             item.battery = BatteryUtils.getBatteryPercent(mContext) + "";
-            if (lastLocation != null && locationHelper != null) {
-                locationHelper.addAvatarMarker(true, new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), null, item.avatar);
+            if (lastLocation != null && mapManager != null) {
+                mapManager.addAvatarMarker(true, new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), null, item.avatar);
             }
             if (lastLocation != null) {
                 if (lastLocation.getTime() > 0) {
@@ -721,12 +721,12 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
      * Non-positive coordinates and a missing map are ignored; the camera zooms to 16.
      */
     public final void moveToPoint(boolean showPin, double lat, double lon) {
-        if (lat > 0 && lon > 0 && locationHelper.getMap() != null) {
+        if (lat > 0 && lon > 0 && mapManager.getMap() != null) {
             LatLng latLng = new LatLng(lat, lon);
             if (showPin) {
                 showPinAt(latLng);
             }
-            locationHelper.moveCamera(latLng, 16f);
+            mapManager.moveCamera(latLng, 16f);
         }
     }
 
@@ -738,7 +738,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
         }
-        if(locationHelper.getMap()==null){
+        if(mapManager.getMap()==null){
             return;
         }
         if (animationSet == null) {
@@ -761,11 +761,11 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             pulseMarker.remove();
         }
         // The pulse marker uses zIndex 2 so it draws above the pin at zIndex 1.
-        pulseMarker = locationHelper.addMarker(new MarkerOptions().position(latLng).zIndex(2.0F).anchor(0.5F, 0.5F).draggable(false).icon(BitmapDescriptorFactory.fromResource(R.mipmap.pulse_point)));
+        pulseMarker = mapManager.addMarker(new MarkerOptions().position(latLng).zIndex(2.0F).anchor(0.5F, 0.5F).draggable(false).icon(BitmapDescriptorFactory.fromResource(R.mipmap.pulse_point)));
         if (pinMarker != null) {
             pinMarker.remove();
         }
-        pinMarker = locationHelper.addMarker(new MarkerOptions().position(latLng).zIndex(1.0F).anchor(0.5F, 0.5F)
+        pinMarker = mapManager.addMarker(new MarkerOptions().position(latLng).zIndex(1.0F).anchor(0.5F, 0.5F)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_location)));
         if (animationSet != null) {
             pinMarker.setAnimation(animationSet);
@@ -799,8 +799,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                     if (!latLng.equals((lastLocation != null ? new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()) : null))) {
                         Log.e("amap", "更新");
                         lastLocation = aMapLocation;
-                        if (locationHelper != null)
-                            locationHelper.addAvatarMarker(true, latLng, null, UserSession.getAvatar());
+                        if (mapManager != null)
+                            mapManager.addAvatarMarker(true, latLng, null, UserSession.getAvatar());
                         // With a single member, the camera follows the user; otherwise only the
                         // pin moves and framing is left to addPathPoint.
                         if (adapter != null && adapter.getData().size() == 1) {

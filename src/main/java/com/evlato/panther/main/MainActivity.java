@@ -290,8 +290,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 locationDialog.setHeaderText("需要打开系统定位开关");
                 locationDialog.setFirstText("用于提供精准的定位及轨迹服务");
                 locationDialog.setFirstCenter(true);
-                locationDialog.setTitleVisible(false);
-                locationDialog.setContent("去打开");
+                locationDialog.setCancelVisible(false);
+                locationDialog.setConfirmText("去打开");
                 locationDialog.setCanceledOnTouchOutside(false);
             }
             if (locationDialog.isShowing()) {
@@ -317,8 +317,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 permissionDialog.setImage(R.mipmap.pic_location_permission, "");
                 permissionDialog.setImageTint(R.color.color_333333);
                 permissionDialog.setHeaderText("请将定位权限设置为\"始终允许\"才可以体验完整服务");
-                permissionDialog.setTitleVisible(false);
-                permissionDialog.setContent("去打开");
+                permissionDialog.setCancelVisible(false);
+                permissionDialog.setConfirmText("去打开");
                 permissionDialog.setCanceledOnTouchOutside(false);
             }
             if (permissionDialog.isShowing()) {
@@ -345,8 +345,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 notificationDialog.setImage(R.mipmap.pic_allow_notify, "");
                 notificationDialog.setImageTint(R.color.color_333333);
                 notificationDialog.setHeaderText("请先打开通知权限，才能收到家人出入地点的提醒");
-                notificationDialog.setTitleVisible(false);
-                notificationDialog.setContent("去打开");
+                notificationDialog.setCancelVisible(false);
+                notificationDialog.setConfirmText("去打开");
                 notificationDialog.setCanceledOnTouchOutside(false);
             }
             if (notificationDialog.isShowing()) {
@@ -567,8 +567,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 dialog.setSecondCenter(true);
                 dialog.setSecondColor(R.color.color_5b8ff9);
                 dialog.setSecondBold(true);
-                dialog.setTitle("不接受");
-                dialog.setContent("接受邀请");
+                dialog.setCancelText("不接受");
+                dialog.setConfirmText("接受邀请");
                 dialog.setBottomText(getString(R.string.request_notice));
                 dialog.show();
             }
@@ -659,8 +659,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         dialog.setHeaderText("未加入家族将无法查看定位");
                         dialog.setFirstText("请先创建或加入家族后体验服务");
                         dialog.setFirstCenter(true);
-                        dialog.setTitle("加入家族");
-                        dialog.setContent("创建家族");
+                        dialog.setCancelText("加入家族");
+                        dialog.setConfirmText("创建家族");
                         dialog.show();
                     }
                     CircleListBean bean = new CircleListBean();
@@ -947,8 +947,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
         dialog.setImage(R.mipmap.pic_family_invite, "915:345");
         dialog.setHeaderText("快来邀请你的家人加入吧～");
-        dialog.setTitleVisible(false);
-        dialog.setContent("立即邀请");
+        dialog.setCancelVisible(false);
+        dialog.setConfirmText("立即邀请");
         dialog.show();
     }
 

@@ -52,7 +52,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
     public FragmentMineBinding binding;
     // 家族详细信息
     public CircleInfoBean circleInfo;
-    public PickerController textInputDialog;
+    public PickerController pickerController;
 
     public Handler handler;
 
@@ -176,8 +176,8 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (textInputDialog != null) {
-            textInputDialog.onActivityResult(requestCode, resultCode, data);
+        if (pickerController != null) {
+            pickerController.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -189,9 +189,9 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                 startActivity(new Intent(mContext, SettingActivity.class));
                 break;
             case R.id.iv_avatar:
-                if (textInputDialog == null) {
-                    textInputDialog = new PickerController(getActivity());
-                    textInputDialog.setListener(new PickerController.PickerCallback() {
+                if (pickerController == null) {
+                    pickerController = new PickerController(getActivity());
+                    pickerController.setListener(new PickerController.PickerCallback() {
                         @Override
                         public void onSelected(String filePath) {
                             if (TextUtils.isEmpty(filePath)) {
@@ -222,7 +222,7 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                     });
                 }
 
-                textInputDialog.openPicker();
+                pickerController.openPicker();
                 break;
             case R.id.iv_edit_nick:
                 // 修改昵称
@@ -300,8 +300,8 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                     });
                     imageDialog.setImage(R.mipmap.pic_family_empty, "");
                     imageDialog.setHeaderText("至少加入一个家族才可使用该功能");
-                    imageDialog.setTitle("");
-                    imageDialog.setContent("");
+                    imageDialog.setCancelText("");
+                    imageDialog.setConfirmText("");
                     imageDialog.show();
                 }
                 break;
@@ -332,8 +332,8 @@ public class MineFragment extends BaseFragment implements PullRefreshLayout.OnRe
                     });
                     imageDialog.setImage(R.mipmap.pic_family_empty, "");
                     imageDialog.setHeaderText("至少加入一个家族才可使用该功能");
-                    imageDialog.setTitle("");
-                    imageDialog.setContent("");
+                    imageDialog.setCancelText("");
+                    imageDialog.setConfirmText("");
                     imageDialog.show();
                 }
                 break;

@@ -433,8 +433,8 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         });
         dialog.setFirstText("至少加入一个家族才可使用该功能");
         dialog.setImage(R.drawable.img_dialog_vip,"915:345");
-        dialog.setTitle("加入家族");
-        dialog.setContent("创建家族");
+        dialog.setCancelText("加入家族");
+        dialog.setConfirmText("创建家族");
         dialog.show();
         return;
       } else if (circleInfoBeans.size() > 1) {

@@ -151,7 +151,7 @@ public class LocationJobsTest {
     }
 
     private static Marker markerAt(LocationFragment f, double lat, double lon) {
-        for (Marker m : f.locationHelper.getMap().getMapScreenMarkers()) {
+        for (Marker m : f.mapManager.getMap().getMapScreenMarkers()) {
             if (m.getPosition().latitude == lat && m.getPosition().longitude == lon && m.getZIndex() == 10f) {
                 return m;
             }
@@ -178,7 +178,7 @@ public class LocationJobsTest {
 
         later(1);
         mom.performClick();
-        CameraPosition camera = f.locationHelper.getMap().getCameraPosition();
+        CameraPosition camera = f.mapManager.getMap().getCameraPosition();
         assertEquals(30.2741, camera.target.latitude, 1e-9);
         assertEquals(16f, camera.zoom, 0f);
 

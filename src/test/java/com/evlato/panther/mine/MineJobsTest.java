@@ -179,7 +179,7 @@ public class MineJobsTest {
         f.onActivityResult(1101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = next();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        try (FileOutputStream out = new FileOutputStream(f.textInputDialog.picker.croppedPath)) {
+        try (FileOutputStream out = new FileOutputStream(f.pickerController.picker.croppedPath)) {
             out.write("cropped".getBytes());
         }
         String host = server.url("/ufile/a.jpg").toString();
@@ -192,7 +192,7 @@ public class MineJobsTest {
 
         RecordedRequest sign = server.takeRequest();
         assertTrue(sign.getPath().startsWith("/panther/api/rest/auth/ufile/applyAuth"));
-        String md5 = Md5Utils.md5(new File(f.textInputDialog.picker.croppedPath));
+        String md5 = Md5Utils.md5(new File(f.pickerController.picker.croppedPath));
         assertTrue(sign.getBody().readUtf8().contains("\"content_md5\":\"" + md5 + "\""));
         RecordedRequest upload = server.takeRequest();
         assertEquals("PUT", upload.getMethod());

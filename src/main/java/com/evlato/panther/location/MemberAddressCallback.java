@@ -9,10 +9,10 @@ import com.evlato.panther.bean.CircleMemberBean;
 /**
  * Created by LocateCallback for sharing members other than the user.
  */
-public class AddressSelfCallback implements TrackClientUtils.AddressCallback {
+public class MemberAddressCallback implements TrackClientUtils.AddressCallback {
     public final LocateCallback callback;
 
-    public AddressSelfCallback(LocateCallback locateCallback) {
+    public MemberAddressCallback(LocateCallback locateCallback) {
         this.callback = locateCallback;
     }
     @Override
